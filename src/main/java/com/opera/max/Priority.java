@@ -1,0 +1,8 @@
+package com.opera.max;
+
+/**
+ * Priority levels.
+ */
+public enum Priority {
+    LOW, NORMAL, HIGH
+}

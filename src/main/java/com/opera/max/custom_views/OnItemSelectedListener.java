@@ -1,0 +1,5 @@
+package com.opera.max.custom_views;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}

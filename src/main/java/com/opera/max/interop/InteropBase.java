@@ -1,0 +1,7 @@
+package com.opera.max.interop;
+
+/**
+ * Empty base class; InteropServiceHelper extends it.
+ */
+public class InteropBase {
+}

@@ -1,0 +1,7 @@
+package com.opera.max.sms;
+
+/**
+ * Marker type for query results. SmsError values are passed and compared through it.
+ */
+public interface SmsResult {
+}

@@ -1,0 +1,7 @@
+package com.opera.max.ui.drarino;
+
+/**
+ * Declares no members; implementing it adds a type and no behavior.
+ */
+public interface DrarinoMarker {
+}

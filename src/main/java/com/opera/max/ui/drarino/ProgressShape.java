@@ -1,0 +1,5 @@
+package com.opera.max.ui.drarino;
+
+public enum ProgressShape {
+    RECTANGLE, RING;
+}

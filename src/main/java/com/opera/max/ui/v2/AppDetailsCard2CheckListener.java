@@ -1,0 +1,27 @@
+package com.opera.max.ui.v2;
+
+import android.widget.CompoundButton;
+
+import com.opera.max.util.AppAccessHelper;
+import com.opera.max.web.NetworkType;
+
+final class AppDetailsCard2CheckListener implements CompoundButton.OnCheckedChangeListener {
+    final AppDetailsCard2 card;
+
+    AppDetailsCard2CheckListener(AppDetailsCard2 appDetailsCard2) {
+        super();
+        this.card = appDetailsCard2;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // The guard skips writes when the state already matches, so setChecked from the sync
+        // listener makes no write.
+        if (this.card.app != null && this.card.app.isEnabled(NetworkType.MOBILE) != isChecked) {
+            this.card.app.setEnabled(isChecked, NetworkType.MOBILE);
+            // Access-change notice is sent only when mobile is turned off.
+            if(!Boolean.valueOf(isChecked))
+                AppAccessHelper.notifyAccessChanged(this.card.app.getId(), true);
+        }
+    }
+}

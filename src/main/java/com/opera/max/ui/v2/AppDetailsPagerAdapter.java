@@ -1,0 +1,28 @@
+package com.opera.max.ui.v2;
+
+import android.app.Fragment;
+import android.support.v13.app.f;
+
+final class AppDetailsPagerAdapter extends f {
+    final AppDetailsActivity activity;
+
+    public AppDetailsPagerAdapter(AppDetailsActivity detailsActivity) {
+        super(detailsActivity.getFragmentManager());
+        this.activity = detailsActivity;
+    }
+
+    @Override
+    public final int b() {
+        return 2;
+    }
+
+    /**
+     * Index 0 gives firstPage. Any other index gives secondPage; the assert catches larger ones
+     * only when assertions are on.
+     */
+    @Override
+    public final Fragment a(int index) {
+        assert index <= 1;
+        return (index == 0) ? this.activity.firstPage : this.activity.secondPage;
+    }
+}

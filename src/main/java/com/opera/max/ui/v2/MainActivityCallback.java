@@ -1,0 +1,21 @@
+package com.opera.max.ui.v2;
+
+import com.opera.max.web.ObserverAdapter;
+
+final class MainActivityCallback extends ObserverAdapter {
+    final MainActivity activity;
+
+    MainActivityCallback(MainActivity activity) {
+        this.activity = activity;
+        super();
+    }
+
+    @Override
+    public void onChanged() {
+        // Reads the new state and updates the UI only when the tracker reports a change.
+        if (activity.stateTracker.hasChanged()) {
+            activity.state = activity.stateTracker.getState();
+            activity.updateState();
+        }
+    }
+}

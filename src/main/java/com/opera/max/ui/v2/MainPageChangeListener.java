@@ -1,0 +1,30 @@
+package com.opera.max.ui.v2;
+
+import com.opera.max.ui.v2.services.ServiceRequest;
+import com.opera.max.util.EventBusHelper;
+
+final class MainPageChangeListener implements android.support.v4.view.au {
+
+    final MainActivity activity;
+
+    MainPageChangeListener(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    @Override
+    public final void a(int position) {
+        // Records position as the current page, logs it, and rebuilds the options menu for that
+        // page. A service request for its fragment is then handed to EventBusHelper.register.
+        activity.currentPage = position;
+        MainActivity.logPageSelected(position);
+        activity.invalidateOptionsMenu();
+        EventBusHelper.register(new ServiceRequest(activity.pageAdapter.getPageAt(position)));
+    }
+
+    @Override
+    public final void a(int position, float offset) {}
+
+    @Override
+    public final void b(int state) {}
+
+}

@@ -1,0 +1,20 @@
+package com.opera.max.ui.v2;
+
+import android.view.View;
+
+/**
+ * Starts the prepare flow on the fragment's single controller, so its saved state stays
+ * consistent.
+ */
+final class ShowVpnApprovalClickListener implements View.OnClickListener {
+    final ManageNetworkFragment fragment;
+
+    ShowVpnApprovalClickListener(ManageNetworkFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        fragment.approvalPrompt.prepare();
+    }
+}

@@ -1,0 +1,26 @@
+package com.opera.max.ui.v2;
+
+import android.app.Fragment;
+
+import com.opera.max.util.EventBusHelper;
+
+final class TabSelectTask implements Runnable {
+
+    final PendingTabSwitch pending;
+
+    TabSelectTask(PendingTabSwitch p) {
+        pending = p;
+    }
+
+    @Override
+    public final void run() {
+        pending.tabControl.pager.a(pending.position, false);
+        pending.tabControl.tabClicked = true;
+        PageTabControl.access$500(pending.tabControl, pending.position);
+        android.support.v13.app.f pagerAdapter
+            = (android.support.v13.app.f) pending.tabControl.pager.getAdapter();
+        Fragment activeFragment = pagerAdapter.a(pending.position);
+        FragmentEvent fe = new FragmentEvent(activeFragment);
+        EventBusHelper.register(fe);
+    }
+}

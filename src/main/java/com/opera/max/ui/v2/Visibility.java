@@ -1,0 +1,8 @@
+package com.opera.max.ui.v2;
+
+/**
+ * AppMonthlyFragment sends HIDE on pause, SHOW on show, and REMOVE on view teardown.
+ */
+public enum Visibility {
+    HIDE,SHOW,REMOVE;
+}

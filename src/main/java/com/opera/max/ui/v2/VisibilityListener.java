@@ -1,0 +1,8 @@
+package com.opera.max.ui.v2;
+
+/**
+ * Gets the HIDE, SHOW and REMOVE changes sent by owning fragments.
+ */
+public interface VisibilityListener {
+    void onVisibilityChanged(Visibility visibility);
+}

@@ -1,0 +1,142 @@
+package com.opera.max.web;
+
+import android.util.SparseArray;
+
+import com.opera.max.util.TimeRange;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Per-uid byte totals (compressed, original, saved) for one period, restricted by a TrafficFilter.
+ * A null filter accepts every counter.
+ */
+public final class AppUsageCache extends UsageCacheBase
+{
+  /**
+   * Volatile so the unsynchronized getEntries sees the array that setEntries or copyFrom swapped
+   * in.
+   */
+  protected volatile SparseArray entries;
+  private final TrafficFilter filter;
+
+  public AppUsageCache(TimeRange paramTimeRange, TrafficFilter paramTrafficFilter)
+  {
+    super(paramTimeRange);
+    this.entries = new SparseArray();
+    this.filter = paramTrafficFilter;
+  }
+
+  public final SparseArray getEntries()
+  {
+    return this.entries;
+  }
+
+  @Override
+  protected final synchronized boolean mergeUsage(Map paramMap)
+  {
+    // Nothing is merged before setEntries or copyFrom has loaded the stored totals, and the batch
+    // is reported as in period.
+    if (!this.initialized)
+      return true;
+    boolean totalChanged = false;
+    boolean totalOutside = false;
+    for (Map.Entry entry : (Set<Map.Entry>) paramMap.entrySet())
+    {
+      if (!isInPeriod(((Long) entry.getKey()).longValue()))
+      {
+        totalOutside = true;
+        continue;
+      }
+      for (ByteCounter counter : (List<ByteCounter>) entry.getValue())
+      {
+        if (!TrafficFilter.matches(this.filter, counter))
+          continue;
+        int appUid = counter.record.getUid();
+        long compressedBytes = counter.record.getCompressedBytes();
+        long originalBytes = counter.record.getOriginalBytes();
+        long savedBytes = counter.record.getSavedBytes();
+        // Negative counters are clamped to zero so they can never lower a total.
+        if (compressedBytes < 0L)
+          compressedBytes = 0L;
+        if (originalBytes < 0L)
+          originalBytes = 0L;
+        if (savedBytes < 0L)
+          savedBytes = 0L;
+        // Records without any traffic leave the cache untouched
+        if ((compressedBytes == 0L) && (originalBytes == 0L) && (savedBytes == 0L))
+          continue;
+        AppTrafficItem existing = (AppTrafficItem) this.entries.get(appUid);
+        if (existing != null)
+        {
+          existing.add(compressedBytes, originalBytes, savedBytes);
+        }
+        else
+        {
+          // Only a newly seen uid sets changed. Adding to an existing uid just marks the cache
+          // dirty.
+          this.entries.put(appUid, new AppTotals(appUid, compressedBytes, originalBytes, savedBytes, 0L));
+          this.changed = true;
+        }
+        totalChanged = true;
+      }
+    }
+    if (totalChanged)
+      markDirty();
+    // False if any bucket key fell outside the period. Those buckets are skipped and the in-period
+    // ones are still merged.
+    return !totalOutside;
+  }
+
+  /**
+   * Returns copies so callers cannot alter cached totals. Reserved uids are left out unless
+   * paramBoolean is true. Taking a snapshot clears dirty and changed.
+   */
+  public final synchronized List takeSnapshot(boolean paramBoolean)
+  {
+    ArrayList localArrayList = new ArrayList();
+    for (int i = 0; i < this.entries.size(); i++)
+    {
+      AppTrafficItem localAppTrafficItem = (AppTrafficItem)this.entries.valueAt(i);
+      if ((paramBoolean) || (!ApplicationManager.isReservedUid(localAppTrafficItem.getUid())))
+        localArrayList.add(new AppTrafficItem(localAppTrafficItem.getUid(), localAppTrafficItem.getCompressedBytes(), localAppTrafficItem.getOriginalBytes(), localAppTrafficItem.getSavedBytes()));
+    }
+    clearDirty();
+    return localArrayList;
+  }
+
+  public final List updateSubscription()
+  {
+    return takeSnapshot(true);
+  }
+
+  /**
+   * Loads once only. Calls made after the cache is initialized are ignored.
+   */
+  public final synchronized void setEntries(SparseArray paramSparseArray)
+  {
+    assert (!this.initialized) && (this.entries.size() == 0);
+    if (!this.initialized)
+    {
+      this.entries = paramSparseArray;
+      onLoaded();
+    }
+  }
+
+  /**
+   * Takes over the other cache's array and leaves it an empty one. The other cache's initialized
+   * flag is not touched.
+   */
+  public final synchronized void copyFrom(AppUsageCache paramAppUsageCache)
+  {
+    assert (!this.initialized) && (this.entries.size() == 0);
+    if (!this.initialized)
+    {
+      this.entries = paramAppUsageCache.entries;
+      paramAppUsageCache.entries = new SparseArray();
+      onLoaded();
+    }
+  }
+}

@@ -1,0 +1,635 @@
+package com.opera.max.web;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.util.SparseArray;
+
+import com.opera.max.interop.AppsChangeListener;
+import com.opera.max.interop.AppsChangeListenerList;
+import com.opera.max.interop.StateListener;
+import com.opera.max.interop.StateListenerList;
+import com.opera.max.interop.vpn.InteropManager;
+import com.opera.max.interop.vpn.NativeRoutingMode;
+import com.opera.max.util.EventBusHelper;
+import com.opera.max.util.StringUtils;
+import com.trafficctr.miui.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Observer;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Keeps the list of known network-using apps and the per-network traffic counters. The list is
+ * stored in the "com.opera.max.apps2" preferences. Each key is a positive id written as a decimal
+ * string. Each value is 's' plus a serialized shared app, or 'p' plus a serialized package record.
+ */
+public class ApplicationManager extends BaseAppManager {
+    private static ApplicationManager instance;
+
+    /**
+     * Keyed by carrier, while packageApps is keyed by package name. Ids are dense: nextId is one
+     * more than the combined size of both maps.
+     */
+    final Map sharedApps = new HashMap();
+    final Map packageApps = new HashMap();
+    private int nextId;
+    private final NetworkCounter[] networkCounters;
+    private static final int networkTypeCount = NetworkType2.values().length;
+    final Set pendingPackages = new HashSet();
+    private AppTable appTable;
+    private final Object appTableLock = new Object();
+    final ObserverHub observers = new ObserverHub();
+    final Object observersLock = new Object();
+    final AppsChangeListenerList appListeners = new AppsChangeListenerList();
+    private final StateListenerList stateListeners = new StateListenerList();
+    NetworkType2 currentNetworkType;
+    final Context appContext;
+    private final InteropManager connectionMonitor;
+    public String mediaServerName;
+    public String undetectedUsageName;
+    public String adjustedUsageName;
+    public String offlineUsageName;
+    private final SharedPreferences prefs;
+    /**
+     * One shared editor. Puts from the update paths collect here and reach storage only when
+     * saveAndNotify calls apply().
+     */
+    private final SharedPreferences.Editor prefsEditor;
+    private final PackageManager packageManager;
+    final String packageName;
+    final ExecutorService executor;
+    final Runnable refreshTask;
+
+    void addObserver(Observer observer) {
+        synchronized (observersLock) {
+            observers.addObserver(observer);
+        }
+    }
+
+    /**
+     * Empty names and this app's own package are skipped.
+     */
+    void enqueuePackages(String[] packageNames) {
+        List packages = new ArrayList();
+        for (String name : packageNames) {
+            assert !StringUtils.isEmpty(name);
+            if (!StringUtils.isEmpty(name) && !packageName.equals(name)) {
+                packages.add(name);
+            }
+        }
+        if (packages.size() != 0) {
+            boolean wasEmpty;
+            // takePendingPackages empties the set under this same lock, so the first batch after a
+            // drain sees an empty set and schedules again.
+            synchronized (pendingPackages) {
+                wasEmpty = pendingPackages.isEmpty();
+                pendingPackages.addAll(packages);
+            }
+            // only the first batch schedules the refresh task, later ones are picked up by it
+            if (wasEmpty) {
+                executor.submit(refreshTask);
+            }
+        }
+    }
+
+    void removeObserver(Observer observer) {
+        synchronized (observersLock) {
+            observers.deleteObserver(observer);
+        }
+    }
+
+    void refreshPendingPackages() {
+        List packages = takePendingPackages();
+        if (packages != null) {
+            boolean changed = false;
+            for (String name : (List<String>) packages) {
+                // refreshPackage is evaluated first, so every package is refreshed even after one
+                // has reported a change. The whole batch ends in a single save and notify.
+                changed = refreshPackage(name) | changed;
+            }
+            if (changed) {
+                saveAndNotify();
+            }
+        }
+    }
+
+    void rescanPackages() {
+        // Passing false means the media server placeholder record is never created here.
+        scanInstalledPackages(false);
+    }
+
+    public static boolean isReservedUid(int uid) {
+        return uid <= 0;
+    }
+
+    /**
+     * Offline (-2) is reserved but does not count as undetected.
+     */
+    public static boolean isUndetectedUid(int uid) {
+        return uid <= 0 && uid != -2;
+    }
+
+    /**
+     * Only the reserved uids -2, -1 and 0 have a name; any other uid yields "?".
+     */
+    public final String getUsageName(int uid) {
+        String usageName;
+        switch (uid) {
+            case -2:
+                usageName = offlineUsageName;
+                break;
+            case -1:
+                usageName = adjustedUsageName;
+                break;
+            case 0:
+                usageName = undetectedUsageName;
+                break;
+            default:
+                usageName = "?";
+                assert false;
+                break;
+        }
+        return usageName;
+    }
+
+    private ApplicationManager(Context paramContext) {
+        currentNetworkType = NetworkType2.OTHER;
+        appContext = paramContext.getApplicationContext();
+        connectionMonitor = InteropManager.getInstance(paramContext);
+        mediaServerName = paramContext.getResources().getString(R.string.v2_label_media_server_name_app);
+        undetectedUsageName = paramContext.getResources().getString(R.string.v2_undetected_usage_name);
+        adjustedUsageName = paramContext.getResources().getString(R.string.v2_adjusted_usage_name);
+        offlineUsageName = paramContext.getResources().getString(R.string.v2_offline_usage_name);
+        prefs = appContext.getSharedPreferences("com.opera.max.apps2", 0);
+        prefsEditor = prefs.edit();
+        packageManager = appContext.getPackageManager();
+        packageName = appContext.getPackageName();
+        executor = Executors.newSingleThreadExecutor();
+        refreshTask = new RefreshTask(this);
+        currentNetworkType = NetworkCounter.getNetworkType(appContext);
+        // first half holds the normal counters, second half the sleep mode counters
+        networkCounters = new NetworkCounter[networkTypeCount * 2];
+        for (int i = 0; i <= 1; ++i) {
+            for (NetworkType2 localNetworkType : NetworkType2.values()) {
+                // i != 0 builds the sleep mode set.
+                NetworkCounter localNetworkCounter = new NetworkCounter(appContext, localNetworkType, i != 0);
+                localNetworkCounter.setListener(new ApplicationManagerCallback(this));
+                // Example: with i = 1, a type of ordinal 2 is stored at slot networkTypeCount + 2.
+                networkCounters[localNetworkType.ordinal() + i * networkTypeCount] = localNetworkCounter;
+            }
+        }
+
+        NetworkStateReceiver.getInstance(paramContext).addListener(new NetworkListener(this));
+        EventBusHelper.unregister(new BusListener(this));
+
+        // Apps must be loaded before rebuildAppTable. The table must exist before any lookup,
+        // because getAppTable expects it to be non-null.
+        boolean bool = loadApps();
+        rebuildAppTable();
+        // With nothing stored, installed packages are scanned synchronously and the media server
+        // placeholder may be added. Otherwise the stored list is used at once and LoadAppsTask
+        // runs on the executor.
+        if (!bool)
+            scanInstalledPackages(true);
+        else
+            executor.submit(new LoadAppsTask(this));
+    }
+
+    /**
+     * Created once, lazily. getInstance() without a context returns null until this method or init
+     * has run.
+     */
+    public static synchronized ApplicationManager getInstance(Context paramContext) {
+        if (instance == null)
+            instance = new ApplicationManager(paramContext);
+        return instance;
+    }
+
+    public static synchronized ApplicationManager getInstance() {
+        return instance;
+    }
+
+    public static synchronized void init(Context paramContext) {
+        if (instance == null)
+            instance = new ApplicationManager(paramContext);
+    }
+
+    public final NetworkCounter getCurrentCounter() {
+        return getCounter(currentNetworkType);
+    }
+
+    public final NetworkCounter getCounter(NetworkType2 networkType) {
+        // Wi-Fi traffic goes to the mobile counter unless DIRECT_ON_FREE_NETWORK routing is
+        // enabled.
+        if ((networkType == NetworkType2.WIFI)
+                && (!connectionMonitor.isEnabled(NativeRoutingMode.DIRECT_ON_FREE_NETWORK))) {
+            networkType = NetworkType2.MOBILE;
+        }
+        // While sleep mode is active, the counter is taken from the second half of the array.
+        return networkCounters[((SleepModeManager.getInstance().isActive()) ? networkTypeCount : 0) + networkType.ordinal()];
+    }
+
+    public final NetworkCounter getCounter(NetworkInfo networkInfo) {
+        return getCounter(NetworkCounter.getNetworkType(networkInfo));
+    }
+
+    public final boolean isActive(NetworkType2 networkType) {
+        NetworkCounter localNetworkCounter = getCounter(networkType);
+        return (localNetworkCounter == null) ? false : localNetworkCounter.isActive();
+    }
+
+    /**
+     * True when the node's getFlags value equals 1013, the media server uid.
+     */
+    public final boolean isMediaServer(int paramInt) {
+        AppNode localAppNode = getAppTable().getApp(paramInt);
+        return (localAppNode != null) && (localAppNode.getFlags() == 1013);
+    }
+
+    public final AppNode getApp(int paramInt) {
+        return getAppTable().getApp(paramInt);
+    }
+
+    public final AppNode getApp(int paramInt1, int paramInt2) {
+        // Non-positive uids are never looked up and yield null.
+        return (paramInt1 > 0) ? getAppTable().findApp(paramInt1, paramInt2) : null;
+    }
+
+    public final AppNode getApp(String paramString, int paramInt) {
+        // A null or empty package name yields null without a lookup.
+        return ((paramString != null) && (!paramString.isEmpty())) ? getAppTable().getApp(paramString, paramInt) : null;
+    }
+
+    public final Set getAppSet(int paramInt) {
+        return getAppTable().getApps(paramInt);
+    }
+
+    public final SparseArray getAppArray() {
+        Set localSet = getAppSet(3);
+        SparseArray localSparseArray = new SparseArray(localSet.size());
+        Iterator localIterator = localSet.iterator();
+        while (localIterator.hasNext()) {
+            AppNode localAppNode = (AppNode) localIterator.next();
+            // A later node with the same uid replaces an earlier one.
+            localSparseArray.put(localAppNode.getUid(), localAppNode);
+        }
+        return localSparseArray;
+    }
+
+    public final Set getAppSet() {
+        return getAppSet(false);
+    }
+
+    public final Set getAppSet(boolean paramBoolean) {
+        return getAppTable().getApps(paramBoolean);
+    }
+
+    public final String getAppName(int paramInt) {
+        String name;
+        // Reserved uids get a fixed usage name; an unknown app gets "".
+        if (isReservedUid(paramInt))
+            name = getUsageName(paramInt);
+        else {
+            final AppNode app = getApp(paramInt);
+            name = app != null ? app.getLabel() : "";
+        }
+        return name;
+    }
+
+    public final Set getActiveAppUids() {
+        Set localSet = new HashSet();
+        int[] arrayOfInt = getCounter(currentNetworkType).getUids();
+        if (arrayOfInt.length > 0) {
+            AppTable appTable = getAppTable();
+            for (int uid : arrayOfInt) {
+                AppNode localAppNode = appTable.getApp(uid);
+                assert localAppNode != null;
+                if ((localAppNode != null) && (localAppNode.hasFlags())) {
+                    localSet.add(localAppNode.getFlags());
+                }
+            }
+        }
+        return localSet;
+    }
+
+    public final SparseArray getAppLabels() {
+        SparseArray localSparseArray = new SparseArray();
+        for (AppNode localAppNode : (Set<AppNode>) getAppTable().getApps(0)) {
+            if (localAppNode.hasFlags()) {
+                int uid = localAppNode.getFlags();
+                // Package names of nodes sharing one flags value are joined with commas; "a" then
+                // "b" gives "a,b".
+                String packageName = (String) localSparseArray.get(uid);
+                if (packageName == null) {
+                    localSparseArray.append(uid, localAppNode.getPackageName());
+                } else {
+                    localSparseArray.put(uid, packageName + "," + localAppNode.getPackageName());
+                }
+            }
+        }
+        return localSparseArray;
+    }
+
+    public final void resetApp(int paramInt) {
+        AppNode localAppNode = getAppTable().getApp(paramInt, 3);
+        if (localAppNode != null) {
+            localAppNode.getUid();
+        }
+
+        getCounter(currentNetworkType).reset();
+
+    }
+
+    public final void addListener(AppsChangeListener paramIListener) {
+        // The listener is bound to the looper of the calling thread.
+        appListeners.add(paramIListener, Looper.myLooper());
+    }
+
+    public final boolean removeListener(AppsChangeListener paramIListener) {
+        return appListeners.remove(paramIListener);
+    }
+
+    public final void addStateListener(StateListener paramIStateListener) {
+        stateListeners.add(paramIStateListener, Looper.myLooper());
+    }
+
+    public final boolean removeStateListener(StateListener paramIStateListener) {
+        return stateListeners.remove(paramIStateListener);
+    }
+
+    /**
+     * Callers get whichever table is current. rebuildAppTable swaps in a new object rather than
+     * changing this reference's target.
+     */
+    private AppTable getAppTable() {
+        synchronized (appTableLock) {
+            assert appTable != null;
+            return appTable;
+        }
+    }
+
+    private void rebuildAppTable() {
+        synchronized (appTableLock) {
+            appTable = new AppTable(this);
+            return;
+        }
+    }
+
+    private boolean loadApps() {
+        List localList1 = new ArrayList();
+        List localList2 = new ArrayList();
+        Map localMap = prefs.getAll();
+        if ((localMap != null) && (localMap.size() > 0))
+            for (Map.Entry localEntry : (Set<Map.Entry>) localMap.entrySet()) {
+                String str1 = (String) localEntry.getKey();
+                try {
+                    int i = Integer.parseInt(str1);
+                    assert i > 0;
+                    if (i > 0) {
+                        String str2 = localEntry.getValue().toString();
+                        assert (str2.length() > 1) && ((str2.charAt(0) == 's') || (str2.charAt(0) == 'p'));
+                        if ((str2.length() > 1) && ((str2.charAt(0) == 's') || (str2.charAt(0) == 'p'))) {
+                            if (str2.charAt(0) == 's')
+                                localList1.add(str2.substring(1));
+                            else if (str2.charAt(0) == 'p')
+                                localList2.add(str2.substring(1));
+                        }
+                    }
+                } catch (NumberFormatException localNumberFormatException) {
+                }
+            }
+        // Shared apps are parsed before package records. Entries that fail to parse are dropped.
+        Iterator localIterator3 = localList1.iterator();
+        while (localIterator3.hasNext()) {
+            String str3 = (String) localIterator3.next();
+            try {
+                SharedApp localSharedApp = new SharedApp(str3);
+                sharedApps.put(localSharedApp.getKey(), localSharedApp);
+            } catch (IllegalArgumentException localIllegalArgumentException1) {
+            }
+        }
+        int j = sharedApps.size();
+
+        Iterator localIterator4;
+        for (localIterator4 = localList2.iterator(); localIterator4.hasNext(); ) {
+            String str4 = (String) localIterator4.next();
+            try {
+                NetworkRecord localNetworkRecord = new NetworkRecord(str4, this);
+                packageApps.put(localNetworkRecord.getPackageName(), localNetworkRecord);
+            } catch (IllegalArgumentException localIllegalArgumentException2) {
+            }
+        }
+        // Loading package records must not add shared apps.
+        assert (j == sharedApps.size());
+        // Example: 2 shared apps and 5 records give nextId 8.
+        nextId = (1 + (sharedApps.size() + packageApps.size()));
+        return sharedApps.size() + packageApps.size() > 0;
+    }
+
+    private int allocateId() {
+        // This holds only if every id handed out is put into one of the two maps before the next
+        // call.
+        assert (nextId == 1 + (sharedApps.size() + packageApps.size()));
+        return nextId++;
+    }
+
+    @Override
+    protected final SharedApp getOrCreateApp(NetworkRecord record) {
+        String carrier = record.getCarrier();
+        SharedApp app;
+        // A record without a carrier has no shared app.
+        if (carrier != null) {
+            app = (SharedApp) sharedApps.get(carrier);
+            if (app == null) {
+                app = new SharedApp(allocateId(), record);
+                // Only a newly created shared app is written here. The write reaches storage with
+                // the next saveAndNotify.
+                prefsEditor.putString(Integer.toString(app.getId()), "s" + app.serialize());
+                sharedApps.put(carrier, app);
+            } else {
+                app.update(record);
+            }
+        } else {
+            app = null;
+        }
+        return app;
+    }
+
+    /**
+     * Returns null when nothing is pending. Otherwise it returns a copy and leaves the set empty.
+     */
+    final List takePendingPackages() {
+        List localArrayList;
+        synchronized (pendingPackages) {
+            if (pendingPackages.isEmpty())
+                localArrayList = null;
+            else {
+                localArrayList = new ArrayList();
+                localArrayList.addAll(pendingPackages);
+                pendingPackages.clear();
+            }
+        }
+        return localArrayList;
+    }
+
+    final void saveAndNotify() {
+        // apply() writes asynchronously. The table is rebuilt before observers and state listeners
+        // are notified, so they read the new data.
+        prefsEditor.apply();
+        rebuildAppTable();
+        synchronized (observersLock) {
+            observers.notifyChanged();
+        }
+        stateListeners.notifyListeners();
+    }
+
+    private void scanInstalledPackages(boolean paramBoolean) {
+        Set localSet = new HashSet();
+        boolean enableMediaServer = false;
+        boolean hasChanges = false;
+        List packages = packageManager.getInstalledPackages(4096);
+        Iterator iterator = packages.iterator();
+        while (iterator.hasNext()) {
+            PackageInfo info = (PackageInfo) iterator.next();
+            // 1013 is the uid of the media server
+            if (info.applicationInfo.uid == 1013) {
+                enableMediaServer = true;
+            }
+            if (!StringUtils.isEmpty(info.packageName) && !packageName.equals(info.packageName)) {
+                hasChanges |= updateApp(info);
+                localSet.add(info.packageName);
+            }
+        }
+        // If no installed package runs as uid 1013, a "com.opera.max.streaming" placeholder stands
+        // in for the media server. It is created only on the first-run scan. Its name is always
+        // added to the seen set, so the sweep below leaves it active.
+        if (!enableMediaServer) {
+            if (paramBoolean) {
+                boolean addedRecord = false;
+                if (packageApps.get("com.opera.max.streaming") == null) {
+                    NetworkRecord localNetworkRecord = new NetworkRecord(allocateId(), "com.opera.max.streaming", mediaServerName, true, 1013, null, null, this);
+                    prefsEditor.putString(String.valueOf(localNetworkRecord.getUid()), "p" + localNetworkRecord.serialize());
+                    packageApps.put("com.opera.max.streaming", localNetworkRecord);
+                    addedRecord = true;
+                }
+                hasChanges |= addedRecord;
+            }
+            localSet.add("com.opera.max.streaming");
+        }
+        // Records for packages no longer installed are kept. They are only cleared of the active
+        // state and rewritten, so their ids stay allocated.
+        iterator = packageApps.values().iterator();
+        while (iterator.hasNext()) {
+            NetworkRecord rec = (NetworkRecord) iterator.next();
+            if (!localSet.contains(rec.getPackageName()) && rec.isActive()) {
+                rec.clearActive();
+                prefsEditor.putString(String.valueOf(rec.getUid()), "p" + rec.serialize());
+                hasChanges = true;
+            }
+        }
+        if (hasChanges)
+            saveAndNotify();
+    }
+
+    private boolean refreshPackage(String packageName) {
+        boolean packageChanged;
+        try {
+            PackageInfo localPackageInfo = packageManager.getPackageInfo(packageName, 4096);
+            packageChanged = updateApp(localPackageInfo);
+        } catch (PackageManager.NameNotFoundException e) {
+            NetworkRecord localNetworkRecord = (NetworkRecord) packageApps.get(packageName);
+            if ((localNetworkRecord != null) && (localNetworkRecord.isActive())) {
+                localNetworkRecord.clearActive();
+                prefsEditor.putString(String.valueOf(localNetworkRecord.getUid()), "p" + localNetworkRecord.serialize());
+                packageChanged = true;
+            } else {
+                packageChanged = false;
+            }
+        }
+        return packageChanged;
+    }
+
+    private boolean updateApp(PackageInfo packageInfo) {
+        assert !StringUtils.isEmpty(packageInfo.packageName);
+        boolean changesSaved = false;
+
+        if (packageInfo.applicationInfo == null) {
+            return false;
+        }
+        int i = 0;
+        if (packageInfo.requestedPermissions != null) {
+            for (String str1 : packageInfo.requestedPermissions) {
+                if (str1.equals("android.permission.INTERNET")) {
+                    i = 1;
+                    break;
+                }
+            }
+        }
+        NetworkRecord localNetworkRecord = (NetworkRecord) packageApps.get(packageInfo.packageName);
+        // New records are made only for packages that request INTERNET. An existing record is
+        // updated even if the permission is gone.
+        if ((localNetworkRecord != null) || (i != 0)) {
+            String packageName = packageInfo.packageName;
+            String str2 = null;
+            CharSequence label = packageInfo.applicationInfo.loadLabel(packageManager);
+            if (label != null) {
+                str2 = StringUtils.emptyToNull(label.toString());
+            }
+            boolean systemApp = (packageInfo.applicationInfo.flags & 0x1) != 0;
+            int uid = packageInfo.applicationInfo.uid;
+            String sharedUserId = null;
+            String sharedUserLabel = null;
+            if (!StringUtils.isEmpty(packageInfo.sharedUserId)) {
+                sharedUserId = packageInfo.sharedUserId;
+                // A zero resource id means there is no shared user label.
+                if (packageInfo.sharedUserLabel != 0) {
+                    CharSequence userLabel = packageManager.getText(packageInfo.packageName, packageInfo.sharedUserLabel, packageInfo.applicationInfo);
+                    if (userLabel != null) {
+                        sharedUserLabel = StringUtils.emptyToNull(userLabel.toString());
+                    }
+                }
+            }
+
+            if (localNetworkRecord != null) {
+                // The record is rewritten only when update reports a change.
+                if (localNetworkRecord.update(str2, systemApp, uid, sharedUserId, sharedUserLabel, this)) {
+                    prefsEditor.putString(String.valueOf(localNetworkRecord.getUid()), 'p' + localNetworkRecord.serialize());
+                    changesSaved = true;
+                }
+            } else {
+                NetworkRecord newNetworkRecord = new NetworkRecord(allocateId(), packageName, str2, systemApp, uid, sharedUserId, sharedUserLabel, this);
+                prefsEditor.putString(String.valueOf(newNetworkRecord.getUid()), 'p' + newNetworkRecord.serialize());
+                packageApps.put(packageName, newNetworkRecord);
+                changesSaved = true;
+            }
+        }
+        return changesSaved;
+    }
+
+    public final void setBlockedApps(Collection paramCollection, boolean blocked, NetworkType2 networkType) {
+        Set<Integer> uidSet = new HashSet();
+        for (AppNode node : (Collection<AppNode>) paramCollection) {
+            uidSet.add(node.getUid());
+            // Unblocking also unblocks each node's parent; blocking never touches parents.
+            // Duplicate uids collapse in the set.
+            if (!blocked && node.getParent() != null) {
+                uidSet.add(node.getParent().getUid());
+            }
+        }
+        NetworkCounter counter = getCounter(networkType);
+        counter.setBlockState(uidSet, blocked ? BlockState.BLOCKED : BlockState.UNBLOCKED);
+    }
+
+}

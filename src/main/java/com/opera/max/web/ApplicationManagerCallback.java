@@ -1,0 +1,20 @@
+package com.opera.max.web;
+
+import com.opera.max.util.EventBusHelper;
+
+final class ApplicationManagerCallback implements ApplicationManagerListener {
+	final ApplicationManager manager;
+
+	ApplicationManagerCallback(ApplicationManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public final void onChanged() {
+		// App listeners are notified first, then the ApplicationsChangedEvent goes to
+		// EventBusHelper.
+		this.manager.appListeners.notifyChanged();
+		EventBusHelper
+				.register(new ApplicationsChangedEvent());
+	}
+}

@@ -1,0 +1,21 @@
+package com.opera.max.web;
+
+import android.os.Looper;
+
+import com.opera.max.util.LooperHandler;
+
+final class CallbackHandler extends LooperHandler {
+  final ActionCallback callback;
+
+  public CallbackHandler(ActionCallback paramActionCallback, Looper paramLooper)
+  {
+    super(paramLooper);
+    this.callback = paramActionCallback;
+  }
+  @Override
+  protected final void process()
+  {
+    // Delegates each process step to the callback given at construction.
+    this.callback.run();
+  }
+}

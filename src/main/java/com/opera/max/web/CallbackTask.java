@@ -1,0 +1,17 @@
+package com.opera.max.web;
+
+import com.opera.max.util.HandlerTask;
+
+final class CallbackTask extends HandlerTask {
+    final DataChangeListener target;
+
+    public CallbackTask(DataChangeListener target) {
+        this.target = target;
+    }
+
+    @Override
+    protected final void execute() {
+        // Delivers onDataChanged to the target whenever the handler task executes.
+        this.target.onDataChanged();
+    }
+}

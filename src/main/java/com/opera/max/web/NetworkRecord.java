@@ -1,0 +1,185 @@
+package com.opera.max.web;
+
+import com.opera.max.util.StringUtils;
+
+import java.util.List;
+
+/**
+ * Per-app record with an optional carrier and roaming value. A registry handle is held exactly
+ * while carrier is non-null.
+ */
+public final class NetworkRecord {
+	private final int uid;
+	private final String packageName;
+	private int flags;
+	private String label;
+	private boolean enabled;
+	private String carrier;
+	private String roaming;
+	private RecordHandle handle;
+
+	public NetworkRecord(int uid, String pkgName, String label,
+			boolean enabled, int flags, String carrier, String roaming, RecordRegistry resolver) {
+		assert !StringUtils.isEmpty(pkgName);
+		this.uid = uid;
+		packageName = pkgName;
+		// Empty strings are stored as null, so getLabel falls back to the package name.
+		this.label = StringUtils.emptyToNull(label);
+		this.enabled = enabled;
+		this.flags = flags;
+		this.carrier = StringUtils.emptyToNull(carrier);
+		// Roaming is kept and a handle acquired only when there is a carrier.
+		if (this.carrier != null) {
+			this.roaming = StringUtils.emptyToNull(roaming);
+			handle = resolver.acquire(this);
+		}
+	}
+
+	/**
+	 * Parses serialize() output: the first char is the separator, and the rest must split into
+	 * seven fields. A string of 12 chars or fewer, a wrong field count, an empty package, or a
+	 * non-numeric uid or flags throws IllegalArgumentException.
+	 */
+	public NetworkRecord(String str, RecordRegistry resolver) {
+		if (str == null || str.length() <= 12) {
+			throw new IllegalArgumentException();
+		}
+		char separator = str.charAt(0);
+		List<String> fields = StringUtils.
+				split(str.substring(1), separator, true);
+		assert fields.size() == 7;
+		if (fields.size() != 7) {
+			throw new IllegalArgumentException();
+		}
+		try {
+			uid = Integer.parseInt(fields.get(0));
+			packageName = fields.get(1);
+			if (packageName.isEmpty()) {
+				throw new IllegalArgumentException();
+			}
+			label = StringUtils.emptyToNull(fields.get(2));
+			// Anything other than "true" in any case parses as false.
+			enabled = Boolean.parseBoolean(fields.get(3));
+			flags = Integer.parseInt(fields.get(4));
+			carrier = StringUtils.emptyToNull(fields.get(5));
+			roaming = StringUtils.emptyToNull(fields.get(6));
+		} catch (NumberFormatException e) {
+			throw new IllegalArgumentException();
+		}
+		if (carrier != null) {
+			handle = resolver.acquire(this);
+		}
+	}
+
+	public final String serialize() {
+		String payload = String.valueOf(uid) + packageName + StringUtils.
+				nullToEmpty(label) + String.valueOf(enabled)
+				+ String.valueOf(flags) + StringUtils.nullToEmpty(carrier)
+				+ StringUtils.nullToEmpty(roaming);
+		// the separator is the first character that occurs in none of the fields
+		char separator = 1;
+		while (separator <= '\uffff'
+				&& payload.indexOf(separator) != -1) {
+			++separator;
+		}
+		char sep = separator;
+		String result = String.valueOf(sep)
+				+ String.valueOf(uid) + sep
+				+ packageName + sep
+				+ StringUtils.nullToEmpty(label) + sep
+				+ String.valueOf(enabled) + sep
+				+ String.valueOf(flags) + sep
+				+ StringUtils.nullToEmpty(carrier) + sep
+				+ StringUtils.nullToEmpty(roaming) + sep;
+		return result;
+	}
+
+	public final int getUid() {
+		return uid;
+	}
+
+	public final String getPackageName() {
+		return packageName;
+	}
+
+	public final String getLabel() {
+		return !StringUtils.isEmpty(label) ? label : packageName;
+	}
+
+	public final boolean isEnabled() {
+		return enabled;
+	}
+
+	public final int getFlags() {
+		return flags;
+	}
+
+	public final String getCarrier() {
+		return carrier;
+	}
+
+	public final String getRoaming() {
+		return roaming;
+	}
+
+	/**
+	 * Any nonzero flag counts as active.
+	 */
+	public final boolean isActive() {
+		return flags != 0;
+	}
+
+	public final void clearActive() {
+		flags = 0;
+	}
+
+	/**
+	 * Returns true if any field changed. Empty strings count as null, and a null carrier forces
+	 * roaming to null. A carrier change releases the old handle before acquiring one for the new
+	 * carrier.
+	 */
+	public final boolean update(String updatedLabel, boolean updatedEnabled, int updatedFlags, String updatedCarrier, String updatedRoaming, RecordRegistry resolver) {
+		boolean dirty = false;
+		updatedLabel = StringUtils.emptyToNull(updatedLabel);
+		updatedCarrier = StringUtils.emptyToNull(updatedCarrier);
+		updatedRoaming = StringUtils.emptyToNull(updatedRoaming);
+		if (updatedCarrier == null) {
+			updatedRoaming = null;
+		}
+
+		if (!StringUtils.equalsNullSafe(label, updatedLabel)) {
+			label = updatedLabel;
+			dirty = true;
+		}
+
+		if (enabled != updatedEnabled) {
+			enabled = updatedEnabled;
+			dirty = true;
+		}
+
+		if (flags != updatedFlags) {
+			flags = updatedFlags;
+			dirty = true;
+		}
+
+		if (!StringUtils.equalsNullSafe(carrier, updatedCarrier)) {
+			if (carrier != null) {
+				handle.release(this);
+				handle = null;
+			}
+			carrier = updatedCarrier;
+			if (carrier != null) {
+				handle = resolver.acquire(this);
+			}
+			dirty = true;
+		}
+
+		if (!StringUtils.equalsNullSafe(roaming, updatedRoaming)) {
+			roaming = updatedRoaming;
+			dirty = true;
+		}
+
+		return dirty;
+	}
+
+}

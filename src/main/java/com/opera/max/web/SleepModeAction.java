@@ -1,0 +1,9 @@
+package com.opera.max.web;
+
+/**
+ * Declaration order fixes the ordinals, so reordering changes ordinal() results.
+ */
+enum SleepModeAction
+{
+  StartSleepMode, EndSleepMode;
+}

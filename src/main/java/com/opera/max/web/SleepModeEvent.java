@@ -1,0 +1,9 @@
+package com.opera.max.web;
+
+enum SleepModeEvent
+{
+  /**
+   * Declaration order fixes the ordinals; appending keeps the existing values.
+   */
+  TimeUp, Initialization, VpnPreparationStateChanged, SettingsChanged, RunningStateChanged, DateTimeSet, FirstTimeUserGuideCompleted;
+}

@@ -1,0 +1,19 @@
+package com.opera.max.web;
+
+import com.opera.max.util.HandlerTask;
+
+final class StateNotifyTask extends HandlerTask {
+    final VpnServiceMonitor owner;
+    final VpnServiceListener listener;
+
+    public StateNotifyTask(VpnServiceMonitor owner, VpnServiceListener listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    protected final void execute() {
+        // Reads isReady when the task runs, so the listener gets the current readiness.
+        this.listener.onVpnServiceChanged(this.owner.isReady());
+    }
+}

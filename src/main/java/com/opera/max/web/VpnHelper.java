@@ -1,0 +1,166 @@
+package com.opera.max.web;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.VpnService;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.opera.max.AppConfig;
+import com.opera.max.BoostApplication;
+import com.opera.max.interop.vpn.InteropManager;
+import com.opera.max.interop.vpn.NativeRoutingMode;
+import com.opera.max.sdk.saving.SavingService;
+import com.opera.max.ui.v2.SettingKey;
+import com.opera.max.ui.v2.VpnApprovalActivity;
+import com.opera.max.util.EventBusHelper;
+import com.opera.max.vpn.NativeVPNRunnerService;
+import com.opera.max.vpn.NativeVPNService;
+import com.opera.max.vpn.TunManager;
+
+public class VpnHelper {
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    /**
+     * Initial value from the tun check; ensureInitialized can later set it to true but nothing
+     * here sets it back.
+     */
+    private static boolean tunSocketPresent = TunManager.isTunSocketPresent();
+
+    /**
+     * Latches tunSocketPresent to true once the VPN reports started. The event fires only on that
+     * false-to-true change.
+     */
+    public static synchronized void ensureInitialized() {
+        boolean origValue = tunSocketPresent;
+        if (true != tunSocketPresent && VpnStateManager.getInstance(BoostApplication.getAppContext()).isStarted()) {
+            tunSocketPresent = true;
+            EventBusHelper.register(new TunSocketEvent());
+        }
+
+    }
+
+    public static boolean isTunSocketPresent() {
+        ensureInitialized();
+        return tunSocketPresent;
+    }
+
+    public static Class getServiceClass() {
+        ensureInitialized();
+        return tunSocketPresent ? NativeVPNRunnerService.class : NativeVPNService.class;
+    }
+
+    public static boolean needsApproval(Context context) {
+        return getPrepareIntent(context) != null;
+    }
+
+    /**
+     * With a tun socket no system consent is asked and null is returned. Otherwise
+     * VpnService.prepare returns null once the user has approved.
+     */
+    public static Intent getPrepareIntent(Context context) {
+        ensureInitialized();
+        return tunSocketPresent ? null : VpnService.prepare(context);
+    }
+
+    public static void startVpn(Context context) {
+        // The start event is posted even when canUseVpn then refuses.
+        EventBusHelper.register(new VpnStartEvent());
+        if (canUseVpn(context, true)) {
+            VpnStateManager.getInstance(context).startVpn();
+        }
+
+    }
+
+    public static void verifyApproval(Context context) {
+        if (VpnStateManager.getInstance(context).isStarted() && !VpnApprovalActivity.requestApproval(context)) {
+            VpnStateManager.getInstance(context).startVpn();
+        }
+
+    }
+
+    /**
+     * Does nothing in silent-run mode unless SavingService is running, and nothing without a
+     * connected or connecting network.
+     */
+    public static void refreshForNetwork(Context context) {
+        if (!AppConfig.getInstance().isSilentlyRun() || SavingService.isRunning()) {
+            NetworkInfo activeNetwork = NetworkStateReceiver.getInstance(context).getActiveNetwork();
+            if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
+                if (canUseVpn(context, true)) {
+                    VpnStateManager.getInstance(context).startVpn();
+                } else {
+                    VpnStateManager.getInstance(context).stopVpn();
+                }
+            }
+
+        }
+    }
+
+    public static boolean isVpnAllowed(Context context) {
+        return canUseVpn(context, true);
+    }
+
+    /**
+     * Uses the receiver's cached network only when it already exists, so this call never creates
+     * it. If the settings singletons are missing, both direct-mode flags default to on.
+     */
+    public static boolean canUseVpn(Context context, boolean checkTether) {
+        NetworkInfo activeNetwork = null;
+        if (NetworkStateReceiver.isCreated()) {
+            activeNetwork = NetworkStateReceiver.getInstance(context).getActiveNetwork();
+        } else {
+            activeNetwork = NetworkStateReceiver.getActiveNetworkInfo2(context);
+        }
+        boolean canUse = false;
+        if (activeNetwork != null && activeNetwork.isConnectedOrConnecting() && (!checkTether || TetherMonitor.getInstance().getTetherEnabled())) {
+            NetworkEntry currentNetwork = null;
+            boolean isDirectModeApplied;
+            if (ApplicationManager.getInstance() != null) {
+                currentNetwork = ApplicationManager.getInstance().getCounter(activeNetwork);
+            }
+            if (currentNetwork != null) {
+                isDirectModeApplied = currentNetwork.isDirectModeApplied();
+            } else {
+                isDirectModeApplied = false;
+            }
+            boolean vpnDirectModeOn = true;
+            if (com.opera.max.ui.v2.AppSettings.getInstance() != null) {
+                vpnDirectModeOn = com.opera.max.ui.v2.AppSettings.getInstance().isEnabled(SettingKey.VPN_DIRECT_MODE);
+            }
+            boolean directOnFreeWifiOn = true;
+            if (InteropManager.getInstance() != null) {
+                directOnFreeWifiOn = InteropManager.getInstance().isEnabled(NativeRoutingMode.DIRECT_ON_FREE_NETWORK);
+            }
+            // True when direct mode is applied on this network. It is also true when
+            // VPN_DIRECT_MODE is off and the network is mobile, or Wi-Fi with
+            // DIRECT_ON_FREE_NETWORK off. Other network types otherwise get false.
+            if (isDirectModeApplied || (!vpnDirectModeOn && (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE || (!directOnFreeWifiOn && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI)))) {
+                canUse = true;
+            }
+        }
+        return canUse;
+    }
+
+    /**
+     * The setting is stored inverted: enabling direct mode sets VPN_DIRECT_MODE to false. While
+     * approval is still needed, only enabling asks for it.
+     */
+    public static void applyDirectMode(Context context, boolean enableDirectMode) {
+        if (needsApproval(context)) {
+            if (enableDirectMode) {
+                VpnApprovalActivity.requestApproval(context);
+            }
+        } else {
+            com.opera.max.ui.v2.AppSettings.getInstance().setEnabled(SettingKey.VPN_DIRECT_MODE, !enableDirectMode);
+            refreshForNetwork(context);
+        }
+
+    }
+
+    public static void postApprovalFlow(Context context, boolean enable) {
+        // Posted to the main looper whatever thread calls this.
+        handler.post(new VpnToggleTask(context, enable));
+    }
+}

@@ -1,0 +1,8 @@
+package com.opera.max.web;
+
+public abstract interface VpnStateListener {
+	/**
+	 * Receives the new VPN state as one boolean.
+	 */
+	abstract void onVpnStateChanged(boolean paramBoolean);
+}
