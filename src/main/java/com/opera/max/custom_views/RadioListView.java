@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-import com.drarino.max.R;
+import com.trafficctr.miui.R;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.drarino.max.R;
+import com.trafficctr.miui.R;
 
 public class Spinner extends View implements OnShownListener {
 

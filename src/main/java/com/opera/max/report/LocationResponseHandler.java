@@ -8,7 +8,7 @@ import org.apache.http.Header;
  * Every path ends in report(), so the reporter always hears back once an answer or a failure
  * arrives.
  */
-final class LocationResponseHandler extends com.b.a.a.g {
+final class LocationResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final LocationReporter reporter;
 
 	LocationResponseHandler(LocationReporter reporter) {
@@ -16,7 +16,7 @@ final class LocationResponseHandler extends com.b.a.a.g {
 	}
 
 	@Override 
-	public final void a(final int statusCode, final Header[] headers, final byte[] responseBody) {
+	public final void onSuccess(final int statusCode, final Header[] headers, final byte[] responseBody) {
 		String province = null;
 		String region = null;
 
@@ -42,7 +42,7 @@ final class LocationResponseHandler extends com.b.a.a.g {
 	 * A failed request is reported the same way as a non-200 answer.
 	 */
 	@Override 
-	public final void a(final int statusCode, final Header[] headers, final byte[] responseBody, final Throwable error) {
+	public final void onFailure(final int statusCode, final Header[] headers, final byte[] responseBody, final Throwable error) {
 		reporter.report("NONE", "NONE");
 	}
 }

@@ -66,7 +66,7 @@ public final class ReportScheduler extends HandlerTask implements SettingsListen
 				String address = BoostConfig.getInstance().cluster.getAddress();
 				owner.region = ApnResolver.resolve(owner.context);
 				owner.province = address;
-				com.b.a.a.l request = HttpClientFactory.getInstance().get(owner.context, "http://api.example/lbs/",
+				com.loopj.android.http.RequestHandle request = HttpClientFactory.getAsyncClient().get(owner.context, "http://api.example/lbs/",
 						new LocationResponseHandler(owner));
 				// give up and report without location if no answer arrives within a minute
 				new Handler(Looper.getMainLooper()).postDelayed(new ReportTimeoutTask(owner, request), 60000L);

@@ -2,9 +2,9 @@ package com.opera.max.report;
 
 final class ReportTimeoutTask implements Runnable {
 	final LocationReporter owner;
-	final com.b.a.a.l request;
+	final com.loopj.android.http.RequestHandle request;
 
-	ReportTimeoutTask(LocationReporter o, com.b.a.a.l r) {
+	ReportTimeoutTask(LocationReporter o, com.loopj.android.http.RequestHandle r) {
 		owner = o;
 		request = r;
 	}
@@ -14,7 +14,7 @@ final class ReportTimeoutTask implements Runnable {
 		// Does nothing if a response has already reported. Otherwise it ends with a NONE/NONE
 		// report.
 		if (!owner.reported) {
-			request.a();
+			request.cancel(true);
 			owner.report("NONE", "NONE");
 		}
 	}

@@ -1,10 +1,10 @@
 package com.opera.max.report;
 
-import com.b.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-final class UploadResponseHandler extends g {
+final class UploadResponseHandler extends AsyncHttpResponseHandler {
 
     private final UploadPayload payload;
     private final boolean retryOnFailure;
@@ -20,7 +20,7 @@ final class UploadResponseHandler extends g {
     }
 
     @Override
-    public final void a(int statusCode, Header headers[], byte body[]) {
+    public final void onSuccess(int statusCode, Header headers[], byte body[]) {
         if (updateLastUpload) {
             UsageUploader.saveLastUploadTime(uploadTime);
         }
@@ -28,7 +28,7 @@ final class UploadResponseHandler extends g {
     }
 
     @Override
-    public final void a(int statusCode, Header headers[], byte body[], Throwable ex) {
+    public final void onFailure(int statusCode, Header headers[], byte body[], Throwable ex) {
         UsageUploader.onUploadFinished(false, payload, ex, retryOnFailure);
     }
 }

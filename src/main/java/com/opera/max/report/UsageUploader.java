@@ -89,7 +89,7 @@ public final class UsageUploader {
         UploadResponseHandler handler =
                 new UploadResponseHandler(updateLastUpload, uploadTime, payload, autoRetry);
         if (payload.records.size() > 0) {
-            HttpUtils.getClient().a(null, "http://upload.example/mining/recv",
+            HttpUtils.getClient().post(null, "http://upload.example/mining/recv",
                     new ByteArrayEntity(payload.toBytes()), "application/octet-stream", handler);
         } else {
             onUploadFinished(true, payload, null, autoRetry);

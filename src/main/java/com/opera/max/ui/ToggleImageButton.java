@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.drarino.max.R;
+import com.trafficctr.miui.R;
 
 /**
  * Image view that shows one of two drawables and flips between them on each click, reporting every

@@ -11,21 +11,21 @@ public final class EventBusHelper {
 
     private static final EventBusHelper INSTANCE = new EventBusHelper();
 
-    private final a.a.a.c bus = a.a.a.c.a();
+    private final de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
 
     private EventBusHelper() {
     }
 
     public static void register(Object subscriper) {
-        INSTANCE.bus.c(subscriper);
+        INSTANCE.bus.register(subscriper);
     }
 
     public static void unregister(Object subscriper) {
-        INSTANCE.bus.a(subscriper);
+        INSTANCE.bus.unregister(subscriper);
     }
 
     public static void post(Object event) {
-        INSTANCE.bus.b(event);
+        INSTANCE.bus.post(event);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.opera.max.util;
 
-import com.b.a.a.a_2;
-import com.b.a.a.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.SyncHttpClient;
 import com.opera.max.BoostApplication;
 
 import java.lang.ref.WeakReference;
@@ -16,20 +16,20 @@ public final class HttpClientFactory {
     private static WeakReference cachedSyncClient = new WeakReference(null);
     private static WeakReference cachedAsyncClient = new WeakReference(null);
 
-    private static synchronized a_2 getClient(boolean isAsync) {
-        a_2 client = null;
+    private static synchronized AsyncHttpClient getClient(boolean isAsync) {
+        AsyncHttpClient client = null;
         if (isAsync) {
-            client = (a_2) cachedAsyncClient.get();
+            client = (AsyncHttpClient) cachedAsyncClient.get();
         } else {
-            client = (a_2) cachedSyncClient.get();
+            client = (AsyncHttpClient) cachedSyncClient.get();
         }
         if (client == null) {
             if (isAsync) {
-                client = new a_2();
+                client = new AsyncHttpClient();
                 cachedAsyncClient = new WeakReference(client);
             } else {
-                client = new p();
-                cachedSyncClient = new WeakReference((p) client);
+                client = new SyncHttpClient();
+                cachedSyncClient = new WeakReference((SyncHttpClient) client);
             }
         }
         // Applied on every call so a cached instance follows the current proxy setting.
@@ -37,30 +37,30 @@ public final class HttpClientFactory {
         return client;
     }
 
-    private static void applyProxy(a_2 client) {
+    private static void applyProxy(AsyncHttpClient client) {
         HttpHost proxyHost = ProxyUtils.getProxyHost(BoostApplication.getAppContext());
 
         if (proxyHost != null) {
-            client.a().getParams().setParameter("http.route.default-proxy", proxyHost);
+            client.getHttpClient().getParams().setParameter("http.route.default-proxy", proxyHost);
         } else {
             // Removed explicitly so a proxy set earlier on a cached instance does not linger.
-            client.a().getParams().removeParameter("http.route.default-proxy");
+            client.getHttpClient().getParams().removeParameter("http.route.default-proxy");
         }
     }
 
-    public static synchronized a_2 getAsyncClient() {
+    public static synchronized AsyncHttpClient getAsyncClient() {
         return getClient(true);
     }
 
-    public static synchronized p getSyncClient() {
-        return (p) getClient(false);
+    public static synchronized SyncHttpClient getSyncClient() {
+        return (SyncHttpClient) getClient(false);
     }
 
     /**
      * Always returns a new instance that is never cached.
      */
-    public static a_2 createClient() {
-        a_2 client = new a_2();
+    public static AsyncHttpClient createClient() {
+        AsyncHttpClient client = new AsyncHttpClient();
         applyProxy(client);
         return client;
     }

@@ -12,7 +12,7 @@ import java.util.List;
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 
-import com.b.a.a.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 import com.opera.max.web.NetworkStateReceiver;
 
 public final class HttpContentFetcher {
@@ -82,7 +82,7 @@ public final class HttpContentFetcher {
 
     public final void fetchUpdate() {
         validateCache();
-        final a_2 client = HttpClientFactory.getAsyncClient();
+        final AsyncHttpClient client = HttpClientFactory.getAsyncClient();
         // Scheduled before the request so another check happens even if no response arrives; the
         // failure paths shorten this to a retry.
         scheduleUpdate(updateIntervalMillis);
@@ -91,7 +91,7 @@ public final class HttpContentFetcher {
         // The request is conditional only when an earlier 200 stored Last-Modified.
         final Header[] headers = (lastModified == null) ? null :
                 new Header[]{new BasicHeader("If-Modified-Since", lastModified)};
-        client.a(appContext, cacheName, headers, new UpdateResponseHandler(this));
+        client.get(appContext, cacheName, headers, null, new UpdateResponseHandler(this));
     }
 
     final void saveUpdateTime() {

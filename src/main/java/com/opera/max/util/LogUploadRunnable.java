@@ -42,8 +42,8 @@ final class LogUploadRunnable implements Runnable {
         }
         if ( this.owner.logSampler.tryAcquire("LogUploader.uploadLog", 5) ) {
             this.owner.uploading = true;
-            com.b.a.a.l request = HttpClientFactory.getAsyncClient().a( this.owner.context, "http://logs.example/traffic/collect", logEntity, "application/json", new UploadResponseHandler( this.owner ) );
-            // The timeout fires after 300000 ms, which is 5 minutes. what = 1 lets c() remove it
+            com.loopj.android.http.RequestHandle request = HttpClientFactory.getAsyncClient().post( this.owner.context, "http://logs.example/traffic/collect", logEntity, "application/json", new UploadResponseHandler( this.owner ) );
+            // The timeout fires after 300000 ms, which is 5 minutes. what = 1 lets onFinish() remove it
             // when the request ends.
             Message msg = Message.obtain( this.owner.handler, new UploadTimeoutTask( this.owner, request ) );
             msg.what = 1;

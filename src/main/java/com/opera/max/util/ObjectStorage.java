@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  */
 public final class ObjectStorage {
     private static WeakReference instance;
-    private final com.a.a.j gson = new com.a.a.j();
+    private final com.google.gson.Gson gson = new com.google.gson.Gson();
     private static String storeName = "ObjectStorage";
     /**
      * dbName is static, so it is already set when this instance field initializes, even though it
@@ -47,60 +47,19 @@ public final class ObjectStorage {
 
     public final synchronized void put(String strKey, Object value) {
         String json;
-        com.a.a.j gson = this.gson;
-        // A null value has no getClass(), so it takes a separate path through com.a.a.v.a.
+        com.google.gson.Gson gson = this.gson;
+        // A null value has no getClass(), so it takes a separate path through JsonNull.INSTANCE.
         if (value == null) {
-            com.a.a.v nullElement = com.a.a.v.a;
+            com.google.gson.JsonNull nullElement = com.google.gson.JsonNull.INSTANCE;
             StringWriter stringWriter = new StringWriter();
-            try {
-                com.a.a.d.d writer = gson.a(com.a.a.b.ag.a(stringWriter));
-                // The writer's three settings are saved, overridden and then restored in finally.
-                // The restore happens even when writing throws.
-                boolean savedLenient = writer.g();
-                writer.b(true);
-                boolean savedHtmlSafe = writer.h();
-                writer.c(gson.c);
-                boolean savedSerializeNulls = writer.i();
-                writer.d(gson.b);
-                try {
-                    com.a.a.b.ag.a(nullElement, writer);
-                    json = stringWriter.toString();
-                } catch (IOException e) {
-                    throw new com.a.a.u(e);
-                } finally {
-                    writer.b(savedLenient);
-                    writer.c(savedHtmlSafe);
-                    writer.d(savedSerializeNulls);
-                }
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
+            gson.toJson(nullElement, stringWriter);
+            json = stringWriter.toString();
         } else {
             // Uses the runtime class of value, not a declared type.
             Class cls = value.getClass();
             StringWriter stringWriter = new StringWriter();
-            try {
-                com.a.a.d.d writer = gson.a(com.a.a.b.ag.a(stringWriter));
-                com.a.a.ae adapter = gson.a(com.a.a.c.a_2.a(cls));
-                boolean savedLenient = writer.g();
-                writer.b(true);
-                boolean savedHtmlSafe = writer.h();
-                writer.c(gson.c);
-                boolean savedSerializeNulls = writer.i();
-                writer.d(gson.b);
-                try {
-                    adapter.a(writer, value);
-                    json = stringWriter.toString();
-                } catch (IOException e) {
-                    throw new com.a.a.u(e);
-                } finally {
-                    writer.b(savedLenient);
-                    writer.c(savedHtmlSafe);
-                    writer.d(savedSerializeNulls);
-                }
-            } catch (IOException e) {
-                throw new com.a.a.u(e);
-            }
+            gson.toJson(value, cls, stringWriter);
+            json = stringWriter.toString();
         }
         // The write and commit happen under the instance lock, so a later get on this instance
         // sees the new string.
@@ -109,7 +68,7 @@ public final class ObjectStorage {
     }
 
     /**
-     * Returns null when the key is absent or its stored string is empty, or when com.a.a.aa is
+     * Returns null when the key is absent or its stored string is empty, or when JsonSyntaxException is
      * thrown while parsing. Other exceptions propagate to the caller.
      */
     public final Object get(String strKey, Class cls) {
@@ -118,30 +77,30 @@ public final class ObjectStorage {
             String string = this.store.getString(strKey, "");
             if (!TextUtils.isEmpty(string)) {
                 try {
-                    com.a.a.j gson = this.gson;
+                    com.google.gson.Gson gson = this.gson;
                     Object parsed;
                     if (string == null) {
                         parsed = null;
                     } else {
                         StringReader stringReader = new StringReader(string);
-                        com.a.a.d.a_2 jsonReader = new com.a.a.d.a_2(stringReader);
-                        parsed = gson.a(jsonReader, cls);
+                        com.google.gson.stream.JsonReader jsonReader = new com.google.gson.stream.JsonReader(stringReader);
+                        parsed = gson.fromJson(jsonReader, cls);
                         if (parsed != null) {
                             try {
                                 // Data left after the parsed value raises an exception instead of
                                 // being ignored. This check runs only when a value was parsed.
-                                if (jsonReader.f() != com.a.a.d.c.END_DOCUMENT) {
-                                    throw new com.a.a.u("JSON document was not fully consumed.");
+                                if (jsonReader.peek() != com.google.gson.stream.JsonToken.END_DOCUMENT) {
+                                    throw new com.google.gson.JsonIOException("JSON document was not fully consumed.");
                                 }
-                            } catch (com.a.a.d.e e) {
-                                throw new com.a.a.aa(e);
+                            } catch (com.google.gson.stream.MalformedJsonException e) {
+                                throw new com.google.gson.JsonSyntaxException(e);
                             } catch (IOException e) {
-                                throw new com.a.a.u(e);
+                                throw new com.google.gson.JsonIOException(e);
                             }
                         }
                     }
-                    obj = com.a.a.b.af.a(cls).cast(parsed);
-                } catch (com.a.a.aa e) {
+                    obj = com.google.gson.internal.Primitives.wrap(cls).cast(parsed);
+                } catch (com.google.gson.JsonSyntaxException e) {
                 }
             }
         }

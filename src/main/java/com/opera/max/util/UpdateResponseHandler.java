@@ -7,9 +7,9 @@ import java.io.IOException;
 import org.apache.http.Header;
 import org.apache.http.HttpStatus;
 
-import com.b.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
-final class UpdateResponseHandler extends g {
+final class UpdateResponseHandler extends AsyncHttpResponseHandler {
     final HttpContentFetcher fetcher;
 
     UpdateResponseHandler(HttpContentFetcher httpcontentfetcher) {
@@ -21,7 +21,7 @@ final class UpdateResponseHandler extends g {
      * other code schedules a retry.
      */
     @Override
-    public final void a(final int statusCode, final Header[] headers, final byte[] data) {
+    public final void onSuccess(final int statusCode, final Header[] headers, final byte[] data) {
         if (statusCode == HttpStatus.SC_OK) {
             // Success, will save data from response
         } else if (statusCode == HttpStatus.SC_NOT_MODIFIED) {
@@ -103,7 +103,7 @@ final class UpdateResponseHandler extends g {
     }
 
     @Override
-    public final void a(final int statusCode, final Header[] headers, byte[] data, Throwable error) {
+    public final void onFailure(final int statusCode, final Header[] headers, byte[] data, Throwable error) {
         // A 304 on this path is also treated as up to date.
         if (statusCode == HttpStatus.SC_NOT_MODIFIED) {
             fetcher.saveUpdateTime();

@@ -5,7 +5,7 @@ import java.io.File;
 import com.opera.max.web.NetworkStateReceiver;
 import org.apache.http.Header;
 
-final class UploadResponseHandler extends com.b.a.a.g {
+final class UploadResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
     final LogUploader owner;
 
     UploadResponseHandler( LogUploader uploader ) {
@@ -14,7 +14,7 @@ final class UploadResponseHandler extends com.b.a.a.g {
 
     // Success callback
     @Override
-    public final void a( int statusCode, Header[] headers, byte[] responseBody ) {
+    public final void onSuccess( int statusCode, Header[] headers, byte[] responseBody ) {
         if ( LogUploader.isSucceeded( responseBody ) ) {
             // The send file is removed only on a status 0 reply, so rejected entries are sent
             // again.
@@ -36,7 +36,7 @@ final class UploadResponseHandler extends com.b.a.a.g {
 
     // Failure callback
     @Override
-    public final void a( int statusCode, Header[] headers, byte[] responseBody, Throwable error ) {
+    public final void onFailure( int statusCode, Header[] headers, byte[] responseBody, Throwable error ) {
         new StringBuilder( "uploadIfNeeded.onFailure, statusCode = " ).append( statusCode ).append( " headers = " ).append( headers ).append( " error = " ).append( error );
         if ( NetworkStateReceiver.getInstance( this.owner.context ).isConnected() ) {
             this.owner.scheduleUpload( 3600000 );
@@ -45,7 +45,7 @@ final class UploadResponseHandler extends com.b.a.a.g {
 
     // Called once the request is done
     @Override
-    public final void c() {
+    public final void onFinish() {
         // Removes the timeout message so it does not fire after this request has ended.
         this.owner.handler.removeMessages( 1 );
         this.owner.uploading = false;

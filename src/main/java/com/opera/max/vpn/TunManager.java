@@ -49,7 +49,7 @@ public class TunManager implements Observer {
         if (enabled) {
             forced = true;
         }
-        EventBusHelper.register(new TunModeEvent(enabled));
+        EventBusHelper.post(new TunModeEvent(enabled));
     }
 
     public static boolean isTunSocketPresent() {

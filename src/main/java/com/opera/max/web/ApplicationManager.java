@@ -192,7 +192,7 @@ public class ApplicationManager extends BaseAppManager {
         }
 
         NetworkStateReceiver.getInstance(paramContext).addListener(new NetworkListener(this));
-        EventBusHelper.unregister(new BusListener(this));
+        EventBusHelper.register(new BusListener(this));
 
         // Apps must be loaded before rebuildAppTable. The table must exist before any lookup,
         // because getAppTable expects it to be non-null.

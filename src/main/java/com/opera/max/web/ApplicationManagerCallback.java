@@ -15,6 +15,6 @@ final class ApplicationManagerCallback implements ApplicationManagerListener {
 		// EventBusHelper.
 		this.manager.appListeners.notifyChanged();
 		EventBusHelper
-				.register(new ApplicationsChangedEvent());
+				.post(new ApplicationsChangedEvent());
 	}
 }

@@ -48,15 +48,15 @@ public final class BoostNotificationManager {
         if (icon == 0) {
             icon = R.drawable.v2_logo_notification;
         }
-        android.support.v4.app.ac builder = new android.support.v4.app.ac(paramContext).a(icon);
-        builder.d = createPendingIntent(paramContext, false, cardType);
-        android.support.v4.app.ac configuredBuilder = builder.a(true);
+        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(paramContext).setSmallIcon(icon);
+        builder.setContentIntent(createPendingIntent(paramContext, false, cardType));
+        android.support.v4.app.NotificationCompat.Builder configuredBuilder = builder.setAutoCancel(true);
         RemoteViews remoteViews = new RemoteViews(paramContext.getPackageName(), R.layout.v2_master_notification_savings);
-        configuredBuilder.a(remoteViews);
+        configuredBuilder.setContent(remoteViews);
         remoteViews.setImageViewResource(R.id.v2_master_notification_icon, icon);
         remoteViews.setTextViewText(R.id.v2_master_notification_savings_title, paramCharSequence1);
         remoteViews.setTextViewText(R.id.v2_master_notification_savings_message, paramCharSequence2);
-        getNotificationManager(paramContext).notify(7, configuredBuilder.a());
+        getNotificationManager(paramContext).notify(7, configuredBuilder.getNotification());
     }
 
     public static void showSleepModeNotification(Context paramContext, boolean paramBoolean) {
@@ -104,11 +104,11 @@ public final class BoostNotificationManager {
 
     private static void showScreenlockNotification(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2, List paramList, CardType cardType) {
         clearNotifications(paramContext);
-        android.support.v4.app.ac builder = new android.support.v4.app.ac(paramContext).a(R.drawable.drarino_screenlock_notification_icon);
-        builder.d = createPendingIntent(paramContext, false, cardType);
-        android.support.v4.app.ac configuredBuilder = builder.a(true);
+        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(paramContext).setSmallIcon(R.drawable.drarino_screenlock_notification_icon);
+        builder.setContentIntent(createPendingIntent(paramContext, false, cardType));
+        android.support.v4.app.NotificationCompat.Builder configuredBuilder = builder.setAutoCancel(true);
         RemoteViews remoteViews = new RemoteViews(paramContext.getPackageName(), R.layout.drarino_screenlock_notification);
-        configuredBuilder.a(remoteViews);
+        configuredBuilder.setContent(remoteViews);
         remoteViews.setImageViewResource(R.id.drarino_screenlock_notification_icon, R.drawable.drarino_screenlock_notification_icon);
         remoteViews.setTextViewText(R.id.drarino_screenlock_notification_title, paramCharSequence1);
         remoteViews.setTextViewText(R.id.drarino_screenlock_notification_message, paramCharSequence2);
@@ -122,7 +122,7 @@ public final class BoostNotificationManager {
                 }
                 remoteViews.setViewVisibility(arrayOfInt[i], i < paramList.size() ? 0 : 8);
             }
-        getNotificationManager(paramContext).notify(8, configuredBuilder.a());
+        getNotificationManager(paramContext).notify(8, configuredBuilder.getNotification());
     }
 
     /**

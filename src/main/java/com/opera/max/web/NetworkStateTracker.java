@@ -25,7 +25,7 @@ public final class NetworkStateTracker {
 		// AppConfig.
 		state = new NetworkState(TimeRange.now(), NetworkTypeMapper.toCarrierType(net), resolveRoaming(net),
 				VpnStateManager.getInstance(context).isServiceReady(), AppConfig.getInstance().isRoamingEnabled());
-		EventBusHelper.unregister(new NetworkChangeListener(this));
+		EventBusHelper.register(new NetworkChangeListener(this));
 	}
 
 	public final synchronized NetworkState getState() {

@@ -48,7 +48,7 @@ public final class TetherMonitor implements VpnStateListener
         tetherEnabled = isTetherEnabledState(TetherAdapter.getTetherState(context));
         vpnStateManager = VpnStateManager.getInstance(context);
         vpnStateManager.addObserver(this);
-        EventBusHelper.unregister(this);
+        EventBusHelper.register(this);
     }
 
     public final void onEventMainThread(StateHolder stateHolder) {

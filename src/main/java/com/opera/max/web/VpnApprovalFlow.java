@@ -79,7 +79,7 @@ final class VpnApprovalFlow {
             VpnManagerHelper helper = VpnStateManager.getInstance(this.callback.getContext()).getHelper();
             if (approved) {
                 EventBusHelper
-                .register(new VpnStartEvent());
+                .post(new VpnStartEvent());
                 helper.manager.onApprovalGranted();
             } else {
                 VpnStateManager.access$1100(helper.manager);

@@ -36,7 +36,7 @@ public class VpnHelper {
         boolean origValue = tunSocketPresent;
         if (true != tunSocketPresent && VpnStateManager.getInstance(BoostApplication.getAppContext()).isStarted()) {
             tunSocketPresent = true;
-            EventBusHelper.register(new TunSocketEvent());
+            EventBusHelper.post(new TunSocketEvent());
         }
 
     }
@@ -66,7 +66,7 @@ public class VpnHelper {
 
     public static void startVpn(Context context) {
         // The start event is posted even when canUseVpn then refuses.
-        EventBusHelper.register(new VpnStartEvent());
+        EventBusHelper.post(new VpnStartEvent());
         if (canUseVpn(context, true)) {
             VpnStateManager.getInstance(context).startVpn();
         }

@@ -94,7 +94,7 @@ public class WebDataManager {
 		appContext = context.getApplicationContext();
 		appManager = ApplicationManager.getInstance(context);
 		currentApp = AppSettings.getInstance().getImsi();
-		EventBusHelper.unregister(this);
+		EventBusHelper.register(this);
 		statsStore = new WebUsageStore(appContext);
 		// Queued before any other task, so everything submitted later on this single-thread
 		// executor runs after the initial load.

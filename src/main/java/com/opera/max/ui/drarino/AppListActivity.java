@@ -61,7 +61,7 @@ public abstract class AppListActivity extends BackNavActivity implements CardLis
         }
 
         visibilityListener = new AppListObserver(this, this);
-        EventBusHelper.unregister(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -103,7 +103,7 @@ public abstract class AppListActivity extends BackNavActivity implements CardLis
                 visibilityListener.stop();
                 break;
             case REMOVE:
-                EventBusHelper.post(this);
+                EventBusHelper.unregister(this);
                 if (iconCache != null) {
                     iconCache.release();
                     iconCache = null;

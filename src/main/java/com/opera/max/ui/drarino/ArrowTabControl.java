@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.drarino.max.R;
+import com.trafficctr.miui.R;
 
 /**
  * A row of text tabs with a grey line along the top edge that dips into a notch under the selected

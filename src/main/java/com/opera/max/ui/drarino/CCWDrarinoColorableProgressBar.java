@@ -14,7 +14,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.drarino.max.R$styleable;
 import com.trafficctr.miui.R;
 
 /**
@@ -256,7 +255,7 @@ public class CCWDrarinoColorableProgressBar extends View implements Animator.Ani
             shapeType = ProgressShape.RECTANGLE.ordinal();
         } else {
             TypedArray a = context.obtainStyledAttributes(
-                    attrs, R$styleable.drarino_colorable_progressbar, defStyle, 0);
+                    attrs, R.styleable.drarino_colorable_progressbar, defStyle, 0);
             backgroundColor = a.getColor(5, context.getResources().getColor(R.color.drarino_query_progress_bg_color));
             startColor = a.getColor(2, context.getResources().getColor(R.color.drarino_query_progress_start_color));
             endColor = a.getColor(3, context.getResources().getColor(R.color.drarino_query_progress_end_color));

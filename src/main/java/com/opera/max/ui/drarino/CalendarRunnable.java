@@ -5,7 +5,7 @@ import com.opera.max.util.EventBusHelper;
 import java.util.Calendar;
 
 /**
- * Hands the picked date, wrapped in DrarinoDateHolder, to EventBusHelper.register once the chart
+ * Hands the picked date, wrapped in DrarinoDateHolder, to EventBusHelper.post once the chart
  * panel has closed.
  */
 final class CalendarRunnable implements Runnable {
@@ -18,6 +18,6 @@ final class CalendarRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EventBusHelper.register(new DrarinoDateHolder(calendar));
+        EventBusHelper.post(new DrarinoDateHolder(calendar));
     }
 }

@@ -28,7 +28,7 @@ public class DrarinoSmsQueryFragment extends BaseCardFragment implements SmsCall
 
     @Override
     public void onDestroyView() {
-        EventBusHelper.post(this);
+        EventBusHelper.unregister(this);
         super.onDestroyView();
     }
 
@@ -60,7 +60,7 @@ public class DrarinoSmsQueryFragment extends BaseCardFragment implements SmsCall
         } else {
             showResult(this.usage);
         }
-        EventBusHelper.unregister(this);
+        EventBusHelper.register(this);
         return root;
     }
 

@@ -5,7 +5,7 @@ import org.apache.http.Header;
 /**
  * Records the outcome of one HTTP probe, for either the VPN-on or the VPN-off state.
  */
-final class HttpResultHandler extends com.b.a.a.i {
+final class HttpResultHandler extends com.loopj.android.http.BinaryHttpResponseHandler {
     private final TurboStatusChecker owner;
     private final boolean vpnOn;
 
@@ -16,7 +16,7 @@ final class HttpResultHandler extends com.b.a.a.i {
     }
 
     @Override
-    public final void a(int statusCode, Header[] headers, byte[] responseBody) {
+    public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         boolean turboAppeared = false;
         if (vpnOn) {
             // Any header named X-Opera-Info sets turboAppeared; the name match ignores case.
@@ -38,7 +38,7 @@ final class HttpResultHandler extends com.b.a.a.i {
     }
 
     @Override
-    public final void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         // retry the current state until the attempts run out
         if (owner.retryCount >= 3) {
             // From the third attempt on, the failure status is recorded and the run moves on.

@@ -192,7 +192,7 @@ final public class TurboStatusChecker {
         // advancing.
         retryCount++;
 
-        com.b.a.a.l httpRequest = HttpClientFactory.getAsyncClient().a(
+        com.loopj.android.http.RequestHandle httpRequest = HttpClientFactory.getAsyncClient().get(
             "http://m.baidu.com", new HttpResultHandler(this, new String[]{".*"}, vpnOn));
 
         // Backstop for when no callback arrives within 30 s.

@@ -160,7 +160,7 @@ public class AppBlockedDialogActivity extends BaseDialogActivity implements Netw
         // Touching outside the dialog does not close it, so one of the three buttons must be
         // chosen.
         setFinishOnTouchOutside(false);
-        EventBusHelper.unregister(this);
+        EventBusHelper.register(this);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class AppBlockedDialogActivity extends BaseDialogActivity implements Netw
 
     @Override
     protected void onDestroy() {
-        EventBusHelper.post(this);
+        EventBusHelper.unregister(this);
         NetworkStateReceiver.getInstance(this).removeListener(this);
         super.onDestroy();
     }

@@ -1,11 +1,11 @@
 package com.opera.max.ui.v2;
 
-import android.support.v4.view.au;
+import android.support.v4.view.ViewPager;
 
 /**
  * All three callbacks do nothing.
  */
-final class AppDetailsPagerListener implements au {
+final class AppDetailsPagerListener implements ViewPager.OnPageChangeListener {
     final AppDetailsActivity activity;
     
     AppDetailsPagerListener(AppDetailsActivity appDetailsActivity) {
@@ -14,14 +14,14 @@ final class AppDetailsPagerListener implements au {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

@@ -114,7 +114,7 @@ public class DailyFragment extends BaseCardFragment {
 
         rootView.findViewById(R.id.trend_chart).setOnClickListener(new TrendChartClickListener(this));
 
-        EventBusHelper.unregister(this);
+        EventBusHelper.register(this);
 
         return rootView;
     }
@@ -135,7 +135,7 @@ public class DailyFragment extends BaseCardFragment {
 
     @Override
     public void onDestroyView() {
-        EventBusHelper.post(this);
+        EventBusHelper.unregister(this);
         // Remove time change listener.
         TimeManager.getInstance().removeListener(timeListener);
 

@@ -68,7 +68,7 @@ public final class ExceptionFeedbackUploader {
         // and reset the counter for the next report.
         if (retryCount >= MAX_RETRY_COUNT) {
             uploading = false;
-            EventBusHelper.register(new FeedbackResultTask(this, false));
+            EventBusHelper.post(new FeedbackResultTask(this, false));
             retryCount = 0;
         } else {
             // Counted before sending, so the retry delay is the count times five minutes: 5, 10,
@@ -87,9 +87,9 @@ public final class ExceptionFeedbackUploader {
                     return;
                 }
 
-                com.b.a.a.a_2 client = HttpClientFactory.createClient();
-                client.b();
-                client.a(BoostApplication.getAppContext(),
+                com.loopj.android.http.AsyncHttpClient client = HttpClientFactory.createClient();
+                client.removeAllHeaders();
+                client.post(BoostApplication.getAppContext(),
                         "http://feedback.example/traffic/collect",
                         entity,
                         "application/json",

@@ -86,9 +86,9 @@ public final class ExceptionReporter {
             return;
         }
 
-        com.a.a.a.a_2 client = HttpClientHolder.getClient();
-        client.b();
-        client.a(
+        com.loopj.android.http.AsyncHttpClient client = HttpClientHolder.getClient();
+        client.removeAllHeaders();
+        client.post(
             BoostApplication.getAppContext(),
             "http://reports.example/traffic/collect",
             entity,

@@ -17,6 +17,6 @@ final class HeaderClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ConfigHolder cfg = new ConfigHolder(TimeRange.todayRange());
-        EventBusHelper.register(cfg);
+        EventBusHelper.post(cfg);
     }
 }

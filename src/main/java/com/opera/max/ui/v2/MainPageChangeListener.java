@@ -3,7 +3,7 @@ package com.opera.max.ui.v2;
 import com.opera.max.ui.v2.services.ServiceRequest;
 import com.opera.max.util.EventBusHelper;
 
-final class MainPageChangeListener implements android.support.v4.view.au {
+final class MainPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final MainActivity activity;
 
@@ -12,19 +12,19 @@ final class MainPageChangeListener implements android.support.v4.view.au {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // Records position as the current page, logs it, and rebuilds the options menu for that
-        // page. A service request for its fragment is then handed to EventBusHelper.register.
+        // page. A service request for its fragment is then handed to EventBusHelper.post.
         activity.currentPage = position;
         MainActivity.logPageSelected(position);
         activity.invalidateOptionsMenu();
-        EventBusHelper.register(new ServiceRequest(activity.pageAdapter.getPageAt(position)));
+        EventBusHelper.post(new ServiceRequest(activity.pageAdapter.getPageAt(position)));
     }
 
     @Override
-    public final void a(int position, float offset) {}
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {}
 
     @Override
-    public final void b(int state) {}
+    public final void onPageScrollStateChanged(int state) {}
 
 }

@@ -57,7 +57,7 @@ public class SavingMasterNotification implements Observer {
     private final String TAG = SavingMasterNotification.class.getSimpleName();
     private Service service;
     private final NotificationManager notificationManager;
-    private final android.support.v4.app.ac builder;
+    private final android.support.v4.app.NotificationCompat.Builder builder;
     private final WebDataManager webDataManager;
     private final AppSettings appSettings;
     private final VpnStateManager vpnStateManager;
@@ -158,15 +158,15 @@ public class SavingMasterNotification implements Observer {
         appSettings.addListener(settingsListener);
         vpnStateManager.addListener(vpnStateListener);
         ipv6Manager.addListener(appChangeListener);
-        EventBusHelper.unregister(this);
+        EventBusHelper.register(this);
 
         // The builder, remote views and sleepModeListener must be set before startMonitoring,
         // because it calls updateNotification, which reads all three.
-        builder = new android.support.v4.app.ac(service);
-        builder.a(2, true);
-        builder.j = 2;
-        builder.a(false);
-        builder.d = buildContentIntent();
+        builder = new android.support.v4.app.NotificationCompat.Builder(service);
+        builder.setOngoing(true);
+        builder.setPriority(2);
+        builder.setAutoCancel(false);
+        builder.setContentIntent(buildContentIntent());
         remoteViews = new NotificationViews(service.getApplicationContext());
         sleepModeListener = new GeoIpChecker(service);
         sleepModeListener.addListener(geoIpListener);
@@ -200,7 +200,7 @@ public class SavingMasterNotification implements Observer {
         ipv6Manager.removeListener(appChangeListener);
         appSettings.removeListener(settingsListener);
         vpnStateManager.removeListener(vpnStateListener);
-        EventBusHelper.post(this);
+        EventBusHelper.unregister(this);
         service = null;
     }
 
@@ -266,7 +266,7 @@ public class SavingMasterNotification implements Observer {
                 //no need to update
             } else {
                 sleepModeShown = true;
-                builder.a(R.drawable.drarino_sleep_mode_on_notification);
+                builder.setSmallIcon(R.drawable.drarino_sleep_mode_on_notification);
                 remoteViews.setIcon(BitmapFactory.decodeResource(service.getResources(), R.drawable.drarino_sleep_mode_on_notification));
                 remoteViews.setText(R.id.v2_master_notification_savings_title,
                         service.getResources().getString(R.string.drarino_sleep_mode_on_master_notification_title));
@@ -326,7 +326,7 @@ public class SavingMasterNotification implements Observer {
             switch (state) {
                 case SAVINGS_ON:
                     if (update) {
-                        builder.a(R.drawable.v2_sb_savings_on);
+                        builder.setSmallIcon(R.drawable.v2_sb_savings_on);
                         remoteViews.setIcon(logoBitmapOn);
                         remoteViews.setText(R.id.v2_master_notification_savings_title, savingsOnTitle);
                         remoteViews.setVisibility(R.id.v2_master_notification_savings_message, View.GONE);
@@ -349,7 +349,7 @@ public class SavingMasterNotification implements Observer {
 
                 case IPV6_ENABLED:
                     if (update) {
-                        builder.a(android.R.drawable.stat_sys_warning);
+                        builder.setSmallIcon(android.R.drawable.stat_sys_warning);
                         remoteViews.setText(R.id.v2_master_notification_savings_title, ipv6NotSupportedTitle);
                         remoteViews.setText(R.id.v2_master_notification_savings_message,
                                 ipv6NotSupportedMessage);
@@ -364,7 +364,7 @@ public class SavingMasterNotification implements Observer {
 
                 case TETHER_ENABLED:
                     if (update) {
-                        builder.a(R.drawable.v2_sb_savings_off);
+                        builder.setSmallIcon(R.drawable.v2_sb_savings_off);
                         remoteViews.setIcon(logoBitmap);
                         remoteViews.setText(R.id.v2_master_notification_savings_title, tetherEnabledTitle);
                         remoteViews.setVisibility(R.id.v2_master_notification_savings_message, View.GONE);
@@ -390,7 +390,7 @@ public class SavingMasterNotification implements Observer {
                         boolean connected = NetworkStateReceiver.getInstance(service).isConnected();
                         CharSequence title = connected ? pausedWifiTitle : pausedNoNetworkTitle;
                         CharSequence msg = connected ? notUsingMobileData : noNetworkMessage;
-                        builder.a(R.drawable.v2_sb_savings_off);
+                        builder.setSmallIcon(R.drawable.v2_sb_savings_off);
                         remoteViews.setIcon(logoBitmap);
                         remoteViews.setText(R.id.v2_master_notification_savings_title, title);
                         remoteViews.setText(R.id.v2_master_notification_savings_message, msg);
@@ -405,7 +405,7 @@ public class SavingMasterNotification implements Observer {
 
                 case SERVICE_NOT_AVAILABLE:
                     if (update) {
-                        builder.a(R.drawable.v2_sb_savings_off);
+                        builder.setSmallIcon(R.drawable.v2_sb_savings_off);
                         remoteViews.setIcon(logoBitmap);
                         remoteViews.setText(R.id.v2_master_notification_savings_title, serviceNotAvailableTitle);
                         remoteViews.setText(R.id.v2_master_notification_savings_message, serviceNotAvailableMessage);
@@ -420,7 +420,7 @@ public class SavingMasterNotification implements Observer {
 
                 case FORCE_UPDATE:
                     if (update) {
-                        builder.a(R.drawable.v2_sb_savings_off);
+                        builder.setSmallIcon(R.drawable.v2_sb_savings_off);
                         remoteViews.setIcon(logoBitmap);
                         remoteViews.setText(R.id.v2_master_notification_savings_title, forceUpdateTitle);
                         remoteViews.setText(R.id.v2_master_notification_savings_message, forceUpdateMessage);
@@ -449,7 +449,7 @@ public class SavingMasterNotification implements Observer {
      * keyed by view id. Each post therefore carries the full layout, not just what changed.
      */
     private Notification buildNotification() {
-        android.support.v4.app.ac builder = this.builder;
+        android.support.v4.app.NotificationCompat.Builder builder = this.builder;
 
         NotificationViews remoteViews = this.remoteViews;
         RemoteViews views = new RemoteViews(remoteViews.context.getPackageName(), remoteViews.layoutId);
@@ -466,11 +466,11 @@ public class SavingMasterNotification implements Observer {
         for (i = 0; i < remoteViews.clickIntents.size(); ++i) {
             views.setOnClickPendingIntent(remoteViews.clickIntents.keyAt(i), remoteViews.clickIntents.valueAt(i));
         }
-        builder.a(views);
+        builder.setContent(views);
 
         // Refreshed here too, so a post without a prior state change still opens the right card.
-        this.builder.d = buildContentIntent();
-        return this.builder.a();
+        this.builder.setContentIntent(buildContentIntent());
+        return this.builder.getNotification();
     }
 
     /**
@@ -480,7 +480,7 @@ public class SavingMasterNotification implements Observer {
      */
     private boolean updateSavingsPrompt(boolean update, CharSequence title, CharSequence message) {
         if (update) {
-            builder.a(R.drawable.v2_sb_savings_off);
+            builder.setSmallIcon(R.drawable.v2_sb_savings_off);
             remoteViews.setIcon(logoBitmap);
             remoteViews.setText(R.id.v2_master_notification_savings_title, title);
             remoteViews.setText(R.id.v2_master_notification_savings_message, message);

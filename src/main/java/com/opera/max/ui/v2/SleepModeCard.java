@@ -37,7 +37,7 @@ public class SleepModeCard extends FrameLayout implements View.OnClickListener, 
 		switchButton.setOnCheckedChangeListener(new SleepModeCheckListener(this));
 		findViewById(R.id.click_area).setOnClickListener(this);
 
-		EventBusHelper.unregister(sleepModeListener);
+		EventBusHelper.register(sleepModeListener);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class SleepModeCard extends FrameLayout implements View.OnClickListener, 
 				break;
 
 			case REMOVE:
-				EventBusHelper.post(sleepModeListener);
+				EventBusHelper.unregister(sleepModeListener);
 				break;
 
 			default:

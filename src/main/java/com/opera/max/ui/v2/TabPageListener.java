@@ -1,7 +1,7 @@
 package com.opera.max.ui.v2;
 
 final class TabPageListener
-    implements android.support.v4.view.au {
+    implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final PageTabControl tabControl;
 
@@ -14,7 +14,7 @@ final class TabPageListener
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         tabControl.currentPosition = position;
         tabControl.currentPositionOffset = positionOffset;
         int tabSize = tabControl.tabsContainer.getChildAt(position).getWidth();
@@ -23,7 +23,7 @@ final class TabPageListener
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         if (state == 0) {
             tabControl.tabClicked = false;
             if (tabControl.scrollAnimator != null) {
@@ -40,13 +40,13 @@ final class TabPageListener
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         if (!tabControl.scrolling) {
             tabControl.currentPosition = position;
         }
 
         if (tabControl.delegatePageListener != null) {
-            tabControl.delegatePageListener.a(position);
+            tabControl.delegatePageListener.onPageSelected(position);
         }
 
         tabControl.setTabSelected(position);

@@ -14,13 +14,13 @@ final class TabSelectTask implements Runnable {
 
     @Override
     public final void run() {
-        pending.tabControl.pager.a(pending.position, false);
+        pending.tabControl.pager.setCurrentItem(pending.position, false);
         pending.tabControl.tabClicked = true;
         PageTabControl.access$500(pending.tabControl, pending.position);
         android.support.v13.app.f pagerAdapter
             = (android.support.v13.app.f) pending.tabControl.pager.getAdapter();
         Fragment activeFragment = pagerAdapter.a(pending.position);
         FragmentEvent fe = new FragmentEvent(activeFragment);
-        EventBusHelper.register(fe);
+        EventBusHelper.post(fe);
     }
 }

@@ -8,7 +8,7 @@ import org.apache.http.Header;
  * Callback for one upload attempt. Every failure goes back to scheduleRetry and counts toward
  * MAX_RETRY_COUNT.
  */
-final class UploadResponseHandler extends com.b.a.a.g {
+final class UploadResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
     final ExceptionFeedbackUploader owner;
     final ErrorReport report;
@@ -20,12 +20,12 @@ final class UploadResponseHandler extends com.b.a.a.g {
     }
 
     @Override
-    public final void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         owner.scheduleRetry(report);
     }
 
     @Override
-    public final void a(int statusCode, Header[] headers, byte[] response) {
+    public final void onSuccess(int statusCode, Header[] headers, byte[] response) {
         // A delivered response still counts as failed unless isSuccessResponse accepts its body.
         if (!ExceptionFeedbackUploader.isSuccessResponse(response))
             owner.scheduleRetry(report);
@@ -33,7 +33,7 @@ final class UploadResponseHandler extends com.b.a.a.g {
             // On success: clear the shared flag, post the result and reset the counter so the next
             // report starts fresh.
             ExceptionFeedbackUploader.uploading = false;
-            EventBusHelper.register(new FeedbackResultTask(owner, true));
+            EventBusHelper.post(new FeedbackResultTask(owner, true));
             owner.retryCount = 0;
         }
     }

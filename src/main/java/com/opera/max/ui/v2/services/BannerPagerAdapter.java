@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.trafficctr.miui.R;
 
 final class BannerPagerAdapter
-        extends android.support.v4.view.v {
+        extends android.support.v4.view.PagerAdapter {
     final ImageBanner banner;
 
     private BannerPagerAdapter(ImageBanner imageBanner) {
@@ -21,13 +21,13 @@ final class BannerPagerAdapter
 
     // Creates the page view for the banner at the given position
     @Override
-    public final Object a(ViewGroup container,
+    public final Object instantiateItem(ViewGroup container,
             int position) {
         ImageView imageView = (ImageView) LayoutInflater.from(this.banner.getContext()).inflate(
                 R.layout.traffic_package_banner, container, false);
-        com.c.a.x.a(this.banner.getContext())
-                .a(((BannerItem) this.banner.banners.get(position)).url)
-                .a(R.drawable.image_placeholder_large).a(imageView);
+        com.squareup.picasso.Picasso.with(this.banner.getContext())
+                .load(((BannerItem) this.banner.banners.get(position)).url)
+                .placeholder(R.drawable.image_placeholder_large).into(imageView);
         container.addView(imageView);
         final String href = ((BannerItem) this.banner.banners.get(position)).href;
         final String title = ((BannerItem) this.banner.banners.get(position)).title;
@@ -41,25 +41,25 @@ final class BannerPagerAdapter
 
     // Removes a page view
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     // Whether the page view belongs to the given object
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     // Item position: always treated as changed
     @Override
-    public final int c() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
     // Number of pages
     @Override
-    public final int b() {
+    public final int getCount() {
         return this.banner.banners.size();
     }
 }

@@ -75,7 +75,7 @@ public class ImageBanner extends TimeLineView implements CardListener, UpdateLis
 			if (jsonArray != null) {
 				banners = JsonListParser.parseList(jsonArray, BannerItem.class);
 				if (pagerAdapter != null) {
-					pagerAdapter.a.notifyChanged();
+					pagerAdapter.notifyDataSetChanged();
 				}
 			}
 		} catch (JSONException e) {

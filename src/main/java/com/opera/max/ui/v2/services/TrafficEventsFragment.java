@@ -42,8 +42,8 @@ public final class TrafficEventsFragment
                 .append(item.startTime).append(" ~ ")
                 .append(item.endTime).toString());
         ImageView picView = (ImageView) convertView.findViewById(R.id.pic);
-        com.c.a.x.a(getActivity()).a(item.picUrl).a(R.drawable.image_placeholder)
-                .a(picView);
+        com.squareup.picasso.Picasso.with(getActivity()).load(item.picUrl).placeholder(R.drawable.image_placeholder)
+                .into(picView);
         if (item.href != null) {
             View clickArea = convertView.findViewById(R.id.click_area);
             clickArea.setOnClickListener(new EventClickListener(this,
