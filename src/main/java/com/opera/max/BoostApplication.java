@@ -2,6 +2,7 @@ package com.opera.max;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 
 import com.opera.max.config.AppConfig;
 import com.opera.max.monitor.MonitorHub;
@@ -13,6 +14,7 @@ import com.opera.max.util.DateFormats;
 import com.opera.max.util.DeviceUtils;
 import com.opera.max.util.LogUploader;
 import com.opera.max.util.NativeLibraryLoader;
+import com.opera.max.util.ProxyUtils;
 import com.opera.max.util.SoftInputUtils;
 import com.opera.max.util.UsedByNative;
 import com.opera.max.vpn.TunManager;
@@ -24,12 +26,12 @@ import com.trafficctr.miui.R;
 import org.acra.ACRA;
 import org.acra.annotation.ReportsCrashes;
 import org.acra.sender.HttpSender;
+import org.apache.http.HttpHost;
 
 @ReportsCrashes(
         applicationLogFile = "boost.log",
         httpMethod = HttpSender.Method.PUT,
         reportType = HttpSender.Type.JSON,
-        formKey = "",
         formUri = "http://203.0.113.10:8071/acra-boost/_design/acra-storage/_update/report",
         formUriBasicAuthLogin = "REPORT_LOGIN",
         formUriBasicAuthPassword = "REPORT_PASSWORD"
@@ -47,6 +49,11 @@ public class BoostApplication extends Application {
         appContext = getApplicationContext();
 
         ACRA.init(this);
+        // Crash reports go to the stand-in server the JVM's proxy setting names, never to the
+        // fixed host; with no proxy set they are not sent.
+        HttpHost proxy = ProxyUtils.getProxyHost(this);
+        ACRA.getConfig().setFormUri(proxy == null ? "" : Uri.parse(ACRA.getConfig().formUri())
+                .buildUpon().encodedAuthority(proxy.toHostString()).build().toString());
 
         AppSettings.getInstance().init(this);
 

@@ -29,7 +29,7 @@ public class VisibilityLayout extends LinearLayout {
 
     protected void onShown() {}
 
-    public void onRemoved() {}
+    protected void onRemoved() {}
 
     private void updateState() {
         if (isShown() && getWindowVisibility() == VISIBLE) {

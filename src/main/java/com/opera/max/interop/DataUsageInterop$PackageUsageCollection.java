@@ -90,7 +90,7 @@ public class DataUsageInterop$PackageUsageCollection implements Parcelable {
 	 * addUsage("x", 0, 0) on an empty collection returns false and isEmpty stays true.
 	 */
 	public final boolean addUsage(String packageName, long sent, long received) {
-		String normalizedName = DataUsageInterop.access$400(packageName);
+		String normalizedName = DataUsageInterop.normalizeName(packageName);
 		PackageUsage usage = (PackageUsage) this.packageUsages.get(normalizedName);
 		boolean changed = false;
 		if (usage == null) {
@@ -106,7 +106,7 @@ public class DataUsageInterop$PackageUsageCollection implements Parcelable {
 	}
 
 	public final boolean addCountedUsage(String packageName, long sent, long extraTotal, long received) {
-		String normalizedName = DataUsageInterop.access$400(packageName);
+		String normalizedName = DataUsageInterop.normalizeName(packageName);
 		PackageCountedUsage countedUsage = (PackageCountedUsage) this.packageCountedUsages.get(normalizedName);
 		boolean changed = false;
 		if (countedUsage == null) {

@@ -5,20 +5,21 @@ import android.os.Looper;
 import com.opera.max.util.LooperHandler;
 
 /**
- * Binds one ListenerCallback to a looper for ListenerDispatcher.
+ * Binds one AppsChangeListener to a looper for AppsChangeListenerList.
  */
 final class ListenerHandler extends LooperHandler{
 
-	final ListenerCallback callback;
+	final AppsChangeListener callback;
 
-	public ListenerHandler(ListenerCallback callback, Looper looper) {
+	public ListenerHandler(AppsChangeListener callback, Looper looper) {
 		super(looper);
 		this.callback = callback;
 	}
 
 	@Override
-	protected final void dispatch() {
-		this.callback.run();
+	protected final boolean onMessage(int what, int arg1) {
+		this.callback.onAppsChanged();
+		return true;
 	}
 
 }

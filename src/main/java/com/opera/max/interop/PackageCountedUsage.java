@@ -3,8 +3,8 @@ package com.opera.max.interop;
 public final class PackageCountedUsage extends CountedUsage {
     private final String packageName;
 	public PackageCountedUsage(String packageName) {
-		// Name is passed through access$400, the same step used for collection keys.
-		this.packageName = DataUsageInterop.access$400(packageName);
+		// Name is passed through DataUsageInterop.normalizeName, the same step used for collection keys.
+		this.packageName = DataUsageInterop.normalizeName(packageName);
 	}
 
 	public final String getPackageName() {

@@ -5,10 +5,10 @@ public final class PackageUsage extends UsageCounter {
 	private final String packageName;
 	
 	/**
-	 * Name is passed through access$400, the same step used for collection keys.
+	 * Name is passed through DataUsageInterop.normalizeName, the same step used for collection keys.
 	 */
 	public PackageUsage(String packageName) {
-		this.packageName = DataUsageInterop.access$400(packageName);
+		this.packageName = DataUsageInterop.normalizeName(packageName);
     }
 
 	public final String getPackageName () {

@@ -17,8 +17,9 @@ final class TaskHandler extends LooperHandler  {
 	}
 
 	@Override
-	protected final void dispatch() {
+	protected final boolean onMessage(int what, int arg1) {
 		this.callback.run();
+		return true;
 	}
 
 }

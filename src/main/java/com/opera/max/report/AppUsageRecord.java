@@ -5,7 +5,6 @@ import com.opera.max.util.ObjectDumper;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.HashSet;
-import java.util.Set;
 
 public final class AppUsageRecord {
 
@@ -28,7 +27,7 @@ public final class AppUsageRecord {
 
     @Override
     public final String toString() {
-        Set ignoredFields = new HashSet();
+        HashSet ignoredFields = new HashSet();
         ignoredFields.add(nameBytes);
         return ObjectDumper.toDebugString(this, ignoredFields);
     }

@@ -62,8 +62,8 @@ public final class ReportScheduler extends HandlerTask implements SettingsListen
 		} else {
 			// Only reports when a cluster is configured. The cluster address is sent as province
 			// and the resolved APN value as region.
-			if (BoostConfig.getInstance() != null && BoostConfig.getInstance().cluster != null) {
-				String address = BoostConfig.getInstance().cluster.getAddress();
+			if (BoostConfig.getInstance() != null && BoostConfig.getInstance().server != null) {
+				String address = BoostConfig.getInstance().server.getAddress();
 				owner.region = ApnResolver.resolve(owner.context);
 				owner.province = address;
 				com.loopj.android.http.RequestHandle request = HttpClientFactory.getAsyncClient().get(owner.context, "http://api.example/lbs/",
@@ -92,9 +92,9 @@ public final class ReportScheduler extends HandlerTask implements SettingsListen
 	}
 
 	@Override
-	public final void postDelayed2(final long delayMillis) {
+	public final void postDelayed(final long delayMillis) {
 		// service not ok, schedule reporting now
-		super.postDelayed2(delayMillis);
+		super.postDelayed(delayMillis);
 		register();
 	}
 

@@ -9,7 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.HashSet;
-import java.util.Set;
 import java.util.zip.CRC32;
 
 public final class UploadPayload {
@@ -101,7 +100,7 @@ public final class UploadPayload {
 
     @Override
     public final String toString() {
-        Set ignoredFields = new HashSet();
+        HashSet ignoredFields = new HashSet();
         ignoredFields.add(nameBytes);
         ignoredFields.add(modelBytes);
         ignoredFields.add(osBytes);

@@ -2,26 +2,27 @@ package com.opera.max.report;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.NetworkInfo;
 import android.util.SparseArray;
 import android.text.TextUtils;
 
 import com.opera.max.BoostApplication;
-import com.opera.max.util.DeviceInfo;
-import com.opera.max.util.HttpUtils;
+import com.opera.max.util.DeviceUtils;
+import com.opera.max.util.HttpClientFactory;
 import com.opera.max.util.ThreadUtils;
 import com.opera.max.util.TimeRange;
 import com.opera.max.vpn.OnlineConfigKey;
 import com.opera.max.vpn.OnlineConfigManager;
 import com.opera.max.web.AppNode;
-import com.opera.max.web.AppState;
 import com.opera.max.web.AppTotals;
 import com.opera.max.web.ApplicationManager;
-import com.opera.max.web.CarrierType;
+import com.opera.max.web.CellUsage;
+import com.opera.max.web.ForegroundFilter;
 import com.opera.max.web.NetworkChangeListener;
 import com.opera.max.web.NetworkStateReceiver;
-import com.opera.max.web.UidUsage;
-import com.opera.max.web.UsageFilter;
-import com.opera.max.web.UsageMonitor;
+import com.opera.max.web.NetworkType;
+import com.opera.max.web.TrafficFilter;
+import com.opera.max.web.WebDataManager;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -40,40 +41,41 @@ public final class UsageUploader {
 
     static UploadPayload collectPayload(long startTime, long endTime) {
         SparseArray records = new SparseArray();
-        SparseArray appNodes = ApplicationManager.getInstance(BoostApplication.getAppContext()).getAppNodes();
+        SparseArray appNodes = ApplicationManager.getInstance(BoostApplication.getAppContext()).getAppArray();
         boolean[] wifiStates = {true, false};
         boolean[] foregroundStates = {true, false};
-        TimeRange range = TimeRange.of(startTime, endTime);
+        TimeRange range = TimeRange.between(startTime, endTime);
         for (int i = 0; i < wifiStates.length; ++i) {
             for (int j = 0; j < foregroundStates.length; ++j) {
                 boolean wifi = wifiStates[i];
                 boolean foreground = foregroundStates[j];
-                CarrierType carrier = wifi ? CarrierType.CARRIER_WIFI : CarrierType.CARRIER_CELLULAR;
-                AppState appState = foreground ? AppState.FOREGROUND : AppState.BACKGROUND;
-                CarrierType[] carriers = {carrier};
-                UsageFilter filter = new UsageFilter(-3, carriers, appState);
-                updateStats(UsageMonitor.getInstance(BoostApplication.getAppContext())
-                        .queryTotals(range, filter, null, true).getTotals(),
+                NetworkType carrier = wifi ? NetworkType.CARRIER_WIFI : NetworkType.CARRIER_CELLULAR;
+                ForegroundFilter appState = foreground ? ForegroundFilter.FOREGROUND : ForegroundFilter.BACKGROUND;
+                NetworkType[] carriers = {carrier};
+                TrafficFilter filter = new TrafficFilter(-3, carriers, appState);
+                updateStats(WebDataManager.getInstance(BoostApplication.getAppContext())
+                        .queryAppUsage(range, filter, null, true).getEntries(),
                         records, wifiStates[i], foregroundStates[j], appNodes);
             }
         }
 
         // cellular usage of all apps, regardless of foreground or background
-        SparseArray cellularUsages = UsageMonitor.getInstance(BoostApplication.getAppContext())
-                .queryUsage(range, new UsageFilter(-3, new CarrierType[]{CarrierType.CARRIER_CELLULAR}, null))
+        SparseArray cellularUsages = WebDataManager.getInstance(BoostApplication.getAppContext())
+                .queryUsageMap(range, new TrafficFilter(-3, new NetworkType[]{NetworkType.CARRIER_CELLULAR}, null))
                 .getUsages();
         for (int i = 0, size = cellularUsages.size(); i < size; ++i) {
-            UidUsage usage = (UidUsage) cellularUsages.valueAt(i);
-            ((AppUsageRecord) records.get(usage.uid)).appStatus = usage.value;
+            CellUsage usage = (CellUsage) cellularUsages.valueAt(i);
+            ((AppUsageRecord) records.get(usage.appId)).appStatus = usage.used;
         }
 
         Context appContext = BoostApplication.getAppContext();
-        String id = DeviceInfo.getId(appContext);
-        String model = DeviceInfo.getModel(appContext);
-        String os = DeviceInfo.getOsVersion(appContext);
-        String carrierName = DeviceInfo.getCarrierName();
-        String country = DeviceInfo.getCountry(appContext).name();
-        int connectionType = DeviceInfo.getConnectionType(appContext);
+        String id = DeviceUtils.getUserId(appContext);
+        String model = DeviceUtils.getDeviceModel();
+        String os = DeviceUtils.getOsVersion();
+        String carrierName = DeviceUtils.getOperatorName(appContext);
+        String country = DeviceUtils.getCarrier(appContext).name();
+        NetworkInfo activeNetwork = NetworkStateReceiver.getInstance(appContext).getActiveNetwork();
+        int connectionType = activeNetwork != null ? activeNetwork.getType() : -1;
         return new UploadPayload(id, model, os, carrierName, country, connectionType, startTime, endTime,
                 records);
     }
@@ -89,7 +91,7 @@ public final class UsageUploader {
         UploadResponseHandler handler =
                 new UploadResponseHandler(updateLastUpload, uploadTime, payload, autoRetry);
         if (payload.records.size() > 0) {
-            HttpUtils.getClient().post(null, "http://upload.example/mining/recv",
+            HttpClientFactory.getAsyncClient().post(null, "http://upload.example/mining/recv",
                     new ByteArrayEntity(payload.toBytes()), "application/octet-stream", handler);
         } else {
             onUploadFinished(true, payload, null, autoRetry);
@@ -133,7 +135,7 @@ public final class UsageUploader {
             AppUsageRecord record = (AppUsageRecord) uidRecords.get(uid);
 
             if (record == null) {
-                AppNode appNode = (AppNode) appNodes.get(totals.getAppId());
+                AppNode appNode = (AppNode) appNodes.get(totals.getUid());
                 String name =
                         appNode != null && !TextUtils.isEmpty(appNode.getFirstChildPackageName()) ?
                                 appNode.getFirstChildPackageName() : "null";
@@ -145,22 +147,22 @@ public final class UsageUploader {
 
             if (wifi) {
                 if (isTraffic) {
-                    record.wifiForegroundStart = totals.getStartBytes();
-                    record.wifiForegroundEnd = totals.getEndBytes();
+                    record.wifiForegroundStart = totals.getRxBytes();
+                    record.wifiForegroundEnd = totals.getTxBytes();
                 } else {
-                    record.wifiBackgroundStart = totals.getStartBytes();
-                    record.wifiBackgroundEnd = totals.getEndBytes();
+                    record.wifiBackgroundStart = totals.getRxBytes();
+                    record.wifiBackgroundEnd = totals.getTxBytes();
                 }
             } else {
-                long unaccountedBytes = totals.getAllBytes() - totals.getStartBytes();
+                long unaccountedBytes = totals.getOriginalBytes() - totals.getRxBytes();
                 record.unaccountedBytes += unaccountedBytes;
 
                 if (isTraffic) {
-                    record.cellularForegroundStart = totals.getStartBytes();
-                    record.cellularForegroundEnd = totals.getEndBytes();
+                    record.cellularForegroundStart = totals.getRxBytes();
+                    record.cellularForegroundEnd = totals.getTxBytes();
                 } else {
-                    record.cellularBackgroundStart = totals.getStartBytes();
-                    record.cellularBackgroundEnd = totals.getEndBytes();
+                    record.cellularBackgroundStart = totals.getRxBytes();
+                    record.cellularBackgroundEnd = totals.getTxBytes();
                 }
             }
         }

@@ -228,19 +228,19 @@ public class TrafficStore extends DatabaseHelper {
   public final void insertState(NetworkState state) {
     ContentValues values = new ContentValues();
     values.put("time", state.time);
-    values.put("carrier", carrierToInt(state.carrier));
-    values.put("roaming", roamingToInt(state.roaming));
+    values.put("carrier", carrierToInt(state.type));
+    values.put("roaming", roamingToInt(state.roamingType));
     // Packs two flags into one column: bit 0 is wifi and bit 1 is roamed. getStates unpacks them
     // with isBit0Set and isBit1Set. Example: wifi and roamed together give 3.
-    values.put("savings", (state.wifi ? 0x01 : 0) | (state.roamed ? 0x02 : 0));
+    values.put("savings", (state.wifi ? 0x01 : 0) | (state.roaming ? 0x02 : 0));
     writeDb.insert("states", null, values);
   }
 
   public final void insertScreenLock(TrafficCounters screenLock) {
     ContentValues values = new ContentValues();
     values.put("time", screenLock.time);
-    values.put("off_time", screenLock.offTime);
-    values.put("on_time", screenLock.onTime);
+    values.put("off_time", screenLock.rx);
+    values.put("on_time", screenLock.tx);
     writeDb.insert("screenlock", null, values);
   }
 
@@ -318,7 +318,7 @@ public class TrafficStore extends DatabaseHelper {
    * Returns false when a database error stopped the write.
    */
   public final boolean saveTraffic(long now, ByteCounter counter){
-    return counter.record.isCompressed() ? updateCompressed(now, counter) : updateUncompressed(now, counter);
+    return counter.record.isNonMetered() ? updateCompressed(now, counter) : updateUncompressed(now, counter);
   }
 
   private boolean updateCompressed(long now, ByteCounter counter) {
@@ -335,7 +335,7 @@ public class TrafficStore extends DatabaseHelper {
       return result;
     }
 
-    String table = tableName(true, isNonCellular(counter.record.getCarrier()));
+    String table = tableName(true, isNonCellular(counter.record.getNetworkType()));
 
     try {
       // The WHERE columns must be the same ones ensureRecord selects and inserts. If they drift,
@@ -352,13 +352,13 @@ public class TrafficStore extends DatabaseHelper {
       String[] args = {
           Long.toString(Math.max(now, counter.firstUse)),
           Long.toString(Math.max(now, counter.lastUse)),
-          Long.toString(counter.record.getReceived()),
-          Long.toString(counter.record.getOriginal()),
-          Long.toString(counter.record.getSent()),
-          Integer.toString(counter.record.getAppId()),
+          Long.toString(counter.record.getCompressedBytes()),
+          Long.toString(counter.record.getOriginalBytes()),
+          Long.toString(counter.record.getSavedBytes()),
+          Integer.toString(counter.record.getUid()),
           Long.toString(now),
-          Integer.toString(carrierToInt(counter.record.getCarrier())),
-          Integer.toString(roamingToInt(counter.record.getRoaming())),
+          Integer.toString(carrierToInt(counter.record.getNetworkType())),
+          Integer.toString(roamingToInt(counter.record.getRoamingType())),
           Integer.toString(counter.record.isForeground() ? 1 : 0),
           Integer.toString(imsiId),
       };
@@ -383,7 +383,7 @@ public class TrafficStore extends DatabaseHelper {
       return result;
     }
 
-    String table = tableName(false, isNonCellular(counter.record.getCarrier()));
+    String table = tableName(false, isNonCellular(counter.record.getNetworkType()));
 
     try {
       // Same scheme as the compressed table, with savings in the key and no original column.
@@ -396,14 +396,14 @@ public class TrafficStore extends DatabaseHelper {
       String[] args = {
           Long.toString(Math.max(now, counter.firstUse)),
           Long.toString(Math.max(now, counter.lastUse)),
-          Long.toString(counter.record.getReceived()),
-          Long.toString(counter.record.getSent()),
-          Integer.toString(counter.record.getAppId()),
+          Long.toString(counter.record.getCompressedBytes()),
+          Long.toString(counter.record.getSavedBytes()),
+          Integer.toString(counter.record.getUid()),
           Long.toString(now),
-          Integer.toString(carrierToInt(counter.record.getCarrier())),
-          Integer.toString(roamingToInt(counter.record.getRoaming())),
+          Integer.toString(carrierToInt(counter.record.getNetworkType())),
+          Integer.toString(roamingToInt(counter.record.getRoamingType())),
           Integer.toString(counter.record.isForeground() ? 1 : 0),
-          Integer.toString(counter.record.isSavings() ? 1 : 0),
+          Integer.toString(counter.record.isSavingEnabled() ? 1 : 0),
           Integer.toString(imsiId),
       };
 
@@ -420,12 +420,12 @@ public class TrafficStore extends DatabaseHelper {
   private boolean ensureRecord(long now, ByteCounter counter) {
     boolean inserted = false;
     boolean created = false;
-    int appId = counter.record.getAppId();
-    NetworkType carrier = counter.record.getCarrier();
-    RoamingType roaming = counter.record.getRoaming();
+    int appId = counter.record.getUid();
+    NetworkType carrier = counter.record.getNetworkType();
+    RoamingType roaming = counter.record.getRoamingType();
     boolean foreground = counter.record.isForeground();
-    boolean compressed = counter.record.isCompressed();
-    boolean savings = counter.record.isSavings();
+    boolean compressed = counter.record.isNonMetered();
+    boolean savings = counter.record.isSavingEnabled();
 
     Entry pending = null;
     // Cache keyed by appId, compressed and savings. It holds at most one entry per such triple,
@@ -500,28 +500,28 @@ public class TrafficStore extends DatabaseHelper {
     cursor.close();
 
     if (!inserted) {
-      carrierInt = carrierToInt(counter.record.getCarrier());
-      roamingInt = roamingToInt(counter.record.getRoaming());
+      carrierInt = carrierToInt(counter.record.getNetworkType());
+      roamingInt = roamingToInt(counter.record.getRoamingType());
       fgInt = counter.record.isForeground() ? 1 : 0;
 
       ContentValues values = new ContentValues();
-      values.put("appid", counter.record.getAppId());
+      values.put("appid", counter.record.getUid());
       values.put("time", now);
       values.put("fu_time", counter.firstUse);
       values.put("lu_time", counter.lastUse);
       values.put("carrier", carrierInt);
       values.put("roaming", roamingInt);
       values.put("fg", fgInt);
-      values.put("received", counter.record.getReceived());
-      if (counter.record.isCompressed()) {
-        values.put("original", counter.record.getOriginal());
+      values.put("received", counter.record.getCompressedBytes());
+      if (counter.record.isNonMetered()) {
+        values.put("original", counter.record.getOriginalBytes());
       } else {
-        values.put("savings", counter.record.isSavings() ? 1 : 0);
+        values.put("savings", counter.record.isSavingEnabled() ? 1 : 0);
       }
-      values.put("sent", counter.record.getSent());
+      values.put("sent", counter.record.getSavedBytes());
       values.put("imsi", imsiId);
 
-      table = tableName(counter.record.isCompressed(), isNonCellular(counter.record.getCarrier()));
+      table = tableName(counter.record.isNonMetered(), isNonCellular(counter.record.getNetworkType()));
       // SQLiteDatabase.insert returns -1 on failure instead of throwing. In that case no pending
       // entry is recorded and created stays false, so the caller still runs its UPDATE, which
       // finds no row.
@@ -1165,7 +1165,7 @@ public class TrafficStore extends DatabaseHelper {
     }
 
     // Sorted before the start state is put at index 0, so that state stays first.
-    Collections.sort(result, NetworkTypeMapper.STATE_ORDER);
+    Collections.sort(result, NetworkTypeMapper.ASCENDING_TRAFFIC);
 
     needStartState = true;
     if (range != null) {
@@ -1204,7 +1204,7 @@ public class TrafficStore extends DatabaseHelper {
           false));
     } else if (result.isEmpty()) {
       NetworkState emptyState =
-          WebDataManager.getInstance(context).getStateTracker().copy().withTime(TimeRange.startOfToday());
+          WebDataManager.getInstance(context).getStateTracker().getState().withTime(TimeRange.startOfToday());
       result.add(emptyState);
     }
 
@@ -1230,7 +1230,7 @@ public class TrafficStore extends DatabaseHelper {
       cursor.close();
     }
 
-    Collections.sort(result, NetworkTypeMapper.SCREEN_ORDER);
+    Collections.sort(result, NetworkTypeMapper.DESCENDING_SIZE);
 
     return result;
   }

@@ -12,8 +12,8 @@ public final class DescendingSizeComparator implements Comparator<TrafficCounter
 	@Override
 	public final int compare(TrafficCounters trafficItem1, TrafficCounters trafficItem2){
 		
-		long index1 = trafficItem1.size;
-		long index2 = trafficItem2.size;
+		long index1 = trafficItem1.time;
+		long index2 = trafficItem2.time;
 		
 		int result;
 		

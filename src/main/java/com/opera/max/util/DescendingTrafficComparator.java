@@ -12,8 +12,8 @@ public final class DescendingTrafficComparator implements Comparator<NetworkStat
 	@Override
 	public final int compare(NetworkState trafficItem1, NetworkState trafficItem2){
 		
-		long index1 = trafficItem1.index;
-		long index2 = trafficItem2.index;
+		long index1 = trafficItem1.time;
+		long index2 = trafficItem2.time;
 		
 		int result;
 		

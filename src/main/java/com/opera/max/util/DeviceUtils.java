@@ -634,7 +634,7 @@ public class DeviceUtils {
     public static boolean isWifiConnected(Context context) {
         NetworkInfo info = getConnectivityManager(context).getActiveNetworkInfo();
         return info != null && info.isAvailable() &&
-                info.getType() == ConnectivityManager.TYPE_MOBILE;
+                info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /**

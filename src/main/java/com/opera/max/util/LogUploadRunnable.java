@@ -2,7 +2,7 @@ package com.opera.max.util;
 
 import android.os.Message;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 import org.apache.http.protocol.HTTP;
@@ -36,7 +36,7 @@ final class LogUploadRunnable implements Runnable {
         StringEntity logEntity;
         try {
             logEntity = new StringEntity( pendingJSONArray.toString(), HTTP.UTF_8 );
-        } catch ( UnsupportedEncodingException e ) {
+        } catch ( UnsupportedCharsetException e ) {
             e.printStackTrace();
             return;
         }

@@ -19,8 +19,8 @@ public final class LongOrderComparator implements Comparator<ByteCounter> {
 	@Override
 	public final int compare(ByteCounter trafficItem1, ByteCounter trafficItem2){
 		
-		long long1 = trafficItem1.value;
-		long long2 = trafficItem2.value;
+		long long1 = trafficItem1.firstUse;
+		long long2 = trafficItem2.firstUse;
 		
 		int result;
 		

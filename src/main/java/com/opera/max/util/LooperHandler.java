@@ -15,7 +15,7 @@ public abstract class LooperHandler {
         this(Looper.myLooper());
     }
 
-    private LooperHandler(Looper looper) {
+    protected LooperHandler(Looper looper) {
         handler = new Handler(looper, new LooperHandlerCallback(this));
     }
 
@@ -24,5 +24,17 @@ public abstract class LooperHandler {
      */
     public final void cancelPending() {
         this.handler.removeMessages(0);
+    }
+
+    /**
+     * Queues one message 0; one still pending is replaced.
+     */
+    public final void post() {
+        cancelPending();
+        this.handler.sendEmptyMessage(0);
+    }
+
+    public final void stop() {
+        cancelPending();
     }
 }

@@ -71,7 +71,7 @@ public final class ObjectStorage {
      * Returns null when the key is absent or its stored string is empty, or when JsonSyntaxException is
      * thrown while parsing. Other exceptions propagate to the caller.
      */
-    public final Object get(String strKey, Class cls) {
+    public final Object get2(String strKey, Class cls) {
         Object obj = null;
         synchronized (this) {
             String string = this.store.getString(strKey, "");

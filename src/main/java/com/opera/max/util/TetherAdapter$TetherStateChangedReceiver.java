@@ -16,7 +16,7 @@ public class TetherAdapter$TetherStateChangedReceiver extends BroadcastReceiver 
 		new StringBuilder("TetherStateChangedReceiver.onReceive, intent = ").append(intent).append(" TetherState = ").append(tetherState);
 
 		// A new event is built on every broadcast, even when the state has not changed.
-		EventBusHelper.post(new TetherStateChangedEvent(tetherState));
+		EventBusHelper.post(new StateHolder(tetherState));
 	}
 
 }

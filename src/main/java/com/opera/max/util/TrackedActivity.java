@@ -6,14 +6,14 @@ public class TrackedActivity extends Activity {
     private static Activity sActivity;
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // Holds the most recently resumed tracked activity, which can stay set after onPause.
         sActivity = this;
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // The identity check keeps the destruction of an older activity from clearing a newer one.
         if (sActivity == this) {

@@ -76,7 +76,7 @@ public final class NativeVpnRuntime implements VpnCallback {
             // The call pushes the current hosts and turbo server without waiting for a fetch.
             configManager.vpnListener = this;
             configManager.onUpdated();
-            DirectedAppsSettings.loadSettings().setService(this);
+            DirectedAppsSettings.getInstance().attachService(this);
         } else {
             loopTask.post();
         }
@@ -104,7 +104,7 @@ public final class NativeVpnRuntime implements VpnCallback {
         }
 
         OnlineConfigManager.getInstance().vpnListener = null;
-        DirectedAppsSettings.loadSettings().detach();
+        DirectedAppsSettings.getInstance().detachService();
         BoostConfig.persist(context);
     }
 
@@ -228,7 +228,7 @@ public final class NativeVpnRuntime implements VpnCallback {
         Context context = controller.getContext();
         if (!VpnInteropBridge.isVpnDirectMode(context)) {
             InteropManager interopManager = InteropManager.getInstance(context);
-            boolean directOnFreeNetwork = interopManager.isRoutingEnabled(NativeRoutingMode.DIRECT_ON_FREE_NETWORK);
+            boolean directOnFreeNetwork = interopManager.isEnabled(NativeRoutingMode.DIRECT_ON_FREE_NETWORK);
             if (directOnFreeNetwork) {
                 NetworkWatcher watcher = networkWatcher;
                 directMode = !(watcher.activeInfo != null

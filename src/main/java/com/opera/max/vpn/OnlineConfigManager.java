@@ -82,7 +82,7 @@ public final class OnlineConfigManager implements UpdateListener {
             vpnListener.updateHostList(getStringList(config, OnlineConfigKey.directedHosts.name()));
 
             //update directed apps
-            DirectedAppsSettings directedAppsSettings = DirectedAppsSettings.loadSettings();
+            DirectedAppsSettings directedAppsSettings = DirectedAppsSettings.getInstance();
             directedAppsSettings.replaceDirected(getStringList(config, OnlineConfigKey.directedApps.name()));
 
             //update turbo address

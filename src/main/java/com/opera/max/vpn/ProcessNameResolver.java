@@ -78,7 +78,7 @@ public class ProcessNameResolver {
                                 matchFound = true;
                             } else {
                                 // We've found two or more packages with same UID having different package names
-                                if (!StringUtils.equals(packageNames[i], processPackageName)) {
+                                if (!StringUtils.equalsNullSafe(packageNames[i], processPackageName)) {
                                     // A conflict leaves the entry null. matchFound stays true, so
                                     // running services are not consulted for this UID.
                                     packageNames[i] = null;
@@ -110,7 +110,7 @@ public class ProcessNameResolver {
                                     matchFound = true;
                                 } else {
                                     // We've found two or more packages with same UID having different package names
-                                    if (!StringUtils.equals(packageNames[i], processPackageName)) {
+                                    if (!StringUtils.equalsNullSafe(packageNames[i], processPackageName)) {
                                         packageNames[i] = null;
                                         break;
                                     }

@@ -113,7 +113,7 @@ public class TunManager implements Observer {
         starting = false;
         boolean tunmanAvailable = isTunmanAvailable();
         VpnMode newMode = tunmanAvailable ? VpnMode.TUNMAN : VpnMode.VPN;
-        AppSettings.getInstance().setVpnMode(newMode);
+        AppSettings.getInstance().setTunMode(newMode);
         if (tunmanAvailable) {
             stopVpnManager();
         } else {
@@ -133,12 +133,12 @@ public class TunManager implements Observer {
         } else {
             stopVpnManager();
         }
-        VpnHelper.refresh();
+        VpnHelper.refreshForNetwork(BoostApplication.getAppContext());
     }
 
     private static void stopVpnManager() {
         VpnStateManager manager = VpnStateManager.getInstance(BoostApplication.getAppContext());
-        if (manager.isConnected()) {
+        if (manager.isStarted()) {
             manager.restartVpn();
         }
     }

@@ -3,7 +3,8 @@ package com.opera.max.vpn;
 import android.content.Context;
 
 import com.opera.max.interop.DataUsageInterop;
-import com.opera.max.interop.PackageUsage;
+import com.opera.max.interop.DataUsageInterop$PackageUsageCollection;
+import com.opera.max.interop.UsageSlot;
 import com.opera.max.interop.PackageUsageMap;
 import com.opera.max.interop.vpn.VpnInteropBridge;
 import com.opera.max.util.HandlerTask;
@@ -122,15 +123,15 @@ public class UsageCollector {
 
 					int pmUid = DataUsageInterop.mapUid(uid);
 					// Uids that map to the same pmUid accumulate into one entry.
-					PackageUsage obj = packageUsageMap.usages.get(pmUid);
+					UsageSlot obj = packageUsageMap.usages.get(pmUid);
 					if (obj == null) {
-						obj = new PackageUsage(pmUid);
+						obj = new UsageSlot(pmUid);
 						// A new entry is kept only when add returns true.
-						if (obj.totalUsage.add(c1, c2, c3)) {
+						if (obj.countedUsage.addUsage(c1, c2, c3)) {
 							packageUsageMap.usages.put(pmUid, obj);
 						}
 					} else {
-						obj.totalUsage.add(c1, c2, c3);
+						obj.countedUsage.addUsage(c1, c2, c3);
 					}
 
 					// Together with the loop's i++, this steps past the header and its three
@@ -145,14 +146,14 @@ public class UsageCollector {
 					long c2 = data[i + 2];
 
 					int pmUid = DataUsageInterop.mapUid(uid);
-					PackageUsage obj = packageUsageMap.usages.get(pmUid);
+					UsageSlot obj = packageUsageMap.usages.get(pmUid);
 					if (obj == null) {
-						obj = new PackageUsage(pmUid);
-						if (obj.usage.add(c1, c2)) {
+						obj = new UsageSlot(pmUid);
+						if (obj.basicUsage.addUsage(c1, c2)) {
 							packageUsageMap.usages.put(pmUid, obj);
 						}
 					} else {
-						obj.usage.add(c1, c2);
+						obj.basicUsage.addUsage(c1, c2);
 					}
 
 					i += 2;
@@ -162,22 +163,22 @@ public class UsageCollector {
 
 		if (!(packageUsageMap.usages.size() == 0)) {
 
-			DataUsageInterop.PackageUsageCollection collection =
-					new DataUsageInterop.PackageUsageCollection();
+			DataUsageInterop$PackageUsageCollection collection =
+					new DataUsageInterop$PackageUsageCollection();
             int[] uids = packageUsageMap.getUids();
             String[] names = resolvePackageNames(uids);
             assert uids.length == names.length;
             for (int i = 0; i < uids.length; i++) {
-                final PackageUsage packageUsage = packageUsageMap.usages.
+                final UsageSlot packageUsage = packageUsageMap.usages.
 					get(uids[i]);
                 assert packageUsage != null;
                 if (packageUsage != null) {
-                    collection.add(names[i], packageUsage.usage.getReceived(),
-                            packageUsage.usage.getSent());
+                    collection.addUsage(names[i], packageUsage.basicUsage.getReceived(),
+                            packageUsage.basicUsage.getSent());
 
                     // Both the plain usage and the total usage are sent for every package.
-                    collection.add(names[i], packageUsage.totalUsage.getReceived(),
-                            packageUsage.totalUsage.getSaved(), packageUsage.totalUsage.getSent());
+                    collection.addCountedUsage(names[i], packageUsage.countedUsage.getReceived(),
+                            packageUsage.countedUsage.getExtraTotal(), packageUsage.countedUsage.getSent());
                 }
             }
 

@@ -34,7 +34,7 @@ public final class AppNode {
         this(manager, networkRecord);
     }
 
-    AppNode (ApplicationManager manager, AppGroupRecord groupRecord, Map map, byte tag) {
+    AppNode (ApplicationManager manager, SharedApp groupRecord, Map map, byte tag) {
         this(manager, groupRecord, map);
     }
 
@@ -53,10 +53,10 @@ public final class AppNode {
      * Every member must already be in the map under its package name. A missing one fails the
      * assertion, or is skipped when assertions are off.
      */
-    private AppNode(ApplicationManager manager, AppGroupRecord groupRecord, Map map) {
+    private AppNode(ApplicationManager manager, SharedApp groupRecord, Map map) {
         owner = manager;
-        uid = groupRecord.getUid();
-        packageName = groupRecord.getPackageName();
+        uid = groupRecord.getId();
+        packageName = groupRecord.getKey();
         label = groupRecord.getLabel();
         flags = groupRecord.getFlags();
         system = groupRecord.isSystem();
@@ -81,6 +81,10 @@ public final class AppNode {
     }
 
     public final int getUid() {
+        return uid;
+    }
+
+    public final int getAppId() {
         return uid;
     }
 
@@ -146,13 +150,12 @@ public final class AppNode {
         return owner.getCounter(networktype).hasState(uid) || parent != null && owner.getCounter(networktype).hasState(parent.uid);
     }
 
-    public final boolean isBlockedByParent() {
-        NetworkType2 networktype = owner.networkType;
+    public final boolean isBlocked(NetworkType2 networktype) {
         return owner.getCounter(networktype).isBlocked(uid) || parent != null && owner.getCounter(networktype).isBlocked(parent.uid);
     }
 
     /**
-     * Unblocking a child also unblocks its parent. Otherwise isBlockedByParent would keep
+     * Unblocking a child also unblocks its parent. Otherwise isBlocked would keep
      * reporting the child as blocked through the group.
      */
     public final void setBlocked(boolean flag, NetworkType2 networktype) {
@@ -162,20 +165,20 @@ public final class AppNode {
             owner.getCounter(networktype).setState(parent.uid, BlockState.UNBLOCKED);
     }
 
-    public final void setTempBlocked(boolean flag, NetworkType2 networktype) {
+    public final void setBlockedForSession(boolean flag, NetworkType2 networktype) {
         owner.getCounter(networktype).setState(uid, ((BlockState) ( flag ?
         BlockState.TEMP_BLOCKED : BlockState.TEMP_UNBLOCKED)));
         if (!flag && parent != null)
             owner.getCounter(networktype).setState(parent.uid, BlockState.TEMP_UNBLOCKED);
     }
 
-    public final void clear(NetworkType2 networktype) {
+    public final void setBlockedForever(NetworkType2 networktype) {
         owner.getCounter(networktype).blockForever(uid);
     }
 
     public final void showBlockedDialog() {
         boolean flag;
-        if (!isBlockedByParent())
+        if (!isBlocked(owner.currentNetworkType))
             flag = false;
         else
             flag = true;
@@ -183,7 +186,7 @@ public final class AppNode {
             throw new AssertionError();
         // The dialog opens only when this node's own uid is BLOCKED. A temporary state or a block
         // that comes only from the parent shows nothing.
-        if (flag && !AppSettings.getInstance().isSilentlyRun() && owner.getCounter(owner.networkType).getState(uid) == BlockState.BLOCKED)
+        if (flag && !AppSettings.getInstance().isSilentlyRun() && owner.getCounter(owner.currentNetworkType).getState(uid) == BlockState.BLOCKED)
             AppBlockedDialogActivity.launchIfBlocked(owner.appContext, this);
     }
 

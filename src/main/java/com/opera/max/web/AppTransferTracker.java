@@ -65,9 +65,9 @@ public final class AppTransferTracker {
             ByteCounter counter;
             for (Iterator countersIterator = countersList.iterator(); countersIterator.hasNext(); ) {
                 counter = (ByteCounter) countersIterator.next();
-                if (currentTime > counter.timestamp)
-                    currentTime = counter.timestamp;
-                int appId = counter.app.getId();
+                if (currentTime > counter.firstUse)
+                    currentTime = counter.firstUse;
+                int appId = counter.record.getUid();
                 if (appIds.add(appId)) {
                     if (editor == null)
                         editor = prefs.edit();

@@ -107,6 +107,11 @@ public final class AppUsageCache extends UsageCacheBase
     return localArrayList;
   }
 
+  public final List getEntryList()
+  {
+    return takeSnapshot(false);
+  }
+
   public final List updateSubscription()
   {
     return takeSnapshot(true);

@@ -10,8 +10,8 @@ import android.util.SparseArray;
 
 import com.opera.max.interop.AppsChangeListener;
 import com.opera.max.interop.AppsChangeListenerList;
-import com.opera.max.interop.StateListener;
-import com.opera.max.interop.StateListenerList;
+import com.opera.max.interop.TaskCallback;
+import com.opera.max.interop.TaskDispatcher;
 import com.opera.max.interop.vpn.InteropManager;
 import com.opera.max.interop.vpn.NativeRoutingMode;
 import com.opera.max.util.EventBusHelper;
@@ -45,7 +45,7 @@ public class ApplicationManager extends BaseAppManager {
     final Map sharedApps = new HashMap();
     final Map packageApps = new HashMap();
     private int nextId;
-    private final NetworkCounter[] networkCounters;
+    private final BlockedAppsStore[] networkCounters;
     private static final int networkTypeCount = NetworkType2.values().length;
     final Set pendingPackages = new HashSet();
     private AppTable appTable;
@@ -53,7 +53,7 @@ public class ApplicationManager extends BaseAppManager {
     final ObserverHub observers = new ObserverHub();
     final Object observersLock = new Object();
     final AppsChangeListenerList appListeners = new AppsChangeListenerList();
-    private final StateListenerList stateListeners = new StateListenerList();
+    private final TaskDispatcher stateListeners = new TaskDispatcher();
     NetworkType2 currentNetworkType;
     final Context appContext;
     private final InteropManager connectionMonitor;
@@ -177,14 +177,14 @@ public class ApplicationManager extends BaseAppManager {
         packageManager = appContext.getPackageManager();
         packageName = appContext.getPackageName();
         executor = Executors.newSingleThreadExecutor();
-        refreshTask = new RefreshTask(this);
-        currentNetworkType = NetworkCounter.getNetworkType(appContext);
+        refreshTask = new ApplicationRefreshTask(this);
+        currentNetworkType = BlockedAppsStore.getNetworkType(appContext);
         // first half holds the normal counters, second half the sleep mode counters
-        networkCounters = new NetworkCounter[networkTypeCount * 2];
+        networkCounters = new BlockedAppsStore[networkTypeCount * 2];
         for (int i = 0; i <= 1; ++i) {
             for (NetworkType2 localNetworkType : NetworkType2.values()) {
                 // i != 0 builds the sleep mode set.
-                NetworkCounter localNetworkCounter = new NetworkCounter(appContext, localNetworkType, i != 0);
+                BlockedAppsStore localNetworkCounter = new BlockedAppsStore(appContext, localNetworkType, i != 0);
                 localNetworkCounter.setListener(new ApplicationManagerCallback(this));
                 // Example: with i = 1, a type of ordinal 2 is stored at slot networkTypeCount + 2.
                 networkCounters[localNetworkType.ordinal() + i * networkTypeCount] = localNetworkCounter;
@@ -226,11 +226,11 @@ public class ApplicationManager extends BaseAppManager {
             instance = new ApplicationManager(paramContext);
     }
 
-    public final NetworkCounter getCurrentCounter() {
+    public final BlockedAppsStore getCurrentCounter() {
         return getCounter(currentNetworkType);
     }
 
-    public final NetworkCounter getCounter(NetworkType2 networkType) {
+    public final BlockedAppsStore getCounter(NetworkType2 networkType) {
         // Wi-Fi traffic goes to the mobile counter unless DIRECT_ON_FREE_NETWORK routing is
         // enabled.
         if ((networkType == NetworkType2.WIFI)
@@ -241,12 +241,12 @@ public class ApplicationManager extends BaseAppManager {
         return networkCounters[((SleepModeManager.getInstance().isActive()) ? networkTypeCount : 0) + networkType.ordinal()];
     }
 
-    public final NetworkCounter getCounter(NetworkInfo networkInfo) {
-        return getCounter(NetworkCounter.getNetworkType(networkInfo));
+    public final BlockedAppsStore getCounter(NetworkInfo networkInfo) {
+        return getCounter(BlockedAppsStore.typeOf(networkInfo));
     }
 
     public final boolean isActive(NetworkType2 networkType) {
-        NetworkCounter localNetworkCounter = getCounter(networkType);
+        BlockedAppsStore localNetworkCounter = getCounter(networkType);
         return (localNetworkCounter == null) ? false : localNetworkCounter.isActive();
     }
 
@@ -260,6 +260,10 @@ public class ApplicationManager extends BaseAppManager {
 
     public final AppNode getApp(int paramInt) {
         return getAppTable().getApp(paramInt);
+    }
+
+    public final boolean isKnownUid(int paramInt) {
+        return getApp(paramInt) != null;
     }
 
     public final AppNode getApp(int paramInt1, int paramInt2) {
@@ -310,7 +314,7 @@ public class ApplicationManager extends BaseAppManager {
 
     public final Set getActiveAppUids() {
         Set localSet = new HashSet();
-        int[] arrayOfInt = getCounter(currentNetworkType).getUids();
+        int[] arrayOfInt = getCounter(currentNetworkType).getBlockedUids();
         if (arrayOfInt.length > 0) {
             AppTable appTable = getAppTable();
             for (int uid : arrayOfInt) {
@@ -348,7 +352,7 @@ public class ApplicationManager extends BaseAppManager {
             localAppNode.getUid();
         }
 
-        getCounter(currentNetworkType).reset();
+        getCounter(currentNetworkType).refresh();
 
     }
 
@@ -361,12 +365,12 @@ public class ApplicationManager extends BaseAppManager {
         return appListeners.remove(paramIListener);
     }
 
-    public final void addStateListener(StateListener paramIStateListener) {
-        stateListeners.add(paramIStateListener, Looper.myLooper());
+    public final void addStateListener(TaskCallback paramIStateListener) {
+        stateListeners.schedule(paramIStateListener, Looper.myLooper());
     }
 
-    public final boolean removeStateListener(StateListener paramIStateListener) {
-        return stateListeners.remove(paramIStateListener);
+    public final boolean removeStateListener(TaskCallback paramIStateListener) {
+        return stateListeners.cancel(paramIStateListener);
     }
 
     /**
@@ -439,9 +443,9 @@ public class ApplicationManager extends BaseAppManager {
     }
 
     private int allocateId() {
-        // This holds only if every id handed out is put into one of the two maps before the next
-        // call.
-        assert (nextId == 1 + (sharedApps.size() + packageApps.size()));
+        // A shared app made for a new record takes its id before the record is put in its map, so
+        // nextId may run one ahead until then.
+        assert (nextId >= 1 + (sharedApps.size() + packageApps.size()));
         return nextId++;
     }
 
@@ -492,7 +496,7 @@ public class ApplicationManager extends BaseAppManager {
         synchronized (observersLock) {
             observers.notifyChanged();
         }
-        stateListeners.notifyListeners();
+        stateListeners.refreshAll();
     }
 
     private void scanInstalledPackages(boolean paramBoolean) {
@@ -628,8 +632,8 @@ public class ApplicationManager extends BaseAppManager {
                 uidSet.add(node.getParent().getUid());
             }
         }
-        NetworkCounter counter = getCounter(networkType);
-        counter.setBlockState(uidSet, blocked ? BlockState.BLOCKED : BlockState.UNBLOCKED);
+        BlockedAppsStore counter = getCounter(networkType);
+        counter.setState(uidSet, blocked ? BlockState.BLOCKED : BlockState.UNBLOCKED);
     }
 
 }

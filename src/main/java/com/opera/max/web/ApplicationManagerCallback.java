@@ -2,7 +2,7 @@ package com.opera.max.web;
 
 import com.opera.max.util.EventBusHelper;
 
-final class ApplicationManagerCallback implements ApplicationManagerListener {
+final class ApplicationManagerCallback implements BlockListener {
 	final ApplicationManager manager;
 
 	ApplicationManagerCallback(ApplicationManager manager) {
@@ -10,7 +10,7 @@ final class ApplicationManagerCallback implements ApplicationManagerListener {
 	}
 
 	@Override
-	public final void onChanged() {
+	public final void onBlockedAppsChanged() {
 		// App listeners are notified first, then the ApplicationsChangedEvent goes to
 		// EventBusHelper.
 		this.manager.appListeners.notifyChanged();

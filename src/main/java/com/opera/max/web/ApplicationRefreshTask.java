@@ -1,7 +1,7 @@
 package com.opera.max.web;
 
 /**
- * Runnable that calls ApplicationManager.refreshApplications for the held manager.
+ * Runnable that refreshes the held manager's pending packages.
  */
 final class ApplicationRefreshTask implements Runnable {
 	final ApplicationManager manager;
@@ -12,6 +12,6 @@ final class ApplicationRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-        ApplicationManager.refreshApplications(manager);
+        manager.refreshPendingPackages();
 	}
 }

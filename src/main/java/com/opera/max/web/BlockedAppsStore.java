@@ -22,7 +22,7 @@ import java.util.Set;
  * type, with a separate file when sleep is set.
  */
 public class BlockedAppsStore
-    implements SessionCallback
+    implements SessionListener
 {
 
     public BlockedAppsStore(Context context, NetworkType2 networkType, boolean sleep)
@@ -32,7 +32,7 @@ public class BlockedAppsStore
         preferencesEditor = preferences.edit();
         foreverBlockedIds = new HashSet();
         blockedStates = new SparseArray();
-        networkObserver = new TempBlockSessionTracker(context, this, Looper.myLooper());
+        networkObserver = new SessionManager(context, this, Looper.myLooper());
         load();
     }
 
@@ -40,7 +40,7 @@ public class BlockedAppsStore
     {
     }
 
-    public final synchronized boolean anyBlocked()
+    public final synchronized boolean isActive()
     {
         boolean flag = false;
         for (int i = 0; i < blockedStates.size(); i++)
@@ -105,7 +105,7 @@ public class BlockedAppsStore
         return flag;
     }
 
-    public final synchronized boolean isForeverBlocked(int i)
+    public final synchronized boolean contains(int i)
     {
         return foreverBlockedIds.contains(Integer.valueOf(i));
     }
@@ -127,7 +127,7 @@ public class BlockedAppsStore
     }
 
     @Override
-    public final synchronized void onSessionEnded(int i)
+    public final synchronized void onSessionExpired(int i)
     {
         // When a session ends, any temporary state becomes a plain block. The session manager
         // origin stops endSession from being sent back to the tracker that ended it.
@@ -227,7 +227,7 @@ public class BlockedAppsStore
                         networkObserver.startSession(i);
                     else
                     if (isTemp(oldState) && !isTemp(newState) && origin != ChangeOrigin.ORIGIN_SESSION_MANAGER)
-                        networkObserver.endSession(i);
+                        networkObserver.stopSession(i);
                     changed = true;
                 }
             }
@@ -334,7 +334,7 @@ public class BlockedAppsStore
         return networkType;
     }
 
-    private final TempBlockSessionTracker networkObserver;
+    private final SessionManager networkObserver;
     private final NetworkType2 owner;
     private final SharedPreferences preferences;
     private final android.content.SharedPreferences.Editor preferencesEditor;

@@ -2,6 +2,7 @@ package com.opera.max.web;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -37,7 +38,7 @@ public final class BoostNotificationManager {
         return localIntent;
     }
 
-    public static PendingIntent createPendingIntent(Context context, boolean paramBoolean, CardType cardType) {
+    public static PendingIntent getPendingIntent(Context context, boolean paramBoolean, CardType cardType) {
         // The request code comes from the card type and the flag, so pending intents for different
         // cards do not replace each other.
         return PendingIntent.getActivity(context, cardType.getRequestCode(paramBoolean), createIntent(context, paramBoolean, cardType), 134217728);
@@ -49,7 +50,7 @@ public final class BoostNotificationManager {
             icon = R.drawable.v2_logo_notification;
         }
         android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(paramContext).setSmallIcon(icon);
-        builder.setContentIntent(createPendingIntent(paramContext, false, cardType));
+        builder.setContentIntent(getPendingIntent(paramContext, false, cardType));
         android.support.v4.app.NotificationCompat.Builder configuredBuilder = builder.setAutoCancel(true);
         RemoteViews remoteViews = new RemoteViews(paramContext.getPackageName(), R.layout.v2_master_notification_savings);
         configuredBuilder.setContent(remoteViews);
@@ -105,7 +106,7 @@ public final class BoostNotificationManager {
     private static void showScreenlockNotification(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2, List paramList, CardType cardType) {
         clearNotifications(paramContext);
         android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(paramContext).setSmallIcon(R.drawable.drarino_screenlock_notification_icon);
-        builder.setContentIntent(createPendingIntent(paramContext, false, cardType));
+        builder.setContentIntent(getPendingIntent(paramContext, false, cardType));
         android.support.v4.app.NotificationCompat.Builder configuredBuilder = builder.setAutoCancel(true);
         RemoteViews remoteViews = new RemoteViews(paramContext.getPackageName(), R.layout.drarino_screenlock_notification);
         configuredBuilder.setContent(remoteViews);
@@ -137,7 +138,7 @@ public final class BoostNotificationManager {
         return localSpannableString;
     }
 
-    public static void showSleepModeAdvise(Context paramContext) {
+    public static void showSleepModeAdvice(Context paramContext) {
         clearNotifications(paramContext);
         // Matches the 500 KiB lower bound of the estimate shown when sleep mode ends.
         String str = "500K";
@@ -145,14 +146,11 @@ public final class BoostNotificationManager {
         showNotification(paramContext, paramContext.getResources().getString(R.string.drarino_sleep_mode_advise_notification_title), localCharSequence, R.drawable.drarino_sleep_mode_on_notification, CardType.SleepModeCard);
     }
 
-    public static void cancelSavings(Context paramContext) {
-        NotificationManager localNotificationManager = getNotificationManager(paramContext);
-        localNotificationManager.cancel(7);
-        localNotificationManager.cancel(7);
-        localNotificationManager.cancel(7);
+    public static void cancelSleepModeNotification(Context paramContext) {
+        getNotificationManager(paramContext).cancel(7);
     }
 
-    public static void showScreenlockAlert(Context paramContext, String paramString1, int paramInt, List paramList, String paramString2) {
+    public static void showScreenLockNotification(Context paramContext, String paramString1, int paramInt, List paramList, String paramString2) {
         String str1 = paramContext.getResources().getString(R.string.drarino_screenlock_notification_title, paramString1);
         String str2 = paramContext.getResources().getString(R.string.drarino_screenlock_notification_message, Integer.valueOf(paramInt), paramString2);
         SpannableString localSpannableString = new SpannableString(str2);
@@ -168,6 +166,23 @@ public final class BoostNotificationManager {
 
     private static void clearNotifications(Context paramContext) {
         cancelScreenlock(paramContext);
-        cancelSavings(paramContext);
+        cancelSleepModeNotification(paramContext);
+    }
+
+    /**
+     * Runs what a notification button asks for without opening the app.
+     */
+    public static final class NotificationBroadcastReceiver extends BroadcastReceiver {
+        public static PendingIntent getBroadcastIntent(Context context, NotificationAction action) {
+            Intent intent = new Intent(context, NotificationBroadcastReceiver.class).setAction(action.name());
+            return PendingIntent.getBroadcast(context, action.ordinal(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (NotificationAction.ENABLE_SAVINGS.name().equals(intent.getAction())) {
+                VpnHelper.enableSavings(context, true);
+            }
+        }
     }
 }

@@ -13,9 +13,10 @@ final class CallbackHandler extends LooperHandler {
     this.callback = paramActionCallback;
   }
   @Override
-  protected final void process()
+  protected final boolean onMessage(int what, int arg1)
   {
     // Delegates each process step to the callback given at construction.
     this.callback.run();
+    return true;
   }
 }

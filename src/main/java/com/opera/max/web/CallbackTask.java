@@ -1,11 +1,14 @@
 package com.opera.max.web;
 
+import android.os.Looper;
+
 import com.opera.max.util.HandlerTask;
 
 final class CallbackTask extends HandlerTask {
     final DataChangeListener target;
 
-    public CallbackTask(DataChangeListener target) {
+    public CallbackTask(DataChangeListener target, Looper looper) {
+        super(looper);
         this.target = target;
     }
 

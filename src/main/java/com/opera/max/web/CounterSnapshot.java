@@ -11,7 +11,7 @@ import java.util.Set;
  */
 public final class CounterSnapshot extends UsageCacheBase {
 	private TrafficFilter filter;
-	private final UsageTotals counters = new UsageTotals(0L, 0L, 0L);
+	private final TrafficRecord2 counters = new TrafficRecord2(0L, 0L, 0L);
 
 	public CounterSnapshot() {
 	}
@@ -24,10 +24,10 @@ public final class CounterSnapshot extends UsageCacheBase {
 	/**
 	 * Only the first load is taken; later calls are ignored.
 	 */
-	public final synchronized void setCounters(UsageTotals record) {
+	public final synchronized void setCounters(TrafficRecord2 record) {
 		assert !initialized && this.counters.isEmpty();
 		if (!initialized) {
-			this.counters.set(record.getTotal(), record.getReceived(), record.getSent());
+			this.counters.set(record.getCompressedBytes(), record.getOriginalBytes(), record.getSavedBytes());
 			onLoaded();
 		}
 	}
@@ -35,11 +35,22 @@ public final class CounterSnapshot extends UsageCacheBase {
 	/**
 	 * Returns a copy of the totals and clears the dirty flag.
 	 */
-	public final synchronized UsageTotals updateSubscription() {
-		final UsageTotals result = new UsageTotals(this.counters.total,
-				this.counters.received, this.counters.sent);
+	public final synchronized TrafficRecord2 updateSubscription() {
+		final TrafficRecord2 result = new TrafficRecord2(this.counters);
 		clearDirty();
 		return result;
+	}
+
+	public final TrafficRecord2 getRecord() {
+		return updateSubscription();
+	}
+
+	public final synchronized boolean hasData() {
+		return !this.counters.isEmpty();
+	}
+
+	public final boolean isReady() {
+		return isLoaded();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -56,7 +67,7 @@ public final class CounterSnapshot extends UsageCacheBase {
 			} else {
 				for (ByteCounter record : (List<ByteCounter>) entry.getValue()) {
 					if (TrafficFilter.matches(filter, record)) {
-						dirty |= counters.add(record.amount);
+						dirty |= counters.add(record.record);
 					}
 				}
 			}

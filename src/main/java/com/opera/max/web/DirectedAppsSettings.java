@@ -96,7 +96,7 @@ public final class DirectedAppsSettings extends DirectedSettings
         if (i != 0)
           localHashSet.add(i);
       }
-      localVpnCallback.setDirectedApps(str, CollectionUtils.toIntArray(localHashSet));
+      localVpnCallback.updateAppPorts(str, CollectionUtils.toIntArray(localHashSet));
     }
   }
 }

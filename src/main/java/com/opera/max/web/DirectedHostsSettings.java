@@ -49,6 +49,6 @@ public final class DirectedHostsSettings extends DirectedSettings
     // Hosts are sent unconverted, as the union of user and default keys. Nothing is sent while no
     // service is attached.
     if (this.service != null)
-      this.service.setDirectedHosts(getAllKeys());
+      this.service.updateHostList(getAllKeys());
   }
 }

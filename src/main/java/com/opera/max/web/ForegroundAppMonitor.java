@@ -49,7 +49,7 @@ public class ForegroundAppMonitor {
         ScreenStateReceiver receiver = new ScreenStateReceiver(this);
 
         PowerManager pm = (PowerManager) c.getSystemService(Context.POWER_SERVICE);
-        // Seeds the screen state so that the first onStopped call knows whether to poll or wait.
+        // Seeds the screen state so that the first start call knows whether to poll or wait.
         this.screenOn = pm.isScreenOn();
 
         filter.addAction(Intent.ACTION_SCREEN_ON);
@@ -104,7 +104,7 @@ public class ForegroundAppMonitor {
      * Only acts when not already polling. It takes a fresh baseline so the first tick compares
      * against the real current app.
      */
-    public final synchronized void onStopped() {
+    public final synchronized void start() {
         if (this.pollState != PollState.POLL_STARTED) {
             this.lastTopAppState = this.queryTopAppState(true);
             this.refreshPending = false;
@@ -122,7 +122,7 @@ public class ForegroundAppMonitor {
     /**
      * Safe to call repeatedly; from any running state it cancels the timer.
      */
-    public final synchronized void stopPolling() {
+    public final synchronized void stop() {
         if (this.pollState != PollState.POLL_STOPPED) {
             this.cancelTimer();
             this.pollState = PollState.POLL_STOPPED;
@@ -193,7 +193,7 @@ public class ForegroundAppMonitor {
     /**
      * Duplicates are not rejected; the same listener added twice gets two records.
      */
-    public final void addListener(ForegroundAppListener listener, Looper looper) {
+    public final void addListener(SessionEventSource listener, Looper looper) {
         synchronized (this.listeners) {
             this.listeners.add(new ListenerRecord(listener, looper));
         }
@@ -203,7 +203,7 @@ public class ForegroundAppMonitor {
      * Matches by identity and removes only the first matching record; the break avoids stepping
      * past a shifted index.
      */
-    public final void removeListener(ForegroundAppListener listener) {
+    public final void removeListener(SessionEventSource listener) {
         synchronized (this.listeners) {
             for (int i = 0; i < this.listeners.size(); i++) {
                 ListenerRecord testListener = (ListenerRecord) this.listeners.get(i);

@@ -22,7 +22,7 @@ public final class ListSnapshot extends UsageCacheBase {
 	 * Only the first load is taken; later calls are ignored.
 	 */
 	public final synchronized void setItems(List<PeriodRecord> items) {
-		assert !initialized && this.items.size() == 0;
+		assert !initialized && (this.items == null || this.items.size() == 0);
 		if (!initialized) {
 			this.items = items;
 			onLoaded();
@@ -35,6 +35,10 @@ public final class ListSnapshot extends UsageCacheBase {
 	public final synchronized List<PeriodRecord> updateSubscription() {
 		clearDirty();
 		return items;
+	}
+
+	public final List<PeriodRecord> getRecords() {
+		return updateSubscription();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -54,7 +58,7 @@ public final class ListSnapshot extends UsageCacheBase {
 					if (item.period.contains(timestamp)) {
 						for (ByteCounter record : (List<ByteCounter>) entry.getValue()) {
 							if (TrafficFilter.matches(filter, record)) {
-								dirty |= item.add(record.amount);
+								dirty |= item.add(record.record);
 							}
 						}
 						break;

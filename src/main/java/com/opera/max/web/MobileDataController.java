@@ -27,11 +27,17 @@ public final class MobileDataController implements NetworkChangeListener {
         this.enable = enable;
     }
 
-    public static MobileDataController start(Context context, boolean turnMobileDataOnAutomatically) {
+    public static MobileDataController launch(Context context, boolean turnMobileDataOnAutomatically) {
         MobileDataController controller =
                 new MobileDataController(context, turnMobileDataOnAutomatically);
         controller.applyInteropState();
-        return null;
+        return controller;
+    }
+
+    public final void cancel() {
+        this.mobileDataTask.cancel();
+        this.vpnTransitionTask.cancel();
+        this.networkMonitor.removeListener(this);
     }
 
     /**
@@ -48,7 +54,7 @@ public final class MobileDataController implements NetworkChangeListener {
     @Override
     public final void onNetworkChanged(NetworkInfo info) {
         // The argument is ignored; the mobile network is read fresh from the receiver.
-        info = this.networkMonitor.getMobileNetwork();
+        info = this.networkMonitor.getMobileNetworkInfo();
 
         boolean connected = false;
         if (info != null) {
@@ -80,7 +86,7 @@ public final class MobileDataController implements NetworkChangeListener {
         this.mobileDataTask.cancel();
         this.networkMonitor.removeListener(this);
         this.applyInteropState();
-        this.vpnTransitionTask.postDelayed2(7000L);
+        this.vpnTransitionTask.postDelayed(7000L);
     }
 
     /**

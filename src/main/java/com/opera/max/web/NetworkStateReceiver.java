@@ -84,7 +84,7 @@ public final class NetworkStateReceiver extends BroadcastReceiver {
         boolean wasIpv6 = ipv6Manager.isEnabled();
         ipv6Manager.connected = Ipv6Manager.isVpnNetwork(networkInfo);
         if (ipv6Manager.isEnabled() != wasIpv6)
-            ipv6Manager.dispatcher.dispatch();
+            ipv6Manager.dispatcher.notifyListeners();
         NetworkStats.getOrCreate(this.context).onNetworkChange(activeNetworkInfo);
     }
 }

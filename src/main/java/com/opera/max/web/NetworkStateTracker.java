@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.NetworkInfo;
 
 import com.opera.max.config.AppConfig;
-import com.opera.max.util.EventBusHelper;
 import com.opera.max.util.TimeRange;
 import com.opera.max.vpn.NetworkWatcher;
 
@@ -15,17 +14,17 @@ import com.opera.max.vpn.NetworkWatcher;
 public final class NetworkStateTracker {
 	NetworkState state;
 	final WebDataManager manager;
-	private final TelephonyInfo helper;
+	private final RoamingStateMonitor helper;
 
 	public NetworkStateTracker(Context context, WebDataManager manager) {
 		this.manager = manager;
-		helper = TelephonyInfo.getInstance(context);
+		helper = RoamingStateMonitor.getInstance(context);
 		NetworkInfo net = NetworkStateReceiver.getInstance(context).getActiveNetwork();
 		// The initial wifi flag comes from VPN service readiness and the roaming flag from
 		// AppConfig.
 		state = new NetworkState(TimeRange.now(), NetworkTypeMapper.toCarrierType(net), resolveRoaming(net),
 				VpnStateManager.getInstance(context).isServiceReady(), AppConfig.getInstance().isRoamingEnabled());
-		EventBusHelper.register(new NetworkChangeListener(this));
+		VpnStateManager.getInstance(context).addObserver(new ServiceReadyObserver(this));
 	}
 
 	public final synchronized NetworkState getState() {
@@ -58,7 +57,7 @@ public final class NetworkStateTracker {
 	}
 
 	/**
-	 * On mobile networks roaming comes from NetworkInfo; otherwise from TelephonyInfo's last known
+	 * On mobile networks roaming comes from NetworkInfo; otherwise from RoamingStateMonitor's last known
 	 * roaming state.
 	 */
 	private RoamingType resolveRoaming(NetworkInfo network) {

@@ -22,7 +22,7 @@ final class RangeQueryTask implements Runnable {
     @Override
     public final void run() {
         if (!Thread.currentThread().isInterrupted()) {
-            cache.setHistory(manager.statsStore.openSnapshotHistory(range, filter));
+            cache.copyFrom(manager.statsStore.openSnapshotHistory(range, filter));
         }
     }
 }

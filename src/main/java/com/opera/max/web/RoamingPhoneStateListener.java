@@ -5,7 +5,7 @@ import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.opera.max.util.SimInfoReader;
+import com.opera.max.util.DeviceUtils;
 
 import java.util.Iterator;
 
@@ -30,7 +30,7 @@ final class RoamingPhoneStateListener extends PhoneStateListener {
 			// SIM operators are refreshed only while in service and the SIM is ready.
 			if (simMonitor.telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
 				String[] previousOperators = simMonitor.simOperators;
-				simMonitor.simOperators = SimInfoReader.getSimOperators(simMonitor.appContext);
+				simMonitor.simOperators = DeviceUtils.getSubscriberIds(simMonitor.appContext);
 				// Single SIM unless a second, non-empty operator is present.
 				boolean singleSim = !(simMonitor.simOperators.length >= 2
 						&& !TextUtils.isEmpty(simMonitor.simOperators[1]));
@@ -38,7 +38,7 @@ final class RoamingPhoneStateListener extends PhoneStateListener {
 				// operator differs from the last reading. Dual-SIM changes are not reported.
 				if (previousOperators == null
 						|| singleSim && !TextUtils.equals(simMonitor.simOperators[0], previousOperators[0])) {
-					AppTrafficManager.getInstance(simMonitor.appContext).onSimChanged(simMonitor.simOperators[0], false);
+					WebDataManager.getInstance(simMonitor.appContext).setCurrentApp(simMonitor.simOperators[0], false);
 				}
 			}
 		} else
@@ -52,9 +52,9 @@ final class RoamingPhoneStateListener extends PhoneStateListener {
 		}
 		if (roamingChanged) {
 			RoamingStateMonitor roamingMonitor = monitor;
-			AppTrafficManager appManager = AppTrafficManager.getInstance(roamingMonitor.appContext);
+			WebDataManager appManager = WebDataManager.getInstance(roamingMonitor.appContext);
 			// The network tracker is updated before any listener is notified.
-			appManager.getNetworkTracker().update(roamingMonitor.networkMonitor.getNetworkInfo());
+			appManager.getStateTracker().onNetworkChanged(roamingMonitor.networkMonitor.getActiveNetwork());
 
 			synchronized (roamingMonitor.listeners) {
 				Iterator<ListenerHolder> iterator = roamingMonitor.listeners.iterator();

@@ -15,7 +15,7 @@ import java.util.List;
 public final class RoamingStateMonitor {
 	private static RoamingStateMonitor instance;
 	final Context appContext;
-	final NetworkMonitor networkMonitor;
+	final NetworkStateReceiver networkMonitor;
 	final List listeners = new ArrayList();
 	final TelephonyManager telephonyManager;
 	/**
@@ -28,7 +28,7 @@ public final class RoamingStateMonitor {
 	private RoamingStateMonitor(Context context) {
 		// Keeps only the application context, never the caller's context.
 		this.appContext = context.getApplicationContext();
-		this.networkMonitor = NetworkMonitor.getInstance(context);
+		this.networkMonitor = NetworkStateReceiver.getInstance(context);
 		this.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
 		PhoneStateListener phoneStateListener = new RoamingPhoneStateListener(this);

@@ -24,7 +24,7 @@ final class SeriesQueryTask implements Runnable {
     @Override
     public final void run() {
         if (!Thread.currentThread().isInterrupted()) {
-            cache.setEntries(manager.statsStore.openUsage(range, filter, includeCurrent));
+            cache.copyFrom(manager.statsStore.openUsage(range, filter, includeCurrent));
         }
     }
 }

@@ -47,7 +47,7 @@ public class SessionManager implements SessionEventSource {
 			scheduleExpiry(uid, SESSION_TIMEOUT);
             (new Object[1])[0] = "First sessions started, appId=" + uid;
 
-                AlarmScheduler scheduler = AlarmScheduler.getInstance(context);
+                ForegroundAppMonitor scheduler = ForegroundAppMonitor.getInstance(context);
 
             assert !expiryScheduled;
 
@@ -124,7 +124,7 @@ public class SessionManager implements SessionEventSource {
 		} else {
 			(new Object[1])[0] = "No more sessions";
 
-            AlarmScheduler scheduler = AlarmScheduler.getInstance(context);
+            ForegroundAppMonitor scheduler = ForegroundAppMonitor.getInstance(context);
 
             scheduler.stop();
             assert expiryScheduled;

@@ -15,6 +15,6 @@ final class SleepModeHandler extends HandlerTask {
     @Override
     protected final void execute() {
         // Forwards to the manager on the looper given at construction.
-        SleepModeManager.access$500(this.manager);
+        SleepModeManager.onSettingsChanged(this.manager);
     }
 }

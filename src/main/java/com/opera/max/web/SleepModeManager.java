@@ -1,6 +1,10 @@
 package com.opera.max.web;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.format.DateUtils;
 
@@ -8,7 +12,6 @@ import com.opera.max.AppSettings;
 import com.opera.max.BoostApplication;
 import com.opera.max.ui.v2.SettingKey;
 import com.opera.max.ui.v2.SettingsListener;
-import com.opera.max.ui.v2.UiSettings;
 import com.opera.max.util.EventBusHelper;
 import com.opera.max.util.HandlerTask;
 import com.opera.max.util.TimeRange;
@@ -39,23 +42,23 @@ public class SleepModeManager implements SettingsListener {
             instance.endTime = TimeOfDay.parse(instance.settings.getString("SLEEP_MODE_END_TIME"), new TimeOfDay(0, 0));
 
             EventBusHelper.register(instance);
-            UpdateReason reason = UpdateReason.Initialization;
+            SleepModeEvent reason = SleepModeEvent.Initialization;
             instance.updateState();
 
-            SleepModeManager$Scheduler.schedule(context);
+            Scheduler.schedule(context);
 
-            AppSettings.getInstance().addObserver(new SleepModeSettingsObserver(instance));
-            TimeManager.getInstance().addListener(new SleepModeTimeListener(instance));
-            UiSettings.getInstance().addListener(instance);
+            AppSettings.getInstance().addObserver(new SleepModeObserver(instance));
+            TimeManager.getInstance().addListener(new SleepScheduleListener(instance));
+            com.opera.max.ui.v2.AppSettings.getInstance().addListener(instance);
         }
 
         return instance;
     }
 
     static void onSettingsChanged(SleepModeManager manager) {
-        UpdateReason reason = UpdateReason.SettingsChanged;
+        SleepModeEvent reason = SleepModeEvent.SettingsChanged;
         manager.updateState();
-        SleepModeManager$Scheduler.schedule(BoostApplication.getAppContext());
+        Scheduler.schedule(BoostApplication.getAppContext());
         EventBusHelper.post(new SleepModeSettingsChangedEvent());
     }
 
@@ -91,7 +94,7 @@ public class SleepModeManager implements SettingsListener {
             }
         } else {
             if (isInSleepWindow() && settings.getFlag("SLEEP_MODE_SHOULD_SHOW_ADVICE")
-                    && isNotificationEnabled() && UiSettings.getInstance().isEnabled(SettingKey.FIRST_RUN_EXPERIENCE_SHOWN)) {
+                    && isNotificationEnabled() && com.opera.max.ui.v2.AppSettings.getInstance().isEnabled(SettingKey.FIRST_RUN_EXPERIENCE_SHOWN)) {
                 BoostNotificationManager.showSleepModeAdvice(BoostApplication.getAppContext());
                 hideAdvice();
             }
@@ -102,6 +105,15 @@ public class SleepModeManager implements SettingsListener {
                 active = true;
                 // activeSince and activeUntil feed getSleepRecord.
                 activeSince = System.currentTimeMillis();
+
+                // The deny-all rule blocks every app in the sleep mode block lists; otherwise they
+                // stay as they were last.
+                if (isDenyAll()) {
+                    ApplicationManager apps = ApplicationManager.getInstance(BoostApplication.getAppContext());
+                    for (NetworkType2 type : NetworkType2.values()) {
+                        apps.setBlockedApps(apps.getAppSet(), true, type);
+                    }
+                }
 
                 hideAdvice();
 
@@ -231,12 +243,12 @@ public class SleepModeManager implements SettingsListener {
     }
 
     public void onEventMainThread(VpnPreparationChangedEvent event) {
-        UpdateReason reason = UpdateReason.VpnPreparationStateChanged;
+        SleepModeEvent reason = SleepModeEvent.VpnPreparationStateChanged;
         updateState();
     }
 
     public void onEventMainThread(VpnPreparationRevokedEvent event) {
-        UpdateReason reason = UpdateReason.VpnPreparationStateChanged;
+        SleepModeEvent reason = SleepModeEvent.VpnPreparationStateChanged;
         updateState();
     }
 
@@ -261,7 +273,7 @@ public class SleepModeManager implements SettingsListener {
     private void notifyStateChanged() {
         if (!active) {
             if (isNotificationEnabled()
-                    && UiSettings.getInstance().isEnabled(SettingKey.FIRST_RUN_EXPERIENCE_SHOWN)) {
+                    && com.opera.max.ui.v2.AppSettings.getInstance().isEnabled(SettingKey.FIRST_RUN_EXPERIENCE_SHOWN)) {
                 BoostNotificationManager.showSleepModeNotification(BoostApplication.getAppContext(), active);
             }
         }
@@ -318,8 +330,35 @@ public class SleepModeManager implements SettingsListener {
         // Only reacts when the first-run flag turns on, because both the advice and the
         // notification require it.
         if (key == SettingKey.FIRST_RUN_EXPERIENCE_SHOWN && newValue) {
-            UpdateReason reason = UpdateReason.FirstTimeUserGuideCompleted;
+            SleepModeEvent reason = SleepModeEvent.FirstTimeUserGuideCompleted;
             updateState();
+        }
+    }
+
+    /**
+     * Wakes the app by an alarm at the next start or end of the sleep window, so the state follows
+     * the clock also while no minute ticks arrive.
+     */
+    public static final class Scheduler extends BroadcastReceiver {
+        static void schedule(Context context) {
+            SleepModeManager manager = getInstance();
+            long now = System.currentTimeMillis();
+            long next = nextAfter(toMillisOfDay(manager.startTime), now);
+            next = Math.min(next, nextAfter(toMillisOfDay(manager.endTime), now));
+            PendingIntent intent = PendingIntent.getBroadcast(context, 0, new Intent(context, Scheduler.class),
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, next, intent);
+        }
+
+        private static long nextAfter(long time, long now) {
+            return time > now ? time : time + DateUtils.DAY_IN_MILLIS;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            SleepModeEvent reason = SleepModeEvent.TimeUp;
+            getInstance().updateState();
+            schedule(context);
         }
     }
 }

@@ -20,7 +20,7 @@ final class SnapshotTask implements Runnable {
     public final void run() {
         // An interrupted thread skips the load, leaving the cache unfilled.
         if (!Thread.currentThread().isInterrupted()) {
-            cache.exportItems(manager.statsStore.openBuckets(range));
+            cache.copyFrom(manager.statsStore.openBuckets(range));
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.opera.max.web;
 
 final class StartRunnable implements Runnable {
-	final VpnStateHandlers handlers;
+	final VpnStateController handlers;
 
-	StartRunnable(VpnStateHandlers vpnStateHandlers) {
+	StartRunnable(VpnStateController vpnStateHandlers) {
 		this.handlers = vpnStateHandlers;
 	}
 
 	@Override
 	public final void run() {
-		VpnStateHandlers vpnStateHandlers = this.handlers;
+		VpnStateController vpnStateHandlers = this.handlers;
 		// Delegates to VpnStateManager.startVpn for the held manager.
 		VpnStateManager.startVpn(vpnStateHandlers.manager);
 	}

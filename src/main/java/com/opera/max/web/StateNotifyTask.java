@@ -3,10 +3,10 @@ package com.opera.max.web;
 import com.opera.max.util.HandlerTask;
 
 final class StateNotifyTask extends HandlerTask {
-    final VpnServiceMonitor owner;
-    final VpnServiceListener listener;
+    final VpnStatusTracker owner;
+    final VpnStatusObserver listener;
 
-    public StateNotifyTask(VpnServiceMonitor owner, VpnServiceListener listener) {
+    public StateNotifyTask(VpnStatusTracker owner, VpnStatusObserver listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -1,15 +1,15 @@
 package com.opera.max.web;
 
 final class StopRunnable implements Runnable {
-	final VpnStateHandlers handlers;
+	final VpnStateController handlers;
 
-	StopRunnable(VpnStateHandlers vpnStateHandlers) {
+	StopRunnable(VpnStateController vpnStateHandlers) {
 		this.handlers = vpnStateHandlers;
 	}
 
 	@Override
 	public final void run() {
-		VpnStateHandlers vpnStateHandlers = this.handlers;
+		VpnStateController vpnStateHandlers = this.handlers;
 		// Delegates to VpnStateManager.stopVpn for the held manager.
 		VpnStateManager.stopVpn(vpnStateHandlers.manager);
 	}

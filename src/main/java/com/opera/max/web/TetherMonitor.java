@@ -47,7 +47,7 @@ public final class TetherMonitor implements VpnStateListener
         // differs.
         tetherEnabled = isTetherEnabledState(TetherAdapter.getTetherState(context));
         vpnStateManager = VpnStateManager.getInstance(context);
-        vpnStateManager.addObserver(this);
+        vpnStateManager.addListener(this);
         EventBusHelper.register(this);
     }
 
@@ -111,7 +111,7 @@ public final class TetherMonitor implements VpnStateListener
     }
 
     @Override
-    public final void onVpnStateChanged() {
+    public final void onVpnStateChanged(boolean started) {
         updateTetherNotification();
     }
 }

@@ -16,7 +16,7 @@ import com.opera.max.util.FeatureFlags;
  * Reconciles the system's mobile byte counters with the app's own counters and records the gap as
  * carrier traffic. It only listens for state changes when not in MANAGED mode.
  */
-class TrafficAdjuster implements PowerListener, NetworkChangeListener, RoamingListener, VpnServiceListener {
+class TrafficAdjuster implements PowerListener, NetworkChangeListener, RoamingListener, VpnStatusObserver {
     private static TrafficAdjuster instance;
     private static String PREFS_NAME = "com.opera.max.trafficadjuster";
     private static String KEY_LAST_BOOT = "lastboot";
@@ -25,13 +25,13 @@ class TrafficAdjuster implements PowerListener, NetworkChangeListener, RoamingLi
     private static String KEY_RX = "rx";
     WebDataManager mobileManager;
     SmsManager2 dataMeter;
-    MobileCounters counters;
+    TotalUsageCache counters;
     boolean started;
     private final NetworkStateReceiver networkMonitor;
-    private final PhoneStateMonitor phoneState;
+    private final RoamingStateMonitor phoneState;
     private final PowerMonitor powerState;
     private final VpnStateManager vpnState;
-    private ToastHelper mode;
+    private TrafficPolicyMode mode;
     private NetworkInfo currentNetwork;
     private RoamingState roamingState;
     private boolean vpnActive;
@@ -51,7 +51,7 @@ class TrafficAdjuster implements PowerListener, NetworkChangeListener, RoamingLi
     private static int postDelayMs = 500;
 
     private TrafficAdjuster(Context context) {
-        this.mode = ToastHelper.MANAGED;
+        this.mode = TrafficPolicyMode.MANAGED;
         this.started = false;
         this.lastRxDelta = 0L;
         this.lastTxDelta = 0L;
@@ -64,7 +64,7 @@ class TrafficAdjuster implements PowerListener, NetworkChangeListener, RoamingLi
         this.prefsEditor = this.prefs.edit();
         this.sampleRunnable = new TrafficSampleRunnable(this);
         this.networkMonitor = NetworkStateReceiver.getInstance(context);
-        this.phoneState = PhoneStateMonitor.getInstance(context);
+        this.phoneState = RoamingStateMonitor.getInstance(context);
         this.powerState = PowerMonitor.getInstance(context);
         this.vpnState = VpnStateManager.getInstance(context);
         this.currentNetwork = this.networkMonitor.getActiveNetwork();
@@ -152,7 +152,7 @@ class TrafficAdjuster implements PowerListener, NetworkChangeListener, RoamingLi
      * Entering MANAGED takes one last sample and then detaches. Leaving it attaches and re-reads
      * the network, roaming and VPN state so that later samples start from the present.
      */
-    public final void setMode(ToastHelper mode) {
+    public final void setMode(TrafficPolicyMode mode) {
         if (this.mode != mode) {
             this.mode = mode;
             if (this.isManaged()) {
@@ -160,12 +160,12 @@ class TrafficAdjuster implements PowerListener, NetworkChangeListener, RoamingLi
                 this.networkMonitor.removeListener(this);
                 this.phoneState.removeListener(this);
                 this.powerState.removeListener(this);
-                this.vpnState.removeListener(this);
+                this.vpnState.removeObserver(this);
             } else {
                 this.networkMonitor.addListener(this);
                 this.phoneState.addListener(this);
                 this.powerState.addListener(this);
-                this.vpnState.addListener(this);
+                this.vpnState.addObserver(this);
                 this.currentNetwork = this.networkMonitor.getActiveNetwork();
                 this.roamingState = this.phoneState.roamingState;
                 this.vpnActive = this.vpnState.isServiceReady();
@@ -233,7 +233,7 @@ class TrafficAdjuster implements PowerListener, NetworkChangeListener, RoamingLi
     }
 
     final boolean isManaged() {
-        return this.mode == ToastHelper.MANAGED;
+        return this.mode == TrafficPolicyMode.MANAGED;
     }
 
     @Override

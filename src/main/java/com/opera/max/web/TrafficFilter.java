@@ -108,4 +108,9 @@ public final class TrafficFilter
   {
     return new TrafficFilter(paramInt, paramArrayOfNetworkType, ForegroundFilter.ANY);
   }
+
+  public static TrafficFilter forApp(int paramInt, NetworkType[] paramArrayOfNetworkType)
+  {
+    return forUid(paramInt, paramArrayOfNetworkType);
+  }
 }

@@ -3,19 +3,19 @@ package com.opera.max.web;
 import com.opera.max.ui.v2.VpnNotSupportedActivity;
 
 final class UnsupportedRunnable implements Runnable {
-	final VpnStateHandlers handlers;
+	final VpnStateController handlers;
 
-	UnsupportedRunnable(VpnStateHandlers vpnStateHandlers) {
+	UnsupportedRunnable(VpnStateController vpnStateHandlers) {
 		this.handlers = vpnStateHandlers;
 	}
 
 	@Override
 	public final void run() {
-		VpnStateHandlers vpnStateHandlers = this.handlers;
+		VpnStateController vpnStateHandlers = this.handlers;
 		// State is reset before the support state is set to NOT_SUPPORTED, and only then is
 		// VpnNotSupportedActivity.a called.
-		VpnStateManager.resetState(vpnStateHandlers.manager);
-		VpnStateManager.setSupportState(vpnStateHandlers.manager, VpnSupportState.NOT_SUPPORTED);
-		VpnNotSupportedActivity.a(vpnStateHandlers.manager.context);
+		VpnStateManager.stopWithoutStateChange(vpnStateHandlers.manager);
+		VpnStateManager.changeVpnState(vpnStateHandlers.manager, VpnState.NOT_SUPPORTED);
+		VpnNotSupportedActivity.show(vpnStateHandlers.manager.context);
 	}
 }

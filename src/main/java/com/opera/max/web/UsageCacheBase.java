@@ -39,6 +39,36 @@ public abstract class UsageCacheBase
     WebDataManager.getDefaultInstance().isRecordReady(this);
   }
 
+  public final void release()
+  {
+    reset();
+  }
+
+  public final void close()
+  {
+    reset();
+  }
+
+  public final void setFilter(UsageFilter paramUsageFilter)
+  {
+    setSubscription(paramUsageFilter);
+  }
+
+  public final void setUsageFilter(UsageFilter paramUsageFilter)
+  {
+    setSubscription(paramUsageFilter);
+  }
+
+  public final void setEnabled(boolean paramBoolean)
+  {
+    setActive(paramBoolean);
+  }
+
+  public final synchronized boolean isLoaded()
+  {
+    return this.initialized;
+  }
+
   public final synchronized boolean isDirty()
   {
     return this.dirty;

@@ -49,6 +49,11 @@ public final class UsageHistoryCache extends UsageCacheBase
     clearDirty();
   }
 
+  public final void getByteCounters(Map paramMap, List paramList)
+  {
+    exportTo(paramMap, paramList);
+  }
+
   public final synchronized void setState(Map paramMap, List paramList)
   {
     // Loads once only. Later calls are ignored.

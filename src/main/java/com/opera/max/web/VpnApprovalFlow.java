@@ -76,13 +76,13 @@ final class VpnApprovalFlow {
         // Repeated calls are no-ops once pending is cleared.
         if (this.pending) {
             this.pending = false;
-            VpnManagerHelper helper = VpnStateManager.getInstance(this.callback.getContext()).getHelper();
+            VpnStateController helper = VpnStateManager.getInstance(this.callback.getContext()).getController();
             if (approved) {
                 EventBusHelper
                 .post(new VpnStartEvent());
                 helper.manager.onApprovalGranted();
             } else {
-                VpnStateManager.access$1100(helper.manager);
+                helper.manager.stopVpn();
                 // On denial VPN_DIRECT_MODE is switched on.
                 com.opera.max.ui.v2.AppSettings.getInstance(this.callback.getContext()).setEnabled(SettingKey.VPN_DIRECT_MODE, true);
             }

@@ -8,8 +8,8 @@ import android.net.VpnService;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.opera.max.AppConfig;
 import com.opera.max.BoostApplication;
+import com.opera.max.interop.service.InteropServiceHelper;
 import com.opera.max.interop.vpn.InteropManager;
 import com.opera.max.interop.vpn.NativeRoutingMode;
 import com.opera.max.sdk.saving.SavingService;
@@ -23,7 +23,7 @@ import com.opera.max.vpn.TunManager;
 public class VpnHelper {
     private static final Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * Initial value from the tun check; ensureInitialized can later set it to true but nothing
+     * Initial value from the tun check; initialize can later set it to true but nothing
      * here sets it back.
      */
     private static boolean tunSocketPresent = TunManager.isTunSocketPresent();
@@ -32,7 +32,7 @@ public class VpnHelper {
      * Latches tunSocketPresent to true once the VPN reports started. The event fires only on that
      * false-to-true change.
      */
-    public static synchronized void ensureInitialized() {
+    public static synchronized void initialize() {
         boolean origValue = tunSocketPresent;
         if (true != tunSocketPresent && VpnStateManager.getInstance(BoostApplication.getAppContext()).isStarted()) {
             tunSocketPresent = true;
@@ -42,16 +42,31 @@ public class VpnHelper {
     }
 
     public static boolean isTunSocketPresent() {
-        ensureInitialized();
+        initialize();
         return tunSocketPresent;
     }
 
+    public static void startVpnService(Context context) {
+        InteropServiceHelper.startService(context);
+    }
+
+    /**
+     * The user gave the VPN consent: the VPN starts as soon as the system reports it prepared.
+     */
+    public static void setPrepared(Context context) {
+        VpnStateManager.getInstance(context).onApprovalGranted();
+    }
+
+    public static boolean isVpnSupported(Context context) {
+        return VpnStateManager.getInstance(context).getVpnState().isSupported();
+    }
+
     public static Class getServiceClass() {
-        ensureInitialized();
+        initialize();
         return tunSocketPresent ? NativeVPNRunnerService.class : NativeVPNService.class;
     }
 
-    public static boolean needsApproval(Context context) {
+    public static boolean isPreparationNeeded(Context context) {
         return getPrepareIntent(context) != null;
     }
 
@@ -60,7 +75,7 @@ public class VpnHelper {
      * VpnService.prepare returns null once the user has approved.
      */
     public static Intent getPrepareIntent(Context context) {
-        ensureInitialized();
+        initialize();
         return tunSocketPresent ? null : VpnService.prepare(context);
     }
 
@@ -85,7 +100,7 @@ public class VpnHelper {
      * connected or connecting network.
      */
     public static void refreshForNetwork(Context context) {
-        if (!AppConfig.getInstance().isSilentlyRun() || SavingService.isRunning()) {
+        if (!com.opera.max.AppSettings.getInstance().isSilentlyRun() || SavingService.isRunning()) {
             NetworkInfo activeNetwork = NetworkStateReceiver.getInstance(context).getActiveNetwork();
             if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
                 if (canUseVpn(context, true)) {
@@ -111,17 +126,17 @@ public class VpnHelper {
         if (NetworkStateReceiver.isCreated()) {
             activeNetwork = NetworkStateReceiver.getInstance(context).getActiveNetwork();
         } else {
-            activeNetwork = NetworkStateReceiver.getActiveNetworkInfo2(context);
+            activeNetwork = NetworkStateReceiver.queryActiveNetworkInfo(context);
         }
         boolean canUse = false;
         if (activeNetwork != null && activeNetwork.isConnectedOrConnecting() && (!checkTether || TetherMonitor.getInstance().getTetherEnabled())) {
-            NetworkEntry currentNetwork = null;
+            BlockedAppsStore currentNetwork = null;
             boolean isDirectModeApplied;
             if (ApplicationManager.getInstance() != null) {
                 currentNetwork = ApplicationManager.getInstance().getCounter(activeNetwork);
             }
             if (currentNetwork != null) {
-                isDirectModeApplied = currentNetwork.isDirectModeApplied();
+                isDirectModeApplied = currentNetwork.isActive();
             } else {
                 isDirectModeApplied = false;
             }
@@ -144,16 +159,16 @@ public class VpnHelper {
     }
 
     /**
-     * The setting is stored inverted: enabling direct mode sets VPN_DIRECT_MODE to false. While
+     * The setting is stored inverted: enabling savings sets VPN_DIRECT_MODE to false. While
      * approval is still needed, only enabling asks for it.
      */
-    public static void applyDirectMode(Context context, boolean enableDirectMode) {
-        if (needsApproval(context)) {
-            if (enableDirectMode) {
+    public static void enableSavings(Context context, boolean enable) {
+        if (isPreparationNeeded(context)) {
+            if (enable) {
                 VpnApprovalActivity.requestApproval(context);
             }
         } else {
-            com.opera.max.ui.v2.AppSettings.getInstance().setEnabled(SettingKey.VPN_DIRECT_MODE, !enableDirectMode);
+            com.opera.max.ui.v2.AppSettings.getInstance().setEnabled(SettingKey.VPN_DIRECT_MODE, !enable);
             refreshForNetwork(context);
         }
 

@@ -22,6 +22,6 @@ final class VpnPreparationHelper implements VpnPreparer {
 	@Override
 	public final boolean isPrepared() {
 		// Asks ServiceLocator using the manager's context.
-		return ServiceLocator.isPrepared(this.manager.context);
+		return !VpnHelper.isPreparationNeeded(this.manager.context);
 	}
 }

@@ -1,12 +1,15 @@
 package com.opera.max.web;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.opera.max.interop.vpn.InteropManager;
 import com.opera.max.ui.drarino.DrarinoDialogVpnDisconnectedActivity;
 import com.opera.max.ui.v2.SettingKey;
-import com.opera.max.ui.v2.UiSettings;
 import com.opera.max.util.EventBusHelper;
 
 import java.util.ArrayList;
@@ -68,6 +71,13 @@ public class VpnStateManager {
         }
     }
 
+    /**
+     * The VPN's routing options; the running VPN hears of each change.
+     */
+    public static InteropManager getState(VpnStateManager manager) {
+        return InteropManager.getInstance(manager.context);
+    }
+
     static void changeVpnState(VpnStateManager manager, VpnState state) {
         manager.setVpnState(state);
     }
@@ -95,11 +105,19 @@ public class VpnStateManager {
         } else {
             manager.targetState = VpnTargetState.TARGET_UNDEFINED;
             if (VpnHelper.isPreparationNeeded(manager.context)) {
-                UiSettings.getInstance(manager.context).setEnabled(SettingKey.VPN_DIRECT_MODE, true);
+                com.opera.max.ui.v2.AppSettings.getInstance(manager.context).setEnabled(SettingKey.VPN_DIRECT_MODE, true);
                 EventBusHelper.post(new VpnPreparationRevokedEvent());
-                DrarinoDialogVpnDisconnectedActivity.start(manager.context);
+                DrarinoDialogVpnDisconnectedActivity.launch(manager.context);
             }
         }
+    }
+
+    static void startVpn(VpnStateManager manager) {
+        manager.startVpn();
+    }
+
+    static void stopVpn(VpnStateManager manager) {
+        manager.stopVpn();
     }
 
     static void stopWithoutStateChange(VpnStateManager manager) {
@@ -231,7 +249,7 @@ public class VpnStateManager {
         // Dispatch holds the list lock, so add and remove on other threads wait for it.
         synchronized (listeners) {
             for (Iterator iterator = listeners.iterator(); iterator.hasNext();) {
-                ((StateListenerHandle)iterator.next()).dispatch();
+                ((StateListenerHandle)iterator.next()).dispatch(connectionState.isStarted());
             }
         }
     }
@@ -259,7 +277,7 @@ public class VpnStateManager {
             (new Object[1])[0] = (new StringBuilder("VpnStateManager.setState, state=")).append(state.name()).toString();
 
             if (state.isStarting() || state.isStopped())
-                UiSettings.getInstance(context).setEnabled(SettingKey.TURBO_SERVICE_AVAILABLE, true);
+                com.opera.max.ui.v2.AppSettings.getInstance(context).setEnabled(SettingKey.TURBO_SERVICE_AVAILABLE, true);
 
             if (state.isStopped())
                 Ipv6Manager.getInstance(context).setPaused(false);
@@ -291,8 +309,24 @@ public class VpnStateManager {
         startTask = MobileDataController.launch(context, true);
     }
     int retryCount;
-    private final int retryLimit = 8;
+    final int retryLimit = 8;
     Runnable retryRunnable;
+
+    /**
+     * Consent was given: the VPN starts once the system reports it prepared, checked again
+     * every 2 s for a while.
+     */
+    final void onApprovalGranted() {
+        retryCount = 0;
+        retryRunnable.run();
+    }
+
+    final boolean checkVpnReady() {
+        if (VpnHelper.isPreparationNeeded(context))
+            return false;
+        VpnHelper.refreshForNetwork(context);
+        return true;
+    }
 
     public final void startVpn() {
         applyStart(true);
@@ -369,5 +403,29 @@ public class VpnStateManager {
 
     public final boolean isTargetStarted() {
         return targetState.isStarted();
+    }
+
+    /**
+     * Shows the system's VPN consent when it is still needed; consent given lets the manager
+     * start the VPN.
+     */
+    public static class StartVPNServiceActivity extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            Intent consent = VpnHelper.getPrepareIntent(this);
+            if (consent != null) {
+                startActivityForResult(consent, 0);
+            } else {
+                onActivityResult(0, RESULT_OK, null);
+            }
+        }
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            if (resultCode == RESULT_OK)
+                VpnStateManager.getInstance(this).onApprovalGranted();
+            finish();
+        }
     }
 }

@@ -178,18 +178,18 @@ public class WebDataManager {
 	}
 
 	/**
-	 * With usage set, a new value is accepted only if it is in TelephonyInfo.knownIds, or the
+	 * With usage set, a new value is accepted only if it is in RoamingStateMonitor.simOperators, or the
 	 * store's lookup for it is not -2, or the ready event has not come yet. An unchanged value is
 	 * never rewritten.
 	 */
 	public final synchronized void setCurrentApp(String app, boolean usage) {
 		boolean update = true;
 		if (usage) {
-			TelephonyInfo settings = TelephonyInfo.
+			RoamingStateMonitor settings = RoamingStateMonitor.
 					getInstance(appContext);
 			boolean exists = false;
-			if (!TextUtils.isEmpty(app) && settings.knownIds != null) {
-				for (String id: settings.knownIds) {
+			if (!TextUtils.isEmpty(app) && settings.simOperators != null) {
+				for (String id: settings.simOperators) {
 					if (!TextUtils.isEmpty(id) && TextUtils.equals(id, app)) {
 						exists = true;
 						break;
@@ -423,6 +423,55 @@ public class WebDataManager {
 			awaitFuture(future);
 		}
 		return result;
+	}
+
+	// Names the callers use for the queries above.
+	public final void registerPackage(String app, boolean usage) {
+		setCurrentApp(app, usage);
+	}
+
+	public final CounterSnapshot queryCounters(TimeRange period, TrafficFilter filter, DataCallback callback) {
+		return queryCounterSnapshot(period, filter, callback);
+	}
+
+	public final CounterSnapshot createSnapshot(TimeRange period, TrafficFilter filter, DataCallback callback) {
+		return queryCounterSnapshot(period, filter, callback);
+	}
+
+	public final CounterSnapshot createCounterSnapshot(TimeRange period, TrafficFilter filter, DataCallback callback) {
+		return queryCounterSnapshot(period, filter, callback);
+	}
+
+	public final CounterSnapshot getCounterSnapshot(TimeRange period, TrafficFilter filter, DataCallback callback) {
+		return queryCounterSnapshot(period, filter, callback);
+	}
+
+	public final CounterSnapshot getCounters(TimeRange period, TrafficFilter filter, DataCallback callback) {
+		return queryCounterSnapshot(period, filter, callback);
+	}
+
+	public final UsageHistoryCache getUsage(TimeRange period, TrafficFilter filter, DataCallback callback) {
+		return queryUsageHistory(period, filter, callback);
+	}
+
+	public final AppUsageCache getUsageCache(TimeRange period, TrafficFilter filter, DataCallback callback) {
+		return queryAppUsage(period, filter, callback);
+	}
+
+	public final AppUsageCache queryAppTraffic(TimeRange period, TrafficFilter filter, DataCallback callback) {
+		return queryAppUsage(period, filter, callback);
+	}
+
+	public final AppUsageCache queryUsage(TimeRange period, TrafficFilter filter, DataCallback callback) {
+		return queryAppUsage(period, filter, callback);
+	}
+
+	public final ItemListCache getItemListCache(TimeRange period) {
+		return queryItemList(period);
+	}
+
+	public final ListSnapshot getListSnapshot(TimeRange period, PeriodType periodType, TrafficFilter filter, DataCallback callback) {
+		return queryListSnapshot(period, periodType, filter, callback);
 	}
 
 	/**

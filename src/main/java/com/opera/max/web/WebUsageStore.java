@@ -41,7 +41,7 @@ public class WebUsageStore
 
   /**
    * Adds the record to the bucket's list. It merges into a counter with the same key, raising
-   * lastTime, or appends a new counter. When the bucket equals the previous one (paramLong3), the
+   * lastUse, or appends a new counter. When the bucket equals the previous one (paramLong3), the
    * list returned last time is reused without a map lookup.
    */
   private static List addToBucket(Map paramMap, long paramLong1, long paramLong2, TrafficRecord paramTrafficRecord, List paramList, long paramLong3)
@@ -61,8 +61,8 @@ public class WebUsageStore
         if (!localByteCounter.record.hasSameKey(paramTrafficRecord))
           continue;
         localByteCounter.record.add((TrafficRecord2)paramTrafficRecord);
-        if (paramLong2 > localByteCounter.lastTime)
-          localByteCounter.lastTime = paramLong2;
+        if (paramLong2 > localByteCounter.lastUse)
+          localByteCounter.lastUse = paramLong2;
         found = true;
         break;
       }
@@ -239,10 +239,10 @@ public class WebUsageStore
     return localAppUsageCache;
   }
 
-  public final UsageSummary openHistory(TimeRange paramTimeRange, TrafficFilter paramTrafficFilter)
+  public final UidUsageResult openHistory(TimeRange paramTimeRange, TrafficFilter paramTrafficFilter)
   {
     // Reads stored data only. The pending buffer is not added.
-    return new UsageSummary(this.database.queryCellUsage(paramTimeRange, paramTrafficFilter));
+    return new UidUsageResult(this.database.queryCellUsage(paramTimeRange, paramTrafficFilter));
   }
 
   public final TrafficRecord2 getTotal(TimeRange paramTimeRange, TrafficFilter paramTrafficFilter)

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.opera.max.interop.InteropBase;
 import com.opera.max.interop.config.InteropListener;
-import com.opera.max.web.ServiceLocator;
+import com.opera.max.web.VpnHelper;
 
 public class InteropServiceHelper extends InteropBase {
 	
@@ -28,7 +28,7 @@ public class InteropServiceHelper extends InteropBase {
 	
 	public static void startService(Context context)
     {
-        context.startService(new Intent(context, ServiceLocator.getServiceClass()));
+        context.startService(new Intent(context, VpnHelper.getServiceClass()));
     }
 	 
 	public static IBinder getBinder(){ return null; }

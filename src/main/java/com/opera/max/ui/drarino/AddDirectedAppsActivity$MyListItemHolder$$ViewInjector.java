@@ -6,13 +6,15 @@ import android.widget.TextView;
 import butterknife.ButterKnife.Finder;
 import butterknife.internal.DebouncingOnClickListener;
 
-public class AddDirectedAppsActivity$MyListItemHolder$$ViewInjector {
-  public static void inject(Finder finder, final AddDirectedAppsActivity$MyListItemHolder target, Object source) {
+import com.trafficctr.miui.R;
+
+public class AddDirectedAppsActivity$MyListItemHolder$$ViewInjector<T extends AddDirectedAppsActivity$MyListItemHolder> extends AppListActivity$ListItemHolder$$ViewInjector<T> {
+  @Override public void inject(Finder finder, final T target, Object source) {
     // Binds the parent holder's icon and name views first, then the toggle button.
-    AppListActivity$ListItemHolder$$ViewInjector.inject(finder, target, source);
+    super.inject(finder, target, source);
 
     View view;
-    view = finder.findRequiredView(source, 2131361822, "field 'mBtnToggleDirect' and method 'toggleDirect'");
+    view = finder.findRequiredView(source, R.id.toggleDirect, "field 'mBtnToggleDirect' and method 'toggleDirect'");
     target.mBtnToggleDirect = (TextView) view;
     // ButterKnife's debouncing listener ignores rapid repeat taps, so one tap toggles only once.
     view.setOnClickListener(
@@ -28,8 +30,8 @@ public class AddDirectedAppsActivity$MyListItemHolder$$ViewInjector {
   /**
    * Clears the parent's view references as well, mirroring inject.
    */
-  public static void reset(AddDirectedAppsActivity$MyListItemHolder target) {
-    AppListActivity$ListItemHolder$$ViewInjector.reset(target);
+  @Override public void reset(T target) {
+    super.reset(target);
     target.mBtnToggleDirect = null;
   }
 }

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.opera.max.web.AppInfo;
-import com.opera.max.web.DirectedAppsManager;
+import com.opera.max.web.AppNode;
+import com.opera.max.web.DirectedAppsSettings;
 import com.trafficctr.miui.R;
 
 class AddDirectedAppsActivity$MyListItemHolder extends AppListActivity$ListItemHolder {
@@ -18,25 +18,25 @@ class AddDirectedAppsActivity$MyListItemHolder extends AppListActivity$ListItemH
    */
   private boolean directed;
 
-  @InjectView(2131361822) TextView mBtnToggleDirect;
+  @InjectView(R.id.toggleDirect) TextView mBtnToggleDirect;
 
   AddDirectedAppsActivity$MyListItemHolder(AddDirectedAppsActivity activity) {
     super(activity);
   }
 
-  @OnClick(2131361822)
+  @OnClick(R.id.toggleDirect)
   public void toggleDirect(View view)
   {
     // The button text is not updated here. It changes only when the row is rebound, for example
     // after a DirectedAppsChangedEvent reaches the activity.
-    DirectedAppsManager.getInstance().setDirected(packageName, !directed);
+    DirectedAppsSettings.getInstance().setDirected(packageName, !directed);
   }
 
   @Override
-  final void bind(int position, AppInfo appInfo) {
+  final void bind(int position, AppNode appInfo) {
     super.bind(position, appInfo);
 
-    directed = DirectedAppsManager.getInstance().isDirected(packageName);
+    directed = DirectedAppsSettings.getInstance().isDirected(packageName);
     if (directed) {
       mBtnToggleDirect.setText(R.string.directed_apps_cancel);
       mBtnToggleDirect.setBackgroundResource(R.drawable.app_list_btn_grey);

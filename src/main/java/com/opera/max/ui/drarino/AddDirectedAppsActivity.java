@@ -1,6 +1,6 @@
 package com.opera.max.ui.drarino;
 
-import com.opera.max.web.DirectedAppsEvent;
+import com.opera.max.web.DirectedAppsChangedEvent;
 import com.trafficctr.miui.R;
 
 public class AddDirectedAppsActivity extends AppListActivity {
@@ -11,8 +11,8 @@ public class AddDirectedAppsActivity extends AppListActivity {
     }
 
     @Override
-    protected final ListItemHolder createItemHolder() {
-        return new MyListItemHolder(this);
+    protected final AppListActivity$ListItemHolder createItemHolder() {
+        return new AddDirectedAppsActivity$MyListItemHolder(this);
     }
 
 
@@ -21,7 +21,7 @@ public class AddDirectedAppsActivity extends AppListActivity {
      * settings change, so toggle labels follow the new state.
      */
     @SuppressWarnings("unused")
-    public void onEventMainThread(DirectedAppsEvent event) {
+    public void onEventMainThread(DirectedAppsChangedEvent event) {
         if (event.changed) {
             adapter.notifyDataSetChanged();
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.opera.max.Preferences;
+import com.opera.max.AppSettings;
 import com.opera.max.util.ApnGuideChoice;
 import com.opera.max.util.DeviceUtils;
 import com.opera.max.util.StatisticsReporter;
@@ -50,7 +50,7 @@ public final class ApnGuideDialog extends BaseDialogFragment implements View.OnC
         } else  if (view.getId() == R.id.drarino_dialog_button_ignore) {
             choice = ApnGuideChoice.NO_MORE_PROMPT;
             // Stores need_check_apn as false for the "no more prompt" choice.
-            Preferences.getInstance().setBoolean("need_check_apn", false);
+            AppSettings.getInstance().setFlag("need_check_apn", false);
         }
         dismiss();
         if (listener != null) {

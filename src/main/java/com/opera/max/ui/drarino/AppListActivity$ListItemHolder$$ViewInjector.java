@@ -4,15 +4,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
 
 import com.trafficctr.miui.R;
 
-public class AppListActivity$ListItemHolder$$ViewInjector {
+public class AppListActivity$ListItemHolder$$ViewInjector<T extends AppListActivity$ListItemHolder> implements ButterKnife.Injector<T> {
   /**
    * Both views are required in every item layout, including the layouts used by subclasses.
    */
-  public static void inject(Finder finder, AppListActivity$ListItemHolder target, Object source) {
+  @Override public void inject(Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.app_icon, "field 'mAppIcon'");
     target.mAppIcon = (ImageView) view;
@@ -23,7 +24,7 @@ public class AppListActivity$ListItemHolder$$ViewInjector {
   /**
    * Only drops the references; the views themselves are untouched.
    */
-  public static void reset(AppListActivity$ListItemHolder target) {
+  @Override public void reset(T target) {
     target.mAppIcon = null;
     target.mAppName = null;
   }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.opera.max.web.AppInfo;
+import com.opera.max.web.AppNode;
 import com.trafficctr.miui.R;
 
 class AppListActivity$ListItemHolder {
@@ -23,10 +23,10 @@ class AppListActivity$ListItemHolder {
   /**
    * Stores packageName first, because subclass bind methods read it right after calling super.
    */
-  void bind(int position, AppInfo appInfo) {
+  void bind(int position, AppNode appInfo) {
     packageName = appInfo.getPackageName();
-    mAppName.setText(appInfo.getName());
+    mAppName.setText(appInfo.getLabel());
     // Uses the activity's icon cache, which is null once the activity has been removed.
-    mAppIcon.setImageDrawable(activity.iconCache.getIcon(appInfo.getId()));
+    mAppIcon.setImageDrawable(activity.iconCache.getIcon(appInfo.getUid()));
   }
 }

@@ -142,7 +142,7 @@ public abstract class AppListActivity extends BackNavActivity implements CardLis
         return 0;
     }
 
-    protected ListItemHolder createItemHolder() {
-        return new ListItemHolder(this);
+    protected AppListActivity$ListItemHolder createItemHolder() {
+        return new AppListActivity$ListItemHolder(this);
     }
 }

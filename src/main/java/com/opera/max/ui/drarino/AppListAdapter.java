@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.opera.max.web.AppTraffic;
+import com.opera.max.web.AppNode;
 
 import butterknife.ButterKnife;
 
@@ -53,21 +53,21 @@ public final class AppListAdapter extends BaseAdapter{
 
     @Override
     public final View getView(int i, View convertView, ViewGroup parent) {
-        AppListActivity.ListItemHolder holder;
+        AppListActivity$ListItemHolder holder;
 
         // A holder is created and injected once per inflated row, then reused through the view
         // tag.
         if (convertView == null) {
-            convertView = activity.getLayoutInflater().inflate(activity.getItemLayout(), parent, false);
+            convertView = activity.getLayoutInflater().inflate(activity.getLayoutId(), parent, false);
             holder = activity.createItemHolder();
             convertView.setTag(holder);
             ButterKnife.inject(holder, convertView);
         } else {
-            holder = (AppListActivity.ListItemHolder) convertView.getTag();
+            holder = (AppListActivity$ListItemHolder) convertView.getTag();
         }
 
-        // items must hold AppTraffic objects, or this cast throws.
-        holder.bind(i, (AppTraffic) activity.items.get(i));
+        // items must hold AppNode objects, or this cast throws.
+        holder.bind(i, (AppNode) activity.items.get(i));
 
         return convertView;
     }

@@ -64,8 +64,8 @@ final class AppScanResultAdapter extends BaseAdapter {
         }
 
         // Icons are looked up by app id in the list view's cache.
-        vh.icon.setImageDrawable(listView.iconsCache.get(listView.getContext()).getIcon(item.app.getAppId()));
-        vh.name.setText(item.app.getName());
+        vh.icon.setImageDrawable(listView.iconsCache.get(listView.getContext()).getIcon(item.app.getUid()));
+        vh.name.setText(item.app.getLabel());
         // The using rate follows listView.rateFormat. The saving rate is printed as is with a
         // percent sign, so 12.5 shows "12.5%".
         vh.usingRateText.setText(String.format(listView.rateFormat, item.usingRate));

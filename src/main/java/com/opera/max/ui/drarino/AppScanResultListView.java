@@ -69,11 +69,11 @@ public class AppScanResultListView extends ListViewEx {
         try {
 
             reader = new CsvReader(new InputStreamReader(getResources().openRawResource(R.raw.cost_apps)));
-            // Stops when readLine leaves hasLine false or parseLine returns null. Each row needs
+            // Stops when readLine leaves hasMore false or parseLine returns null. Each row needs
             // at least three columns: the package name, then two floats.
             while (true) {
                 String line = reader.readLine();
-                String[] content = reader.hasLine ? reader.parseLine(line) : null;
+                String[] content = reader.hasMore ? reader.parseLine(line) : null;
                 if (content == null)
                     break;
 
@@ -85,7 +85,7 @@ public class AppScanResultListView extends ListViewEx {
 
         } finally {
             try {
-                reader.source.close();
+                reader.reader.close();
             } catch (IOException e) {
 
             }
@@ -96,13 +96,13 @@ public class AppScanResultListView extends ListViewEx {
         List scanResults = getAppResults();
         final int size = scanResults.size();
         for (Object f: scanResults) {
-            AppScanEntry appScanEntry = (AppScanEntry)f;
+            AppScanResultItem appScanEntry = (AppScanResultItem)f;
             averageSavingRate += appScanEntry.savingRate / size;
         }
 
 
-        AppScanAdapter adapter = new AppScanAdapter(this, getContext());
-        adapter.setEntries(scanResults);
+        AppScanResultAdapter adapter = new AppScanResultAdapter(this, getContext());
+        adapter.setItems(scanResults);
 
         setAdapter(adapter);
     }
@@ -128,7 +128,7 @@ public class AppScanResultListView extends ListViewEx {
             String firstChildPackage = node.getFirstChildPackageName();
 
             if (costRates.containsKey(firstChildPackage)) {
-                AppScanEntry appScanEntry = new AppScanEntry(this, node,
+                AppScanResultItem appScanEntry = new AppScanResultItem(this, node,
                         ((Float)((Pair)costRates.get(firstChildPackage)).first).floatValue(),
                         ((Float)((Pair)costRates.get(firstChildPackage)).second).floatValue());
                 listResults.add(appScanEntry);

@@ -19,25 +19,25 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.opera.max.web.AppInfo;
+import com.opera.max.web.AppNode;
 import com.opera.max.web.ApplicationManager;
-import com.opera.max.web.IconCache;
-import com.opera.max.web.IconCacheHolder;
+import com.opera.max.web.IconsCache;
+import com.opera.max.web.ItemCache;
 import com.trafficctr.miui.R;
 
 /**
  * Scrolls a strip of app icons under a magnifier lens whose content wobbles in a small circle. It
- * reports progress 0 to 100 to the listener and calls onReset when done. The listener must be set
+ * reports progress 0 to 100 to the listener and calls showResults when done. The listener must be set
  * before the first draw.
  */
 public class AppScanView extends View implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
 
-    protected final IconCacheHolder iconsCache = new IconCacheHolder(32);
+    protected final ItemCache iconsCache = new ItemCache(32);
     private final Path clipPath = new Path();
     private final Matrix matrix = new Matrix();
     private final Paint paint = new Paint();
 
-    private AppInfo[] apps;
+    private AppNode[] apps;
 
     /**
      * Values are in dp until the first draw converts iconSize and radius to pixels. Radius starts
@@ -70,7 +70,7 @@ public class AppScanView extends View implements Animator.AnimatorListener, Valu
     private Bitmap magnifierBitmap;
     private Rect magnifierRect;
     private ValueAnimator animator;
-    private TabChangeCallback listener;
+    private AppScanListener listener;
     private long lastTickTime = 0;
     private int currentIndex;
     private int indexStep = 1;
@@ -91,7 +91,7 @@ public class AppScanView extends View implements Animator.AnimatorListener, Valu
         animationDuration = value;
     }
 
-    public void setListener(TabChangeCallback listener) {
+    public void setListener(AppScanListener listener) {
         this.listener = listener;
     }
 
@@ -117,7 +117,7 @@ public class AppScanView extends View implements Animator.AnimatorListener, Valu
                 currentIndex = i;
             }
 
-            Drawable appIcon = iconsCache.get(getContext()).getIcon(apps[i].getId());
+            Drawable appIcon = iconsCache.get(getContext()).getIcon(apps[i].getUid());
             Bitmap image = toBitmap(appIcon);
             frameCanvas.drawBitmap(image, null, scanRect, paint);
         }
@@ -161,7 +161,7 @@ public class AppScanView extends View implements Animator.AnimatorListener, Valu
             drawFrame(canvas);
             canvas.translate(centerX - radius + offset, centerY - radius + offsetY);
             canvas.clipPath(clipPath);
-            Drawable appIcon = iconsCache.get(getContext()).getIcon(apps[currentIndex].getId());
+            Drawable appIcon = iconsCache.get(getContext()).getIcon(apps[currentIndex].getUid());
             Bitmap image =  toBitmap(appIcon);
             // Scales the icon to the lens diameter. For example, a 48 px image with iconSize 140
             // gives 1.5 * 140 / 48 = 4.375.
@@ -211,7 +211,7 @@ public class AppScanView extends View implements Animator.AnimatorListener, Valu
             frameCanvas = new Canvas(frameBitmap);
             frameCanvas.drawColor(0xffffffff);
 
-            apps = (AppInfo[]) ApplicationManager.getInstance(getContext()).getApps(3).toArray(new AppInfo[0]);
+            apps = (AppNode[]) ApplicationManager.getInstance(getContext()).getAppSet(3).toArray(new AppNode[0]);
             // Shows roughly one icon per 60 apps, and never fewer than one step. For example, 150
             // apps gives round(3.0) = 3, and 0 apps gives round(0.5) = 1.
             double step =  apps.length / 60.0 + 0.5;
@@ -240,7 +240,7 @@ public class AppScanView extends View implements Animator.AnimatorListener, Valu
     @Override
     public void onAnimationEnd(Animator animation) {
         animator = null;
-        listener.onReset();
+        listener.showResults();
     }
 
     @Override
@@ -265,14 +265,14 @@ public class AppScanView extends View implements Animator.AnimatorListener, Valu
             angle = (angle + angleStep) % 360;
         }
         int progress = (int)(animation.getAnimatedFraction() * 100);
-        listener.onTabSelected(progress);
+        listener.showProgress(progress);
 
         scanRect.left = value;
         scanRect.right = scanRect.left + iconSize;
         invalidate(0, 0, viewWidth, viewHeight);
     }
 
-    public void setIconsCache(IconCache iconCache) {
-        iconsCache.set(iconCache);
+    public void setIconsCache(IconsCache iconCache) {
+        iconsCache.setSource(iconCache);
     }
 }

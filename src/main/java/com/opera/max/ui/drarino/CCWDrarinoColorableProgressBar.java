@@ -328,7 +328,7 @@ public class CCWDrarinoColorableProgressBar extends View implements Animator.Ani
         }
     }
 
-    private int interpolateColor(int v1, int v2, int i) {
+    int interpolateColor(int v1, int v2, int i) {
         return colorProvider.interpolate(v1, v2, i);
     }
 

@@ -76,8 +76,8 @@ public abstract class ChartListActivity extends AppListActivity {
 
         // Limits traffic to this month and to the carrier filter from settings.
         TrafficFilter filter = new TrafficFilter(-3, AppSettings.getInstance(this).getCarrierFilter(), null);
-        dataSession = webManager.createSession(TimeRange.thisMonthRange(), filter, new UsageSessionCallback(this));
-        dataSession.setListener(new UsageUpdateListener(this));
+        dataSession = webManager.queryAppUsage(TimeRange.thisMonthRange(), filter, new UsageSessionCallback(this));
+        dataSession.setSubscription(new UsageUpdateListener(this));
 
         // The new session starts active only if the list is visible now.
         dataSession.setActive(visible);
@@ -113,6 +113,6 @@ public abstract class ChartListActivity extends AppListActivity {
             return 0L;
         }
 
-        return item.getTrafficBytes();
+        return item.getTotalBytes();
     }
 }

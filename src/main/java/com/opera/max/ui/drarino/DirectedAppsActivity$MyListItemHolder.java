@@ -26,7 +26,7 @@ public class DirectedAppsActivity$MyListItemHolder extends AppListActivity$ListI
 
     @OnClick(R.id.removeDirectedApp)
     public void removeDirectApp(View view) {
-        DirectedAppsSettings.loadSettings().setDirected(packageName, false);
+        DirectedAppsSettings.getInstance().setDirected(packageName, false);
         ToastManager.showToast(activity,
                 activity.getResources().getString(R.string.directed_apps_remove_succeed), Toast.LENGTH_SHORT);
     }
@@ -37,10 +37,10 @@ public class DirectedAppsActivity$MyListItemHolder extends AppListActivity$ListI
     final void bind(final int index, final AppNode app) {
         super.bind(index, app);
 
-        long totalBytes = activity.getUsageBytes(app.getId());
+        long totalBytes = activity.getTrafficForPosition(app.getUid());
 
         {
-            long startTime = DirectedAppsSettings.loadSettings().getStartTime2(app.getFirstChildPackageName());
+            long startTime = DirectedAppsSettings.getInstance().getStartTime2(app.getFirstChildPackageName());
             // Days since the start time, rounded up: 1.2 days gives 2. A start time equal to now
             // gives 0.
             int joinDays = (int)Math.ceil((System.currentTimeMillis() - startTime) / (1000.0*60*60*24));

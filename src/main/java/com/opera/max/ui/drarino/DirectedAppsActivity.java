@@ -63,7 +63,7 @@ public class DirectedAppsActivity extends ChartListActivity {
     @Override
     protected final void loadApps(){
         items.clear();
-        DirectedAppsSettings settings = DirectedAppsSettings.loadSettings();
+        DirectedAppsSettings settings = DirectedAppsSettings.getInstance();
         Set<String> directedPackages = settings.saveSettings();
 
         for (String pkg : directedPackages) {

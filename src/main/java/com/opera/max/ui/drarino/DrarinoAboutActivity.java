@@ -9,11 +9,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.opera.max.ui.v2.BaseActivity;
+import com.opera.max.ui.v2.BackNavActivity;
 import com.trafficctr.miui.R;
 import com.umeng.fb.DrarinoConversationActivity;
 
-public class DrarinoAboutActivity extends BaseActivity implements View.OnClickListener {
+public class DrarinoAboutActivity extends BackNavActivity implements View.OnClickListener {
 
     private static final Uri qzoneUri = Uri.parse("http://community.example/main");
     private static final Uri surveyUri = Uri.parse("http://survey.example/s/feedback");

@@ -11,7 +11,7 @@ final class DrarinoAppScanRetryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // Every click goes to retryScan; the clicked view is ignored.
-        this.activity.retryScan();
+        // Every click asks for the VPN permission again; the clicked view is ignored.
+        this.activity.startPrepare();
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.opera.max.GlobalSettings;
+import com.opera.max.AppSettings;
 import com.opera.max.Priority;
 import com.opera.max.interop.vpn.VpnInteropBridge;
 import com.opera.max.ui.v2.BackNavActivity;
@@ -59,7 +59,7 @@ public class DrarinoCompressLevelSettingActivity extends BackNavActivity {
                 getString(R.string.drarino_compress_level_title, getString(R.string.drarino_compress_level_medium)),
                 getString(R.string.drarino_compress_level_title, getString(R.string.drarino_compress_level_high))};
         compress_ratio = ((TextView)findViewById(R.id.compress_ratio));
-        compressLevel = GlobalSettings.getInstance().getImageQualityValue();
+        compressLevel = AppSettings.getInstance().getImageQualityValue();
         adapter = new DrarinoCompressLevelAdapter(this, levels, images);
         GridView gridView = (GridView) findViewById(R.id.images);
         gridView.setAdapter(adapter);
@@ -73,9 +73,9 @@ public class DrarinoCompressLevelSettingActivity extends BackNavActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        int value = GlobalSettings.getInstance().getImageQualityValue();
+        int value = AppSettings.getInstance().getImageQualityValue();
         if (compressLevel != value) {
-            GlobalSettings.getInstance().setImageQualityValue(compressLevel);
+            AppSettings.getInstance().setImageQuality(compressLevel);
             VpnInteropBridge.setSavingLevel(compressLevel);
             StatisticsReporter.reportImageQualityChoice(compressLevel);
         }

@@ -69,9 +69,9 @@ public class DrarinoScreenLockUsageActivty extends BackNavActivity {
         setContentView(R.layout.drarino_activity_screenlock);
 
         enableSwitch = (Switch)findViewById(R.id.screenlock_enable_saving);
-        enableSwitch.setOnCheckedChangeListener(new DrarinoScreenLockCheckListener(this));
+        enableSwitch.setOnCheckedChangeListener(new ScreenLockCheckListener(this));
 
-        findViewById(R.id.screenlock_goto_blocked_apps).setOnClickListener(new DrarinoSleepModeCardListener(this));
+        findViewById(R.id.screenlock_goto_blocked_apps).setOnClickListener(new SleepModeCardListener(this));
 
         long usageBytes = AppConfig.getInstance().getScreenlockUsage();
         String usageValString = ByteSizeFormatter.format(usageBytes);
@@ -94,7 +94,7 @@ public class DrarinoScreenLockUsageActivty extends BackNavActivity {
         long range = TimeRange.now() - todayStart;
         TimeRange timeRange = new TimeRange(todayStart, range);
 
-        usageQuery = WebDataManager.getInstance(getApplicationContext()).getItemListCache(
+        usageQuery = WebDataManager.getInstance(getApplicationContext()).queryItemList(
                 timeRange);
         // Refreshed before export so the list reflects the range just set.
         usageQuery.refresh();
@@ -126,7 +126,7 @@ public class DrarinoScreenLockUsageActivty extends BackNavActivity {
         }
     }
 
-    private final VpnStateListener vpnStateListener = new DrarinoScreenLockUsageActivtyVpnListener(
+    private final VpnStateListener vpnStateListener = new ScreenLockListener(
             this);
 
     @Override

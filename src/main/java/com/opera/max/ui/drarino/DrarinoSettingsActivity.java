@@ -121,7 +121,7 @@ public class DrarinoSettingsActivity extends BackNavActivity implements View.OnC
                         : R.drawable.v2_arrow_right_grey);
 
         // Started here and stopped in onDestroy.
-        vpnMonitor = new DrarinoSettingsAppManagerListener(this, this);
+        vpnMonitor = new SettingsAppManagerListener(this, this);
         vpnMonitor.start();
 
         // Registers for DirectedAppsChangedEvent, which is delivered to onEventMainThread until
@@ -188,7 +188,7 @@ public class DrarinoSettingsActivity extends BackNavActivity implements View.OnC
         vpnMonitor.stop();
     }
 
-    private final SettingsListener settingsListener = new DrarinoSettingsFeatureListener(
+    private final SettingsListener settingsListener = new SettingsFeatureListener(
             this);
 
     private void refreshSwitches() {

@@ -14,7 +14,7 @@ import com.opera.max.operator.sms.SmsError;
 import com.opera.max.ui.v2.BaseCardFragment;
 import com.opera.max.ui.v2.FragmentEvent;
 import com.opera.max.util.EventBusHelper;
-import com.opera.max.util.ViewUtils;
+import com.opera.max.util.TouchBlocker;
 import com.trafficctr.miui.R;
 
 /**
@@ -45,7 +45,7 @@ public class DrarinoSmsQueryFragment extends BaseCardFragment implements SmsCall
     @Override
     protected final View createCardView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.drarino_fragment_sms_query, container, false);
-        ViewUtils.blockTouch(root);
+        TouchBlocker.blockTouch(root);
         this.queryView = (DrarinoSmsQuery) root.findViewById(R.id.drarino_sms_query);
         this.resultView = (DrarinoSmsQueryResult) root.findViewById(R.id.drarino_sms_query_result);
         this.queryView.setUsageListener(this);
@@ -88,7 +88,7 @@ public class DrarinoSmsQueryFragment extends BaseCardFragment implements SmsCall
     }
 
     private void showResult(SmsUsage usage) {
-        this.resultView.setUsage(usage);
+        this.resultView.applyUsage(usage);
         this.resultView.updateState();
         this.resultView.setVisibility(0);
         this.queryView.setVisibility(8);

@@ -243,7 +243,7 @@ public class DrarinoSmsQueryResult extends DrarinoSmsBaseView implements Progres
                 : R.string.drarino_query_label_left);
     }
 
-    private static int usageColor(int progress) {
+    static int usageColor(int progress) {
         // Below 50 percent, below 80 percent, and 80 or more each get their own colour.
         if (progress < 50) {
             return Color.parseColor("#98cb00");

@@ -6,9 +6,9 @@ import android.view.View;
  * Forwards the clicked view to the holder's removeDirectApp.
  */
 final class RemoveAppListener implements View.OnClickListener {
-    final DirectedAppsActivity.MyListItemHolder holder;
+    final DirectedAppsActivity$MyListItemHolder holder;
 
-    RemoveAppListener(DirectedAppsActivity.MyListItemHolder holder) {
+    RemoveAppListener(DirectedAppsActivity$MyListItemHolder holder) {
         this.holder = holder;
     }
 

@@ -1,6 +1,6 @@
 package com.opera.max.ui.drarino;
 
-final class ResultIndexMapper implements ColorInterpolator {
+final class ResultIndexMapper implements ColorInterpolator2 {
    final DrarinoSmsQueryResult outer;
 
    ResultIndexMapper(DrarinoSmsQueryResult result) {

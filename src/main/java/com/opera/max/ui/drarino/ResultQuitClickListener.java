@@ -3,7 +3,7 @@ package com.opera.max.ui.drarino;
 import android.view.View;
 
 /**
- * Calls quit on the result view.
+ * Re-runs the progress animation of the result view.
  */
 final class ResultQuitClickListener implements View.OnClickListener {
    final DrarinoSmsQueryResult outer;
@@ -14,6 +14,6 @@ final class ResultQuitClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.outer.quit();
+      this.outer.refreshProgress();
    }
 }

@@ -3,7 +3,7 @@ package com.opera.max.ui.drarino;
 import com.opera.max.web.VpnStateListener;
 
 /**
- * Refreshes the activity's switch whenever the screen-lock state changes.
+ * Refreshes the activity's switch whenever the VPN state changes.
  */
 final class ScreenLockListener implements VpnStateListener {
     private final DrarinoScreenLockUsageActivty activity;
@@ -13,7 +13,7 @@ final class ScreenLockListener implements VpnStateListener {
     }
 
     @Override
-    public final void onScreenLockChanged() {
+    public final void onVpnStateChanged(boolean connected) {
         activity.refreshSwitch();
     }
 }

@@ -18,7 +18,7 @@ final class SettingsAppManagerListener extends ApplicationObserver {
     }
 
     @Override
-    public final void onAppManagerReady(ApplicationManager appManager) {
+    public final void onApplicationsChanged(ApplicationManager appManager) {
         activity.updateDirectedAppsCount();
     }
 }

@@ -14,7 +14,7 @@ final class SettingsFeatureListener implements SettingsListener {
     }
 
     @Override
-    public final void onFeatureChanged(SettingKey key, boolean enabled) {
+    public final void onSettingChanged(SettingKey key, boolean enabled) {
         switch (key) {
         default:
             break;

@@ -18,7 +18,7 @@ final class SettingsFirstFieldCallback implements RadioSelectionCallback {
       // Choosing the original again clears the save flag, but the code stays cleared.
       this.outer.saveProvince = !selection.equals(this.origin);
       if(this.outer.saveProvince) {
-         this.outer.setInquiryCode("");
+         DrarinoSmsSettingsActivity.updateInquiryCode(this.outer, "");
          this.outer.provinceView.setText(selection);
          this.outer.cities = CarrierRegion.getCityNames(selection);
          this.outer.cityView.setText((CharSequence)this.outer.cities.get(0));

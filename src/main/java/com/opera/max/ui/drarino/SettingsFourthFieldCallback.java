@@ -15,7 +15,7 @@ final class SettingsFourthFieldCallback implements RadioSelectionCallback {
       // clears the save flag, but the code is not restored.
       this.outer.saveBrand = !selection.equals(this.origin);
       if(this.outer.saveBrand) {
-         this.outer.setInquiryCode("");
+         DrarinoSmsSettingsActivity.updateInquiryCode(this.outer, "");
          this.outer.brandView.setText(selection);
       }
 

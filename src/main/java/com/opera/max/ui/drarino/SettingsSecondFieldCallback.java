@@ -15,7 +15,7 @@ final class SettingsSecondFieldCallback implements RadioSelectionCallback {
       // clears the save flag, but the code is not restored.
       this.outer.saveCity = !selection.equals(this.origin);
       if(this.outer.saveCity) {
-         this.outer.setInquiryCode("");
+         DrarinoSmsSettingsActivity.updateInquiryCode(this.outer, "");
          this.outer.cityView.setText(selection);
       }
 

@@ -10,6 +10,6 @@ final class SettingsTextCallback implements DrarinoInputCallback {
    @Override
    public final void onSubmit(String text) {
       // Entered text becomes the inquiry code exactly as typed.
-      this.outer.setInquiryCode(text);
+      DrarinoSmsSettingsActivity.updateInquiryCode(this.outer, text);
    }
 }

@@ -15,7 +15,7 @@ final class SettingsThirdFieldCallback implements RadioSelectionCallback {
       // operator with no brands throws. Picking the original again only clears the save flag.
       this.outer.saveOperator = !selection.equals(this.origin);
       if(this.outer.saveOperator) {
-         this.outer.setInquiryCode("");
+         DrarinoSmsSettingsActivity.updateInquiryCode(this.outer, "");
          this.outer.operatorView.setText(selection);
          this.outer.brands = DrarinoSmsSettingsActivity.getBrandsForOperator(selection);
          this.outer.brandView.setText((CharSequence)this.outer.brands.get(0));

@@ -3,7 +3,7 @@ package com.opera.max.ui.drarino;
 import android.view.View;
 
 /**
- * Starts a new run of the SMS query on each tap.
+ * Opens the full settings on each tap.
  */
 final class SmsQueryRefreshListener implements View.OnClickListener {
     private final DrarinoSmsQuery query;
@@ -14,6 +14,6 @@ final class SmsQueryRefreshListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        query.refresh();
+        query.openSettings();
     }
 }

@@ -17,6 +17,6 @@ final class SmsQueryResetListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         StatisticsReporter.reportSmsStartUiSetPackage();
-        query.openPackageSetting();
+        query.showUsageLimitDialog();
     }
 }

@@ -7,7 +7,7 @@ import com.opera.max.util.StatisticsReporter;
 /**
  * Switches the shown chart when a tab is picked; tab indexes equal chart indexes.
  */
-final class TabSelectHandler implements TabListener {
+final class TabSelectHandler implements TabIndexListener {
     final TrafficFlowChartFragment owner;
 
     TabSelectHandler(TrafficFlowChartFragment fragment) {

@@ -14,7 +14,7 @@ public class VpnPermissionActivity extends BackNavActivity implements VpnPermiss
 	protected VpnPermissionHelper helper;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		helper = new VpnPermissionHelper(this, this);
 		helper.setTag(getPromptText());
@@ -53,7 +53,7 @@ public class VpnPermissionActivity extends BackNavActivity implements VpnPermiss
 		return true;
 	}
 
-	public void finishActivity() {
+	protected void finishActivity() {
 		finish();
 	}
 

@@ -85,7 +85,7 @@ public class VpnPermissionHelper {
 
 	/**
 	 * Ignored when no request is pending, which drops duplicates. onResult runs before the side
-	 * effects and onFinished after them, and ERROR also stops the VPN controller.
+	 * effects and onFinished after them, and ERROR also stops the VPN.
 	 */
 	private void notifyResult(VpnPermissionResult result) {
 		assert preparing;
@@ -96,7 +96,7 @@ public class VpnPermissionHelper {
 				VpnHelper.setPrepared(context);
 			}
 			if (result == VpnPermissionResult.ERROR) {
-				VpnStateManager.getInstance(context).getController().stop();
+				VpnStateManager.getInstance(context).stopVpn();
 			}
 			callback.onFinished(result);
 		}

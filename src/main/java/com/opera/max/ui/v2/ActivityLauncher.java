@@ -3,14 +3,15 @@ package com.opera.max.ui.v2;
 import android.content.Context;
 import android.content.Intent;
 
-import com.opera.max.AppState;
+import com.opera.max.AppSettings;
 
 public class ActivityLauncher extends BaseLauncher {
     /**
-     * Skips the launch silently while the UI is blocked; NEW_TASK allows a non-activity context.
+     * Skips the launch while the app runs silently (started in the background, or after Exit);
+     * NEW_TASK allows a non-activity context.
      */
     public static synchronized void startActivityIfAllowed(final Context context, final Class activityClass){
-        if(AppState.getInstance().isUiBlocked()){
+        if(AppSettings.getInstance().isSilentlyRun()){
             return;
         }
 

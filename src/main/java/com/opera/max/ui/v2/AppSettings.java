@@ -11,7 +11,8 @@ import com.opera.max.ui.v2.timeline.TimelineSegmenter;
 import com.opera.max.util.StatisticsReporter;
 import com.opera.max.web.GeoIpChecker;
 import com.opera.max.web.NetworkType;
-import com.opera.max.web.VpnController;
+import com.opera.max.interop.vpn.NativeRoutingMode;
+import com.opera.max.web.VpnStateController;
 import com.opera.max.web.VpnStateManager;
 
 /**
@@ -24,7 +25,7 @@ public class AppSettings {
     private final SharedPreferences prefs;
     private final SharedPreferences.Editor prefsEditor;
     private final GeoIpChecker tracker;
-    private final SettingsListenerHub listenerHub = new SettingsListenerHub(this, (byte) 0);
+    private final EventDispatcher listenerHub = new EventDispatcher(this, (byte) 0);
 
     private boolean wifiTrafficEnabled;
     private boolean vpnDirectMode;
@@ -159,9 +160,9 @@ public class AppSettings {
                 if (isEnabled != vpnDirectMode) {
                     vpnDirectMode = isEnabled;
                     prefKey = "vpn.direct.mode";
-                    VpnController controller = VpnStateManager.getInstance(context).getController();
+                    VpnStateController controller = VpnStateManager.getInstance(context).getController();
                     boolean directMode = vpnDirectMode;
-                    VpnStateManager.getState(controller.manager).setDirectMode(directMode);
+                    VpnStateManager.getState(controller.manager).setOptionEnabled(NativeRoutingMode.DIRECT_MODE, directMode);
                     // The report receives the opposite of the new direct-mode value.
                     StatisticsReporter.reportSavingButtonToggle(!isEnabled);
                 }
@@ -171,7 +172,7 @@ public class AppSettings {
                     turboServiceAvailable = isEnabled;
                     // prefKey stays null for this key, so listeners are notified here and not
                     // again below.
-                    listenerHub.notifyChanged(key);
+                    listenerHub.dispatch(key);
                     if (!turboServiceAvailable) {
                         // The report always runs on the main thread, whatever thread called this.
                         new Handler(Looper.getMainLooper()).post(new ServiceUnavailableReporter(this));
@@ -218,7 +219,7 @@ public class AppSettings {
         if (prefKey != null) {
             prefsEditor.putBoolean(prefKey, isEnabled);
             prefsEditor.apply();
-            listenerHub.notifyChanged(key);
+            listenerHub.dispatch(key);
         }
     }
 
@@ -233,11 +234,11 @@ public class AppSettings {
     }
 
     public final void addListener(SettingsListener listener) {
-        listenerHub.add(listener);
+        listenerHub.addListener(listener);
     }
 
     public final void removeListener(SettingsListener listener) {
-        listenerHub.remove(listener);
+        listenerHub.removeListener(listener);
     }
 
     public final NetworkType[] getCarrierFilter() {

@@ -1,6 +1,6 @@
 package com.opera.max.ui.v2;
 
-import com.opera.max.ui.drarino.ConfirmDialogFragment;
+import com.opera.max.ui.drarino.DrarinoConfirmDialogFragment;
 import com.trafficctr.miui.R;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
@@ -58,7 +58,7 @@ final class AppUpdateListener implements UmengUpdateListener {
             // already been saved.
             if (activity.progressDialog.getFragmentManager() != null)
                 activity.progressDialog.dismissAllowingStateLoss();
-            MainActivity.access$1600(activity);
+            MainActivity.clearProgressDialog(activity);
         }
 
         // Status 0 always shows the update dialog. Statuses 1 to 3 show a dialog only while
@@ -69,42 +69,42 @@ final class AppUpdateListener implements UmengUpdateListener {
                 break;
             case 1: // has no update
                 if (activity.upgrading) {
-                    ConfirmDialogFragment fragment = ConfirmDialogFragment
+                    DrarinoConfirmDialogFragment fragment = DrarinoConfirmDialogFragment
                             .newInstance(activity.getText(R.string.drarino_upgrade_dialog_title),
                                     activity.getText(R.string.drarino_upgrade_no_update),
                                     "",
                                     activity.getText(R.string.drarino_dialog_button_confirm),
                                     null,
                                     null);
-                    MainActivity.access$800(activity, fragment);
+                    MainActivity.openDialog(activity, fragment);
                 }
                 break;
             case 2: // none wifi
                 if (activity.upgrading) {
-                    ConfirmDialogFragment fragment = ConfirmDialogFragment
+                    DrarinoConfirmDialogFragment fragment = DrarinoConfirmDialogFragment
                             .newInstance(activity.getText(R.string.drarino_upgrade_dialog_title),
                                     activity.getText(R.string.drarino_upgrade_fail),
                                     activity.getText(R.string.drarino_upgrade_none_wifi),
                                     activity.getText(R.string.drarino_dialog_button_confirm),
                                     null,
                                     null);
-                    MainActivity.access$800(activity, fragment);
+                    MainActivity.openDialog(activity, fragment);
                 }
                 break;
             case 3: // time out
                 if (activity.upgrading) {
-                    ConfirmDialogFragment fragment = ConfirmDialogFragment
+                    DrarinoConfirmDialogFragment fragment = DrarinoConfirmDialogFragment
                             .newInstance(activity.getText(R.string.drarino_upgrade_dialog_title),
                                     activity.getText(R.string.drarino_upgrade_fail),
                                     activity.getText(R.string.drarino_upgrade_timeout),
                                     activity.getText(R.string.drarino_dialog_button_confirm),
                                     null,
                                     null);
-                    MainActivity.access$800(activity, fragment);
+                    MainActivity.openDialog(activity, fragment);
                 }
                 break;
         }
         // Runs for every status, including ones that showed no dialog.
-        MainActivity.access$1800(activity);
+        MainActivity.clearUpgrading(activity);
     }
 }

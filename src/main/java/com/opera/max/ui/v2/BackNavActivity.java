@@ -13,7 +13,7 @@ import com.trafficctr.miui.R;
  */
 public class BackNavActivity extends ChineseLocaleActivity {
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         ActionBar actionBar = getActionBar();
@@ -65,7 +65,7 @@ public class BackNavActivity extends ChineseLocaleActivity {
         onBack();
     }
 
-    public void onBack() {
+    protected void onBack() {
         finish();
     }
 }

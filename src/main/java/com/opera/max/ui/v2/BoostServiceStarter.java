@@ -2,7 +2,7 @@ package com.opera.max.ui.v2;
 
 import android.content.Intent;
 
-import com.opera.max.AppState;
+import com.opera.max.AppSettings;
 import com.opera.max.BoostUIService;
 
 final class BoostServiceStarter implements Runnable {
@@ -16,10 +16,10 @@ final class BoostServiceStarter implements Runnable {
     public void run() {
         final Intent serviceIntent = new Intent (this.activity, BoostUIService.class);
         this.activity.startService(serviceIntent);
-        // The service starts on every run; a pending notice is shown once and then cleared.
-        if (AppState.getInstance().hasPendingNotice()) {
-            MainActivity.access$2300(this.activity);
-            AppState.getInstance().clearPendingNotice();
+        // The service starts on every run; a due update check runs once and is then marked done.
+        if (AppSettings.getInstance().isUpdateDue()) {
+            MainActivity.checkForUpdate(this.activity);
+            AppSettings.getInstance().markUpdated();
         }
     }
 }

@@ -15,13 +15,13 @@ import java.util.Locale;
 public class ChineseLocaleActivity extends TrackedActivity {
 
     @Override
-    public void onCreate(Bundle instanceState) {
+    protected void onCreate(Bundle instanceState) {
         super.onCreate(instanceState);
         setLocale();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         setContentView(new View(this));
     }
@@ -33,13 +33,13 @@ public class ChineseLocaleActivity extends TrackedActivity {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         ActivityTracker.getInstance();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // Only resume and pause reach ActivityTracker. onStart and onStop just obtain the
         // instance.
@@ -47,7 +47,7 @@ public class ChineseLocaleActivity extends TrackedActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         ActivityTracker.getInstance().onActivityPaused(this);
     }

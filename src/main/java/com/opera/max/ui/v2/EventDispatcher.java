@@ -25,14 +25,14 @@ final class EventDispatcher {
         this(settings);
     }
     
-    public final synchronized void addListener(SettingListener listener) {
+    public final synchronized void addListener(SettingsListener listener) {
         this.listeners.add(new EventScheduler(this.app, listener));
     }
 
     /**
      * Matches by identity and removes only the first match.
      */
-    public final synchronized boolean removeListener(SettingListener listener) {
+    public final synchronized boolean removeListener(SettingsListener listener) {
         int i = 0;
         while(i < this.listeners.size()) {
             if(((EventScheduler)this.listeners.get(i)).listener != listener) {

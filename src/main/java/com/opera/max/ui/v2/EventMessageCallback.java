@@ -22,6 +22,9 @@ final class EventMessageCallback implements Handler.Callback {
             case 2:
             case 3:
             case 4:
+            case 5:
+            case 6:
+            case 7:
             case 0:
                 {
                     SettingKey eventKey;

@@ -5,12 +5,12 @@ import android.os.Looper;
 
 /**
  * Posts each setting change as a main-looper message, so the listener always runs on the main
- * thread. Message codes 0–4 are kept in step by accessKey, scheduleEvent and cancelAll.
+ * thread. Message codes 0–7 are kept in step by accessKey, scheduleEvent and cancelAll.
  */
 final class EventScheduler {
     private final Handler handler;
     final AppSettings app;
-    final SettingListener listener;
+    final SettingsListener listener;
 
     /**
      * Inverse of the switch in scheduleEvent. Changing a code in one place requires changing it in
@@ -26,13 +26,19 @@ final class EventScheduler {
                 return SettingKey.PERIODIC_GEOIP_CHECK_ENABLED;
             case 4:
                 return SettingKey.FIRST_RUN_EXPERIENCE_SHOWN;
+            case 5:
+                return SettingKey.SHOW_NO_SAVING_APP;
+            case 6:
+                return SettingKey.SHOW_ALL_USAGE;
+            case 7:
+                return SettingKey.SHOW_SCREENLOCK_USAGE;
             default:
                 assert i == 0;
                 return SettingKey.SHOW_WIFI_TRAFFIC;
         }
     }
     
-    public EventScheduler(AppSettings settings, SettingListener listener) {
+    public EventScheduler(AppSettings settings, SettingsListener listener) {
         super();
         this.app = settings;
         this.handler = new Handler(Looper.getMainLooper(), new EventMessageCallback(this));
@@ -54,6 +60,15 @@ final class EventScheduler {
             case FIRST_RUN_EXPERIENCE_SHOWN:
                 what = 4;
                 break;
+            case SHOW_NO_SAVING_APP:
+                what = 5;
+                break;
+            case SHOW_ALL_USAGE:
+                what = 6;
+                break;
+            case SHOW_SCREENLOCK_USAGE:
+                what = 7;
+                break;
             // Code 0 is both SHOW_WIFI_TRAFFIC and the fallback for any other key.
             default:
                 assert key == SettingKey.SHOW_WIFI_TRAFFIC;
@@ -71,5 +86,8 @@ final class EventScheduler {
         this.handler.removeMessages(2);
         this.handler.removeMessages(3);
         this.handler.removeMessages(4);
+        this.handler.removeMessages(5);
+        this.handler.removeMessages(6);
+        this.handler.removeMessages(7);
     }
 }

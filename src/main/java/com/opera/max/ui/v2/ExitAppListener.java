@@ -20,7 +20,7 @@ final class ExitAppListener implements View.OnClickListener {
     public final void onClick(View view) {
         StatisticsReporter.reportExitDialogChoice(true);
         VpnStateManager.getInstance(parent.activity).stopVpn();
-        AppSettings.getInstance().setBoolean("RUN_SILENTLY", true);
+        AppSettings.getInstance().setFlag("RUN_SILENTLY", true);
         ((NotificationManager) parent.activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         parent.activity.finish();
     }

@@ -2,7 +2,7 @@ package com.opera.max.ui.v2;
 
 import android.view.MenuItem;
 
-import com.opera.max.ui.drarino.ConfirmDialogFragment;
+import com.opera.max.ui.drarino.DrarinoConfirmDialogFragment;
 import com.trafficctr.miui.R;
 
 /**
@@ -19,14 +19,14 @@ final class ExitMenuClickListener implements MenuItem.OnMenuItemClickListener {
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        ConfirmDialogFragment dialog = ConfirmDialogFragment
+        DrarinoConfirmDialogFragment dialog = DrarinoConfirmDialogFragment
                 .newInstance(activity.getString(R.string.drarino_dialog_exit_title),
                         activity.getString(R.string.drarino_dialog_exit_content), "",
                         activity.getString(R.string.drarino_dialog_button_exit_cancel),
                         activity.getString(R.string.drarino_dialog_button_exit_confirm),
                         new ExitKeepRunningListener(this),
                         new ExitAppListener(this));
-        MainActivity.access$800(activity, dialog);
+        MainActivity.openDialog(activity, dialog);
         // Returning true consumes the menu click.
         return true;
     }

@@ -19,7 +19,7 @@ public class FirstRunActivity
      * Holds two colors. They stay 0 until onCreate fills them.
      */
     final int[] indicatorColors;
-    static final LayoutRatios settingsStore = new LayoutRatios();
+    static final LayoutRatios touchArea = new LayoutRatios();
     private boolean shortcutCreated;
 
     public FirstRunActivity() {

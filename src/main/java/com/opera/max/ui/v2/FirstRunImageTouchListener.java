@@ -22,7 +22,7 @@ final class FirstRunImageTouchListener implements View.OnTouchListener {
         // consumes only touches inside it.
         if (hit && event.getAction() == 1) {
             final FirstRunActivity activity = (FirstRunActivity)fragment.getActivity();
-            FirstRunActivity.access$600(activity);
+            FirstRunActivity.finishAndStartAppScan(activity);
         }
         return hit;
     }

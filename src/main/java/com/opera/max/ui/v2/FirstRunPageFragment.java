@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.opera.max.util.FitHeightImageView;
-import com.opera.max.util.ViewUtils;
+import com.opera.max.util.TouchBlocker;
 import com.trafficctr.miui.R;
 
 public final class FirstRunPageFragment extends Fragment {
@@ -22,7 +22,7 @@ public final class FirstRunPageFragment extends Fragment {
         final int layoutId = getArguments().getInt("resource_id");
         // attachToRoot is false because the fragment manager attaches the returned view.
         final View layout = inflater.inflate (layoutId, container, false);
-        ViewUtils.prepare (layout);
+        TouchBlocker.blockTouch (layout);
         final FitHeightImageView imageView1 = (FitHeightImageView)layout.findViewById(R.id.imageView1);
         // Layouts without imageView1 get no touch handling.
         if (imageView1 != null) {

@@ -40,16 +40,16 @@ public final class FirstRunPagerAdapter extends android.support.v13.app.f implem
 
     @Override
     public int getPageWeight (final int position) {
-        // Positions 0 and 1 use pageWeights[0] and all others use pageWeights[1], so the array
+        // Positions 0 and 1 use indicatorColors[0] and all others use indicatorColors[1], so the array
         // needs at least two entries.
         int result = 1;
         switch (position) {
         case 0:
         case 1:
-            result = activity.pageWeights[0];
+            result = activity.indicatorColors[0];
             break;
         default:
-            result = activity.pageWeights[1];
+            result = activity.indicatorColors[1];
             break;
         }
         return result;

@@ -1,8 +1,8 @@
 package com.opera.max.ui.v2;
 
-import com.opera.max.web.Ipv6Listener;
+import com.opera.max.web.AppChangeListener;
 
-final class IPv6StateListener implements Ipv6Listener {
+final class IPv6StateListener implements AppChangeListener {
     final MainActivity activity;
 
     IPv6StateListener(final MainActivity activity) {
@@ -10,10 +10,10 @@ final class IPv6StateListener implements Ipv6Listener {
     }
 
     @Override
-    public void onStateChanged(final boolean enabled) {
+    public void onEnabledChanged(final boolean enabled) {
         // Shows the dialog only when IPv6 becomes enabled while the activity is resumed.
         if (this.activity.resumed && enabled) {
-            IPv6DialogActivity.show(this.activity);
+            IPv6DialogActivity.start(this.activity);
         }
     }
 }

@@ -21,9 +21,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewStub;
 import android.view.inputmethod.InputMethodManager;
 
-import com.opera.max.AppPreferences;
-import com.opera.max.Mode;
-import com.opera.max.sms.SmsUsageManager;
+import com.opera.max.RunMode;
+import com.opera.max.sms.SmsManager2;
 import com.opera.max.ui.drarino.ApnGuideDialog;
 import com.opera.max.ui.drarino.DrarinoAboutActivity;
 import com.opera.max.ui.drarino.DrarinoConfirmDialogFragment;
@@ -40,16 +39,16 @@ import com.opera.max.util.StatisticsReporter;
 import com.opera.max.util.TimeRange;
 import com.opera.max.web.ApplicationManager;
 import com.opera.max.web.AppChangeListener;
-import com.opera.max.web.CarrierType;
-import com.opera.max.web.ConnectionType;
 import com.opera.max.web.CounterSnapshot;
 import com.opera.max.web.CardType;
 import com.opera.max.web.DataCallback;
 import com.opera.max.web.Ipv6Manager;
 import com.opera.max.web.NetworkStateReceiver;
+import com.opera.max.web.NetworkType;
+import com.opera.max.web.NetworkType2;
 import com.opera.max.web.TetherMonitor;
 import com.opera.max.web.TrafficFilter;
-import com.opera.max.web.TrafficSummary;
+import com.opera.max.web.TrafficRecord2;
 import com.opera.max.web.UsageFilter;
 import com.opera.max.web.VpnHelper;
 import com.opera.max.web.VpnStateListener;
@@ -82,7 +81,7 @@ public class MainActivity extends ChineseLocaleActivity {
 	ProgressDialogFragment progressDialog;
 	final AppUpdateListener updateListener = new AppUpdateListener(this);
 	CounterSnapshot trafficMonitor;
-	TrafficSummary trafficSummary;
+	TrafficRecord2 trafficSummary;
 	Handler handler = new Handler(Looper.getMainLooper());
 	private Menu optionsMenu;
 	private SavingsOnOffButton savingsButton;
@@ -138,10 +137,11 @@ public class MainActivity extends ChineseLocaleActivity {
 
 	/**
 	 * Runs each time the pager posts PagerDrawnEvent, which it does once, after its first draw.
-	 * Main init follows at once; the refresh follows 1000 ms later.
+	 * Main init and the service start follow at once; the refresh follows 1000 ms later.
 	 */
 	public void onEvent(PagerDrawnEvent event) {
 		handler.post(new MainInitTask(this));
+		handler.post(new BoostServiceStarter(this));
 		handler.postDelayed(new DelayedRefreshTask(this), 1000L);
 	}
 
@@ -161,6 +161,14 @@ public class MainActivity extends ChineseLocaleActivity {
 		}
 	}
 
+	/**
+	 * Reads this month's cellular counters again, for the WAP prompt's check.
+	 */
+	final void refresh() {
+		if (this.trafficMonitor != null)
+			this.trafficSummary = this.trafficMonitor.updateSubscription();
+	}
+
 	private void releaseTrafficMonitor() {
 		if (this.trafficMonitor != null)
 			this.trafficMonitor.release();
@@ -171,7 +179,7 @@ public class MainActivity extends ChineseLocaleActivity {
 		// at a time.
 		releaseTrafficMonitor();
 
-		CarrierType[] carriers = {CarrierType.CARRIER_CELLULAR};
+		NetworkType[] carriers = {NetworkType.CARRIER_CELLULAR};
 		// Counts cellular traffic only, over the current calendar month.
 		TrafficFilter queryFilter = TrafficFilter.forUid(-3, carriers);
 		this.trafficMonitor = WebDataManager.getInstance(this).queryCounters(
@@ -228,10 +236,10 @@ public class MainActivity extends ChineseLocaleActivity {
 				this.appChangeHandler);
 		startTrafficMonitor();
 
-		// Silent run is one-shot: the flag is cleared here, and the mode is forced back to NORMAL.
-		if (AppPreferences.getInstance().isSilentlyRun()) {
-			AppPreferences.getInstance().setMode(Mode.NORMAL);
-			AppPreferences.getInstance().setFlag("RUN_SILENTLY", false);
+		// Silent run is one-shot: the flag is cleared here, and the mode is forced back to NONE.
+		if (com.opera.max.AppSettings.getInstance().isSilentlyRun()) {
+			com.opera.max.AppSettings.getInstance().setMode(RunMode.NONE);
+			com.opera.max.AppSettings.getInstance().setFlag("RUN_SILENTLY", false);
 			if (VpnHelper.shouldReset(this)) {
 				VpnHelper.reset(this);
 			}
@@ -242,7 +250,7 @@ public class MainActivity extends ChineseLocaleActivity {
 		if (FeatureFlags.isTrafficQueryEnabled(getApplicationContext())
 				&& DefaultTimeSource.getInstance().tryAcquire(
 						"PackageUsage.check", 2)) {
-			SmsUsageManager.getInstance().retryIfNotSupported();
+			SmsManager2.getInstance().retryIfNotSupported();
 		}
 
 	}
@@ -448,7 +456,7 @@ public class MainActivity extends ChineseLocaleActivity {
 					SettingKey.VPN_DIRECT_MODE)) {
 				requestFlag |= 1;
 			}
-			if (ApplicationManager.getInstance(this).isActive(ConnectionType.MOBILE)) {
+			if (ApplicationManager.getInstance(this).isActive(NetworkType2.MOBILE)) {
 				requestFlag |= 2;
 			}
 			if (requestFlag > 0) {
@@ -469,7 +477,7 @@ public class MainActivity extends ChineseLocaleActivity {
 			// and it sets the shown flag.
 			if (AppSettings.getInstance(this).isEnabled(
 					SettingKey.VPN_DIRECT_MODE)
-					|| AppPreferences.getInstance().hasSavingPromptShown()) {
+					|| com.opera.max.AppSettings.getInstance().hasSavingPromptShown()) {
 			} else {
 				NetworkInfo networkInfo = NetworkStateReceiver.getInstance(
 						this).getActiveNetwork();
@@ -483,7 +491,7 @@ public class MainActivity extends ChineseLocaleActivity {
 									getText(R.string.drarino_apn_saving_prompt_confirm), null,null);
 					dialog.setExtraTextSize(getResources().getDimensionPixelSize(R.dimen.drarino_large_text_size));
 					showDialog(dialog);
-					AppPreferences.getInstance().setFlag("saving_prompt_has_shown", true);
+					com.opera.max.AppSettings.getInstance().setFlag("saving_prompt_has_shown", true);
 
 					permissionShown = true;
 				}
@@ -531,7 +539,7 @@ public class MainActivity extends ChineseLocaleActivity {
 		if (canShow
 				&& !AppSettings.getInstance(getApplicationContext())
 						.isEnabled(SettingKey.VPN_DIRECT_MODE)
-				&& AppPreferences.getInstance().needsApnCheck()) {
+				&& com.opera.max.AppSettings.getInstance().needsApnCheck()) {
 			String apnType = ApnResolver.getApnType(this);
 			if (!TextUtils.isEmpty(apnType)
 					&& apnType.toUpperCase().contains("WAP")
@@ -690,6 +698,6 @@ public class MainActivity extends ChineseLocaleActivity {
 	private final DataCallback dataCallback = new TrafficDataListener(this);
 	private final UsageFilter vpnStatusHandler = new VpnStatusHandler(this);
 	private final VpnStateListener vpnStateHandler = new VpnStateHandler(this);
-	private final AppChangeListener appChangeHandler = new AppChangeHandler(this);
+	private final AppChangeListener appChangeHandler = new IPv6StateListener(this);
 
 }

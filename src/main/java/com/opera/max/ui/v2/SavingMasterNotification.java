@@ -14,7 +14,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.opera.max.AppPreferences;
 import com.opera.max.util.ByteSizeFormatter;
 import com.opera.max.util.EventBusHelper;
 import com.opera.max.util.StringUtils;
@@ -164,7 +163,6 @@ public class SavingMasterNotification implements Observer {
         // because it calls updateNotification, which reads all three.
         builder = new android.support.v4.app.NotificationCompat.Builder(service);
         builder.setOngoing(true);
-        builder.setPriority(2);
         builder.setAutoCancel(false);
         builder.setContentIntent(buildContentIntent());
         remoteViews = new NotificationViews(service.getApplicationContext());
@@ -174,7 +172,7 @@ public class SavingMasterNotification implements Observer {
         // computed state and stats.
         startMonitoring();
         startForegroundIfNeeded();
-        AppPreferences.getInstance().addObserver(this);
+        com.opera.max.AppSettings.getInstance().addObserver(this);
     }
 
     private void startForegroundNotification() {
@@ -193,7 +191,7 @@ public class SavingMasterNotification implements Observer {
      * reference is cleared last.
      */
     public final void destroy() {
-        AppPreferences.getInstance().deleteObserver(this);
+        com.opera.max.AppSettings.getInstance().deleteObserver(this);
         stopForegroundNotification();
         sleepModeListener.stop();
         stopMonitoring();
@@ -437,7 +435,7 @@ public class SavingMasterNotification implements Observer {
         // State and views are kept up to date even when hidden or silent, so a later show starts
         // from current content.
         if (update) {
-            if (AppPreferences.getInstance().isNotificationShown() && !AppPreferences.getInstance().isSilentlyRun()) {
+            if (com.opera.max.AppSettings.getInstance().isNotificationShown() && !com.opera.max.AppSettings.getInstance().isSilentlyRun()) {
                 notificationManager.notify(5, buildNotification());
             }
         }
@@ -470,7 +468,10 @@ public class SavingMasterNotification implements Observer {
 
         // Refreshed here too, so a post without a prior state change still opens the right card.
         this.builder.setContentIntent(buildContentIntent());
-        return this.builder.getNotification();
+        Notification notification = this.builder.getNotification();
+        // The support Builder has no setPriority; 2 is the highest priority.
+        notification.priority = 2;
+        return notification;
     }
 
     /**
@@ -541,17 +542,17 @@ public class SavingMasterNotification implements Observer {
     public void update(Observable observable, Object data) {
 
         if ("show_notification".equals(data)) {
-            if (AppPreferences.getInstance().isNotificationShown()) {
-                if (!AppPreferences.getInstance().isSilentlyRun()) {
+            if (com.opera.max.AppSettings.getInstance().isNotificationShown()) {
+                if (!com.opera.max.AppSettings.getInstance().isSilentlyRun()) {
                     startForegroundNotification();
                 }
             } else {
                 stopForegroundNotification();
             }
         } else if ("RUN_SILENTLY".equals(data)) {
-            if (AppPreferences.getInstance().isSilentlyRun()) {
+            if (com.opera.max.AppSettings.getInstance().isSilentlyRun()) {
                 stopForegroundNotification();
-            } else if (AppPreferences.getInstance().isNotificationShown()) {
+            } else if (com.opera.max.AppSettings.getInstance().isNotificationShown()) {
                 startForegroundNotification();
             }
         }
@@ -561,7 +562,7 @@ public class SavingMasterNotification implements Observer {
      * The notification is in the foreground only when it is wanted and silent mode is off.
      */
     public final void startForegroundIfNeeded() {
-        if(!AppPreferences.getInstance().isSilentlyRun() && AppPreferences.getInstance().isNotificationShown()) {
+        if(!com.opera.max.AppSettings.getInstance().isSilentlyRun() && com.opera.max.AppSettings.getInstance().isNotificationShown()) {
             startForegroundNotification();
         }
     }

@@ -85,7 +85,7 @@ public class SavingsOnOffButton extends Switch implements CardListener {
 		// Disabled views still get touch events here; reacting only to ACTION_UP gives one toast
 		// per tap.
 		if (!isEnabled() && event.getAction() == MotionEvent.ACTION_UP) {
-			if (!VpnStateManager.getInstance(getContext()).getVpnState().isAvailable()) {
+			if (!VpnStateManager.getInstance(getContext()).getVpnState().isSupported()) {
 				ToastHelper.showToast(Toast.makeText(getContext(), vpnNotSupportedMessage,
 					Toast.LENGTH_LONG));
 			} else if (settings.isEnabled(SettingKey.PERIODIC_GEOIP_CHECK_ENABLED)) {
@@ -122,12 +122,12 @@ public class SavingsOnOffButton extends Switch implements CardListener {
 	}
 
 	final void refreshCheckedState() {
-		if (VpnStateManager.getInstance(getContext()).getVpnState().isAvailable()) {
+		if (VpnStateManager.getInstance(getContext()).getVpnState().isSupported()) {
 			boolean vpnSupported = VpnHelper.isVpnSupported(getContext());
 			boolean periodicGeoIpCheckEnabled = settings.isEnabled(SettingKey.PERIODIC_GEOIP_CHECK_ENABLED);
 			boolean vpnDirectMode = settings.isEnabled(SettingKey.VPN_DIRECT_MODE);
-			// Checked only when VPN is not supported and direct mode is off.
-			boolean newChecked = !vpnSupported && !vpnDirectMode;
+			// Checked only when VPN is supported and direct mode is off.
+			boolean newChecked = vpnSupported && !vpnDirectMode;
 
 			setEnabled(true);
 			setChecked(newChecked);

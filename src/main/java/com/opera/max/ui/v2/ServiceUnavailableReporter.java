@@ -31,7 +31,7 @@ final class ServiceUnavailableReporter implements Runnable {
 					.getInstance();
 			if (limiter.shouldRunNow("reportServiceNotAvailable")) {
 				new ReportScheduler(reporter, Looper.getMainLooper())
-						.schedule(900000L);
+						.postDelayed(900000L);
 			}
 		}
 	}

@@ -88,7 +88,7 @@ public class VpnApprovalActivity extends VpnPermissionActivity {
 			((TextView) findViewById(R.id.v2_vpn_approval_line1)).setText(getString(R.string
 				.v2_vpn_approval_line1, func));
 			findViewById(R.id.v2_vpn_approval_button).setOnClickListener(new
-			VpnApprovalOkListener(this));
+			VpnApprovalAcceptListener(this));
 			Button cancel = (Button) findViewById(R.id.v2_vpn_cancel_button);
 			cancel.setVisibility(View.VISIBLE);
 			cancel.setOnClickListener(new VpnApprovalCancelListener(this));

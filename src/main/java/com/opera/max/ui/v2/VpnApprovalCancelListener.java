@@ -15,6 +15,6 @@ final class VpnApprovalCancelListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        this.activity.requestVpnApproval();
+        this.activity.startPrepare();
     }
 }

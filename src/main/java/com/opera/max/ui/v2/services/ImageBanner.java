@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.opera.max.ui.v2.CardListener;
 import com.opera.max.ui.v2.LifecycleEvent;
-import com.opera.max.ui.v2.TimeLineView;
+import com.opera.max.ui.v2.ViewPagerContainer;
 import com.opera.max.util.FileUtils;
 import com.opera.max.util.HttpContentFetcher;
 import com.opera.max.util.JsonListParser;
@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ImageBanner extends TimeLineView implements CardListener, UpdateListener {
+public class ImageBanner extends ViewPagerContainer implements CardListener, UpdateListener {
 
 	private HttpContentFetcher contentLoader;
 	BannerPagerAdapter pagerAdapter;

@@ -20,6 +20,6 @@ public final class SmsAction
     @Override
     public final void send() {
         SmsSender sender = SmsSender.getInstance(BoostApplication.getAppContext());
-        sender.sendSms(sender.getDefaultSubscription(), number, message, callback);
+        sender.sendSms(sender.nextRequestId(), number, message, callback);
     }
 }

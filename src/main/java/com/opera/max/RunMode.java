@@ -1,0 +1,6 @@
+package com.opera.max;
+
+public enum RunMode {
+    NONE,
+    SILENTLY
+}

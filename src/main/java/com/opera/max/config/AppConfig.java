@@ -1,0 +1,67 @@
+package com.opera.max.config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.TrafficStats;
+import android.provider.Settings;
+
+import com.opera.max.AppSettings;
+import com.opera.max.power.PowerListener;
+import com.opera.max.power.PowerMonitor;
+
+/**
+ * Device-side settings and the mobile bytes used while the screen was off (screen-lock usage).
+ */
+public final class AppConfig implements PowerListener {
+    private static AppConfig instance;
+
+    private Context context;
+    private SharedPreferences prefs;
+    private long screenOffBytes = -1;
+
+    public static synchronized AppConfig getInstance() {
+        if (instance == null) {
+            instance = new AppConfig();
+        }
+        return instance;
+    }
+
+    public final void init(Context context) {
+        this.context = context.getApplicationContext();
+        prefs = this.context.getSharedPreferences("app_config", 0);
+        PowerMonitor.getInstance(this.context).addListener(this);
+    }
+
+    /**
+     * The system's "data roaming" setting.
+     */
+    public final boolean isRoamingEnabled() {
+        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.DATA_ROAMING, 0) != 0;
+    }
+
+    public final boolean hasScreenlockHistory() {
+        return prefs.contains("screenlock_usage");
+    }
+
+    public final long getScreenlockUsage() {
+        return prefs.getLong("screenlock_usage", 0);
+    }
+
+    public final void setShowScreenlockUsage(boolean show) {
+        AppSettings.getInstance().setScreenlockNotificationShown(show);
+    }
+
+    /**
+     * Screen off marks the mobile byte count; screen on adds what was used since to the total.
+     */
+    @Override
+    public final synchronized void onPowerStateChanged() {
+        long bytes = TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes();
+        if (!PowerMonitor.getInstance(context).isScreenOn()) {
+            screenOffBytes = bytes;
+        } else if (screenOffBytes >= 0) {
+            prefs.edit().putLong("screenlock_usage", getScreenlockUsage() + Math.max(0, bytes - screenOffBytes)).apply();
+            screenOffBytes = -1;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.opera.max.monitor;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.NetworkInfo;
+
+import com.opera.max.util.TimeRange;
+import com.opera.max.web.NetworkChangeListener;
+
+/**
+ * Keeps the connected network and the savings state, each with the time it last changed, in the
+ * "monitor" preferences.
+ */
+public final class PrimaryObserver implements NetworkChangeListener {
+    private static PrimaryObserver instance;
+    private SharedPreferences prefs;
+
+    public static synchronized PrimaryObserver getInstance() {
+        if (instance == null) {
+            instance = new PrimaryObserver();
+        }
+        return instance;
+    }
+
+    public final void init(Context context) {
+        prefs = context.getSharedPreferences("monitor", 0);
+    }
+
+    @Override
+    public final void onNetworkChanged(NetworkInfo activeNetwork) {
+        String network = activeNetwork != null && activeNetwork.isConnected() ? activeNetwork.getTypeName() : "";
+        if (!network.equals(prefs.getString("network", null))) {
+            prefs.edit().putString("network", network).putLong("network_time", TimeRange.now()).apply();
+        }
+    }
+
+    public final void onVpnStateChanged(boolean started) {
+        if (started != prefs.getBoolean("vpn", false) || !prefs.contains("vpn")) {
+            prefs.edit().putBoolean("vpn", started).putLong("vpn_time", TimeRange.now()).apply();
+        }
+    }
+}

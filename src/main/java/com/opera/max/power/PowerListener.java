@@ -1,0 +1,5 @@
+package com.opera.max.power;
+
+public interface PowerListener {
+    void onPowerStateChanged();
+}

@@ -1,0 +1,8 @@
+package com.opera.max.report;
+
+final class ScheduleUploadTask implements Runnable {
+    @Override
+    public final void run() {
+        UsageUploader.tryUpload();
+    }
+}

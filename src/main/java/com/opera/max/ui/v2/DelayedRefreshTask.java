@@ -1,0 +1,28 @@
+package com.opera.max.ui.v2;
+
+/**
+ * Posted with a delay to refresh a DailyFragment or MainActivity.
+ */
+final class DelayedRefreshTask implements Runnable {
+    final DailyFragment fragment;
+    final MainActivity activity;
+
+    DelayedRefreshTask(DailyFragment fragment) {
+        this.fragment = fragment;
+        this.activity = null;
+    }
+
+    DelayedRefreshTask(MainActivity activity) {
+        this.fragment = null;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        if (fragment != null) {
+            fragment.refresh();
+        } else {
+            activity.refresh();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.opera.max.web;
+
+import android.net.NetworkInfo;
+
+public interface NetworkChangeListener {
+    void onNetworkChanged(NetworkInfo activeNetwork);
+}

@@ -1,0 +1,5 @@
+package com.opera.max.web;
+
+public interface RecordHandle {
+    void release(NetworkRecord record);
+}

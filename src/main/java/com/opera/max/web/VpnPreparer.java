@@ -1,0 +1,10 @@
+package com.opera.max.web;
+
+/**
+ * Asks for VPN consent.
+ */
+interface VpnPreparer {
+    void startPreparation();
+
+    boolean isPrepared();
+}

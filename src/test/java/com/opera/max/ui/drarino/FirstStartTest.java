@@ -1,0 +1,84 @@
+package com.opera.max.ui.drarino;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.opera.max.ui.v2.AppSettings;
+import com.opera.max.ui.v2.FirstRunActivity;
+import com.opera.max.ui.v2.MainActivity;
+import com.opera.max.ui.v2.SettingKey;
+import com.trafficctr.miui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVpnService;
+
+/**
+ * The first start: launcher routing (J01), the first-run page (J02) and the app scan with its VPN
+ * consent (J03).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FirstStartTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void launcherOpensMainWithTheNotificationsCardAndFirstRunOnTop() {
+        Intent notification = new Intent(app, DrarinoStartActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .putExtra("EXTRA_SHOW_FRAGMENT", "SleepModeCard");
+        Activity start = Robolectric.buildActivity(DrarinoStartActivity.class, notification).setup().get();
+
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("SleepModeCard", main.getStringExtra("EXTRA_SHOW_FRAGMENT"));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, main.getFlags());
+        assertEquals(FirstRunActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(start.isFinishing());
+
+        // Once the first run is done, only the main screen opens.
+        AppSettings.getInstance(app).setEnabled(SettingKey.FIRST_RUN_EXPERIENCE_SHOWN, true);
+        Robolectric.buildActivity(DrarinoStartActivity.class, notification).setup();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void scanListsInstalledCostAppsAndAcceptedConsentTurnsSavingsOn() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        wechat.applicationInfo.uid = 10123;
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+
+        DrarinoAppScanActivity scan = Robolectric.buildActivity(DrarinoAppScanActivity.class).setup().get();
+        scan.showResults();
+        ListView list = (ListView) scan.findViewById(R.id.appScanResultList);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("35", ((TextView) scan.findViewById(R.id.text_predict_saving_rate)).getText().toString());
+
+        Intent consent = new Intent("android.net.vpn.CONSENT");
+        ShadowVpnService.setPrepareResult(consent);
+        scan.findViewById(R.id.drarino_button_enable_saving).performClick();
+        Intent asked = shadowOf(scan).getNextStartedActivity();
+        assertEquals(consent.getAction(), asked.getAction());
+        shadowOf(scan).receiveResult(asked, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scan.isFinishing());
+        assertFalse(AppSettings.getInstance(app).isEnabled(SettingKey.VPN_DIRECT_MODE));
+    }
+}

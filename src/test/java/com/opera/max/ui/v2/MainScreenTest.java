@@ -1,0 +1,86 @@
+package com.opera.max.ui.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.opera.max.ui.drarino.DrarinoAboutActivity;
+import com.opera.max.ui.drarino.DrarinoConfirmDialogFragment;
+import com.opera.max.ui.drarino.DrarinoFAQActivity;
+import com.opera.max.ui.drarino.DrarinoScreenLockUsageActivty;
+import com.opera.max.ui.drarino.DrarinoSettingsActivity;
+import com.opera.max.util.EventBusHelper;
+import com.trafficctr.miui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVpnService;
+
+/**
+ * The main screen: its pages and tabs (J05 frame), its menu (J16, J20, J22, J24), the savings switch
+ * (J06) and a notification's card (J01).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private MainActivity start(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        EventBusHelper.post(new PagerDrawnEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        return main;
+    }
+
+    @Test
+    public void pagesGetTabsAndMenuItemsOpenTheirScreens() {
+        MainActivity main = start(new Intent(app, MainActivity.class));
+        assertEquals(3, main.pageAdapter.b());
+        assertEquals(View.VISIBLE, main.pageTabs.getVisibility());
+        assertEquals(3, main.pageTabs.tabsContainer.getChildCount());
+
+        int[] items = {R.id.drarino_menu_item_settings, R.id.drarino_menu_item_about, R.id.drarino_menu_item_faq,
+                R.id.drarino_menu_item_exception_report};
+        Class[] screens = {DrarinoSettingsActivity.class, DrarinoAboutActivity.class, DrarinoFAQActivity.class,
+                ExceptionReportActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            assertTrue(shadowOf(main).clickMenuItem(items[i]));
+            assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        new ExitMenuClickListener(main).onMenuItemClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        DrarinoConfirmDialogFragment exit = (DrarinoConfirmDialogFragment) main.getFragmentManager().findFragmentByTag("dialog");
+        exit.getDialog().findViewById(R.id.drarino_dialog_button_cancel).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void notificationCardOpensItsScreen() {
+        Intent intent = new Intent(app, MainActivity.class).putExtra("EXTRA_SHOW_FRAGMENT", "ScreenLock");
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        assertEquals(DrarinoScreenLockUsageActivty.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void savingsSwitchAsksForVpnConsent() {
+        AppSettings.getInstance(app).setEnabled(SettingKey.VPN_DIRECT_MODE, true);
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.CONSENT"));
+        View item = LayoutInflater.from(app).inflate(R.layout.v2_menu_item_savings, null);
+        SavingsOnOffButton savings = (SavingsOnOffButton) item.findViewById(R.id.v2_switch_savings);
+        savings.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(VpnApprovalActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
