@@ -88,9 +88,10 @@ static int count_packets(const unsigned char *buf, int len) {
     return at;
 }
 
-static void report(JNIEnv *env, jclass engine) {
+/* Returns false when the callback threw: the exception then ends the loop and reaches Java. */
+static int report(JNIEnv *env, jclass engine) {
     if (usage_count == 0)
-        return;
+        return 1;
     jlong records[MAX_UIDS * 3];
     for (int i = 0; i < usage_count; i++) {
         records[3 * i] = (jlong) usages[i].uid;
@@ -103,6 +104,7 @@ static void report(JNIEnv *env, jclass engine) {
     jmethodID update = (*env)->GetStaticMethodID(env, engine, "updateDataUsage", "([J)V");
     (*env)->CallStaticVoidMethod(env, engine, update, array);
     (*env)->DeleteLocalRef(env, array);
+    return !(*env)->ExceptionCheck(env);
 }
 
 JNIEXPORT jboolean JNICALL Java_com_opera_max_vpn_NativeVPN_runLoop(JNIEnv *env, jclass engine,
@@ -117,6 +119,8 @@ JNIEXPORT jboolean JNICALL Java_com_opera_max_vpn_NativeVPN_runLoop(JNIEnv *env,
     if (tun < 0) {
         jmethodID new_tun = (*env)->GetStaticMethodID(env, engine, "getNewTUN", "(Z)I");
         tun = (*env)->CallStaticIntMethod(env, engine, new_tun, JNI_FALSE);
+        if ((*env)->ExceptionCheck(env))
+            return JNI_FALSE;
     }
     if (tun < 0 || fstat(tun, &tun_stat) != 0 || fstat(control, &control_stat) != 0)
         return JNI_FALSE;
@@ -150,7 +154,8 @@ JNIEXPORT jboolean JNICALL Java_com_opera_max_vpn_NativeVPN_runLoop(JNIEnv *env,
                     have = 0;
             }
         }
-        report(env, engine);
+        if (!report(env, engine))
+            return JNI_FALSE;
         if (fstat(tun, &now) != 0 || now.st_ino != tun_stat.st_ino || now.st_dev != tun_stat.st_dev)
             break;
         if (!progressed)

@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -78,6 +79,7 @@ public final class StandInServer {
                 }
                 File out = new File(dir, String.format("%05d-%s", count.incrementAndGet(), method));
                 Files.write(out.toPath(), in.readAllBytes());
+                ex.getResponseHeaders().set("Content-Type", "application/json");
                 reply(ex, 200, "{\"status\":0}".getBytes());
             } else {
                 File file = new File(root, "files/" + host + (path.endsWith("/") || path.isEmpty() ? path + "/index" : path));
@@ -90,6 +92,8 @@ public final class StandInServer {
                 long modified = file.lastModified() / 1000 * 1000;
                 String since = ex.getRequestHeaders().getFirst("If-Modified-Since");
                 ex.getResponseHeaders().set("Last-Modified", http.format(new Date(modified)));
+                String type = URLConnection.guessContentTypeFromName(file.getName());
+                ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
                 if (since != null && http.parse(since).getTime() >= modified) {
                     ex.sendResponseHeaders(304, -1);
                 } else {

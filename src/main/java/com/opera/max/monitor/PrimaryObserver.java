@@ -8,7 +8,7 @@ import com.opera.max.util.TimeRange;
 import com.opera.max.web.NetworkChangeListener;
 
 /**
- * Keeps the connected network and the savings state, each with the time it last changed, in the
+ * Keeps the connected network's type (-1: none) and the savings state, each with the time it last changed, in the
  * "monitor" preferences.
  */
 public final class PrimaryObserver implements NetworkChangeListener {
@@ -28,9 +28,9 @@ public final class PrimaryObserver implements NetworkChangeListener {
 
     @Override
     public final void onNetworkChanged(NetworkInfo activeNetwork) {
-        String network = activeNetwork != null && activeNetwork.isConnected() ? activeNetwork.getTypeName() : "";
-        if (!network.equals(prefs.getString("network", null))) {
-            prefs.edit().putString("network", network).putLong("network_time", TimeRange.now()).apply();
+        int network = activeNetwork != null && activeNetwork.isConnected() ? activeNetwork.getType() : -1;
+        if (network != prefs.getInt("network", -2)) {
+            prefs.edit().putInt("network", network).putLong("network_time", TimeRange.now()).apply();
         }
     }
 

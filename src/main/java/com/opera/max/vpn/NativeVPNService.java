@@ -12,6 +12,8 @@ import com.opera.max.web.BlockedAppsStore;
 import com.opera.max.web.NetworkStateReceiver;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 
 /**
  * The saving VPN: each start command brings up a NativeVpnRuntime unless one runs. The
@@ -107,12 +109,15 @@ public class NativeVPNService extends VpnService implements VpnController {
     @Override
     public int establishTun(boolean ipv6) {
         closeTun();
-        Builder builder = new Builder().setSession(getPackageName()).setMtu(1500)
-                .addAddress("10.8.0.2", 32).addRoute("0.0.0.0", 0);
-        if (ipv6) {
-            builder.addAddress("fd00:8::2", 128).addRoute("::", 0);
+        try {
+            Builder builder = new Builder().setSession(getPackageName()).setMtu(1500)
+                    .addAddress(InetAddress.getByName("10.8.0.2"), 32).addRoute(InetAddress.getByName("0.0.0.0"), 0);
+            if (ipv6) {
+                builder.addAddress(InetAddress.getByName("fd00:8::2"), 128).addRoute(InetAddress.getByName("::"), 0);
+            }
+            tun = builder.establish();
+        } catch (UnknownHostException e) {
         }
-        tun = builder.establish();
         return tun != null ? tun.getFd() : -1;
     }
 

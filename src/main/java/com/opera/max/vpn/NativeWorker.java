@@ -29,10 +29,13 @@ final class NativeWorker implements Runnable {
         BoostConfig config = BoostConfig.getInstance();
         // Arguments: control pipe, port, proxy host and port, TUN (-1: the loop asks getNewTUN),
         // direct mode, tunman, connected, dev build, turbo server, client id, run number.
-        NativeVPN.runLoop(owner.pipeFds[0].getFd(), port,
-                proxy != null ? proxy.getHostName() : "", proxy != null ? proxy.getPort() : 0,
-                -1, directMode, VpnHelper.isTunSocketPresent(), connected, config.devBuild,
-                config.server.getAddress(), config.clientId, ++runCount);
-        owner.loopTask.post();
+        try {
+            NativeVPN.runLoop(owner.pipeFds[0].getFd(), port,
+                    proxy != null ? proxy.getHostName() : "", proxy != null ? proxy.getPort() : 0,
+                    -1, directMode, VpnHelper.isTunSocketPresent(), connected, config.devBuild,
+                    config.server.getAddress(), config.clientId, ++runCount);
+        } finally {
+            owner.loopTask.post();
+        }
     }
 }

@@ -133,7 +133,7 @@ public class TunManager implements Observer {
         } else {
             stopVpnManager();
         }
-        VpnHelper.refreshForNetwork(BoostApplication.getAppContext());
+        VpnHelper.toggleVpn(BoostApplication.getAppContext());
     }
 
     private static void stopVpnManager() {

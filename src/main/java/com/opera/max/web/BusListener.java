@@ -3,7 +3,7 @@ package com.opera.max.web;
 /**
  * Hands the packages that were installed, changed or removed to ApplicationManager.
  */
-final class BusListener {
+public final class BusListener {
     final ApplicationManager manager;
 
     BusListener(ApplicationManager manager) {

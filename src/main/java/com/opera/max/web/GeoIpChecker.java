@@ -11,18 +11,21 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Whether the turbo server refuses this location. The VPN engine's report switches the periodic
- * geo-IP check on (PERIODIC_GEOIP_CHECK_ENABLED); savings stay paused while it is on. start()
- * tells every checker's listeners that the state changed.
+ * geo-IP check on (PERIODIC_GEOIP_CHECK_ENABLED), which turns savings off. start() tells every
+ * checker's listeners that the state changed.
  */
 public final class GeoIpChecker {
     public static GeoIpChecker instance;
     private static final List<GeoIpListener> allListeners = new CopyOnWriteArrayList<GeoIpListener>();
     private final List<GeoIpListener> listeners = new ArrayList<GeoIpListener>();
+    private final Context context;
 
     public GeoIpChecker() {
+        this(null);
     }
 
     public GeoIpChecker(Context context) {
+        this.context = context;
     }
 
     public final void addListener(GeoIpListener listener) {
@@ -54,7 +57,10 @@ public final class GeoIpChecker {
         return isReady() && AppSettings.getInstance().isEnabled(SettingKey.PERIODIC_GEOIP_CHECK_ENABLED);
     }
 
+    /**
+     * Savings are on but the VPN does not run here (free or no network).
+     */
     public final boolean isPaused() {
-        return isGeoIpBlocked();
+        return context != null && VpnHelper.isVpnPaused(context);
     }
 }

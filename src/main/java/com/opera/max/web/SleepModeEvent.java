@@ -1,6 +1,6 @@
 package com.opera.max.web;
 
-enum SleepModeEvent
+public enum SleepModeEvent
 {
   /**
    * Declaration order fixes the ordinals; appending keeps the existing values.

@@ -356,7 +356,6 @@ public class SleepModeManager implements SettingsListener {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            SleepModeEvent reason = SleepModeEvent.TimeUp;
             getInstance().updateState();
             schedule(context);
         }

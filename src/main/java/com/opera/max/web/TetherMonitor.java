@@ -74,7 +74,7 @@ public final class TetherMonitor implements VpnStateListener
         // If tethering counts as active while the VPN is connected, the VPN is toggled and the
         // dialog is shown.
         if (!tetherEnabled) {
-            if (vpnStateManager.isConnected()) {
+            if (vpnStateManager.isStarted()) {
                 VpnHelper.toggleVpn(context);
                 DrarinoDialogTetherEnabledActivity.launch(context);
             }

@@ -99,7 +99,7 @@ public class VpnHelper {
      * Does nothing in silent-run mode unless SavingService is running, and nothing without a
      * connected or connecting network.
      */
-    public static void refreshForNetwork(Context context) {
+    public static void toggleVpn(Context context) {
         if (!com.opera.max.AppSettings.getInstance().isSilentlyRun() || SavingService.isRunning()) {
             NetworkInfo activeNetwork = NetworkStateReceiver.getInstance(context).getActiveNetwork();
             if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
@@ -113,8 +113,30 @@ public class VpnHelper {
         }
     }
 
-    public static boolean isVpnAllowed(Context context) {
+    public static boolean canResumeVpn(Context context) {
         return canUseVpn(context, true);
+    }
+
+    /**
+     * Savings are on but the VPN does not run, for example while tethering or on free Wi-Fi.
+     */
+    public static boolean isVpnPaused(Context context) {
+        VpnStateManager manager = VpnStateManager.getInstance(context);
+        return manager.getVpnState().isEnabled() && !manager.isStarted();
+    }
+
+    /**
+     * Savings are on and the VPN may run here; checkTether also asks that no tethering is on.
+     */
+    public static boolean isVpnEnabled(Context context, boolean checkTether) {
+        return VpnStateManager.getInstance(context).getVpnState().isEnabled() && canUseVpn(context, checkTether);
+    }
+
+    /**
+     * Through the tunman daemon the VPN does not stand in the way of tethering.
+     */
+    public static boolean ignoresTethering() {
+        return isTunSocketPresent();
     }
 
     /**
@@ -169,7 +191,7 @@ public class VpnHelper {
             }
         } else {
             com.opera.max.ui.v2.AppSettings.getInstance().setEnabled(SettingKey.VPN_DIRECT_MODE, !enable);
-            refreshForNetwork(context);
+            toggleVpn(context);
         }
 
     }

@@ -22,6 +22,10 @@ public final class VpnStateController {
 		this.unsupportedRunnable = new UnsupportedRunnable(this);
 	}
 
+	public final void stop() {
+		manager.stopVpn();
+	}
+
 	public final void scheduleUnsupportedCheck() {
 		// Posted, not run inline, so the handling runs later on the main thread even when called
 		// from it.

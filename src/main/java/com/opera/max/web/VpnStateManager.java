@@ -324,7 +324,7 @@ public class VpnStateManager {
     final boolean checkVpnReady() {
         if (VpnHelper.isPreparationNeeded(context))
             return false;
-        VpnHelper.refreshForNetwork(context);
+        VpnHelper.toggleVpn(context);
         return true;
     }
 

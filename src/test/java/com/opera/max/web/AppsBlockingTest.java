@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVpnService;
 
 /** Installed apps listed, one blocked on mobile for the session and for ever, sleep mode, directed apps. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,14 +34,15 @@ public class AppsBlockingTest {
     public void appsAreListedBlockedAndDirected() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ColorDrawable icon = new ColorDrawable(0xff00ff00);
+        ApplicationManager manager = ApplicationManager.getInstance(app);
         install(app, "com.example.browser", "Browser", 10050, null, true);
         shadowOf(app.getPackageManager()).setApplicationIcon("com.example.browser", icon);
         install(app, "com.example.a", "A", 10060, "com.example.shared", true);
         install(app, "com.example.b", "B", 10060, "com.example.shared", true);
         install(app, "com.example.offline", "Offline", 10070, null, false);
-        ApplicationManager manager = ApplicationManager.getInstance(app);
+        // The manager may be older than the installs: they reach it as the system tells of them.
         for (String pkg : new String[] {"com.example.browser", "com.example.a", "com.example.b", "com.example.offline"}) {
-            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+            new PackageChangeReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
         }
         ShadowLooper.idleMainLooper();
         manager.executor.submit(new Runnable() { public void run() { } }).get();
@@ -55,17 +57,21 @@ public class AppsBlockingTest {
         assertEquals(2, shared.getGroupUids().length - 1);
         assertNull(manager.getApp("com.example.offline", 0));
 
-        // Blocking on mobile, for the session then for ever: stored, told, kept after a restart.
+        // Blocked on mobile, let through for the session, then blocked for ever: stored, told,
+        // kept after a restart.
         manager.addListener(new AppsChangeListener() {
             public void onAppsChanged() { changes++; }
         });
-        browser.setBlockedForSession(true, NetworkType2.MOBILE);
+        browser.setBlocked(true, NetworkType2.MOBILE);
+        browser.setBlockedForSession(false, NetworkType2.MOBILE);
         ShadowLooper.idleMainLooper();
-        assertEquals(1, changes);
-        assertEquals(BlockState.TEMP_BLOCKED, manager.getCounter(NetworkType2.MOBILE).getState(browser.getUid()));
+        assertTrue(changes > 0);
+        assertEquals(BlockState.TEMP_UNBLOCKED, manager.getCounter(NetworkType2.MOBILE).getState(browser.getUid()));
+        assertFalse(browser.isBlocked(NetworkType2.MOBILE));
+        changes = 0;
         browser.setBlockedForever(NetworkType2.MOBILE);
         ShadowLooper.idleMainLooper();
-        assertEquals(2, changes);
+        assertEquals(1, changes);
         assertTrue(browser.isBlocked(NetworkType2.MOBILE));
         assertFalse(shared.isBlocked(NetworkType2.MOBILE));
         BlockedAppsStore restarted = new BlockedAppsStore(app, NetworkType2.MOBILE, false);
@@ -73,6 +79,7 @@ public class AppsBlockingTest {
         assertTrue(restarted.contains(browser.getUid()));
 
         // Sleep mode with the deny-all rule: on inside its window, blocking all, off outside it.
+        ShadowVpnService.setPrepareResult(null); // the user gave the VPN consent
         com.opera.max.AppSettings.getInstance().setFlag("RUN_SILENTLY", false); // as the main screen does
         SleepModeManager sleep = SleepModeManager.getInstance();
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.opera.max.util.Analytics;
-import com.opera.max.web.ServiceLocator;
+import com.opera.max.web.VpnHelper;
 import com.opera.max.web.VpnStateManager;
 
 /**
@@ -62,7 +62,7 @@ public class VpnPrepareController {
             return;
         }
         prepared = true;
-        Intent prepareIntent = ServiceLocator.getVpnPrepareIntent(context);
+        Intent prepareIntent = VpnHelper.getPrepareIntent(context);
         if (prepareIntent != null) {
             try {
                 listener.onStartPrepare(prepareIntent);
@@ -99,12 +99,12 @@ public class VpnPrepareController {
 
         listener.onPrepareResult(result);
         if (result == VpnPrepareResult.ACCEPT) {
-            ServiceLocator.onVpnPrepared(context);
+            VpnHelper.setPrepared(context);
         }
 
         if (result == VpnPrepareResult.ERROR) {
             VpnStateManager vsm = VpnStateManager.getInstance(context);
-            vsm.getAppStateManager().reset();
+            vsm.getController().stop();
         }
 
         listener.onPrepareFinished(result);

@@ -240,8 +240,8 @@ public class MainActivity extends ChineseLocaleActivity {
 		if (com.opera.max.AppSettings.getInstance().isSilentlyRun()) {
 			com.opera.max.AppSettings.getInstance().setMode(RunMode.NONE);
 			com.opera.max.AppSettings.getInstance().setFlag("RUN_SILENTLY", false);
-			if (VpnHelper.shouldReset(this)) {
-				VpnHelper.reset(this);
+			if (VpnHelper.canResumeVpn(this)) {
+				VpnHelper.toggleVpn(this);
 			}
 		}
 

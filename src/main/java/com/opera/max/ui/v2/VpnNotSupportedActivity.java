@@ -27,7 +27,7 @@ public final class VpnNotSupportedActivity extends BaseDialogActivity {
 		TextView line1 = (TextView) findViewById(R.id.v2_vpn_not_supported_line1);
 		// Makes links inside the first line clickable.
 		line1.setMovementMethod(SafeLinkMovementMethod.getInstance());
-		findViewById(R.id.v2_vpn_not_supported_button).setOnClickListener(new VpnNotSupportedOkListener(this));
+		findViewById(R.id.v2_vpn_not_supported_button).setOnClickListener(new VpnNotSupportedCloseListener(this));
 	}
 
 	@Override

@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVpnService;
 
 /**
@@ -54,6 +57,25 @@ public class FirstStartTest {
         Robolectric.buildActivity(DrarinoStartActivity.class, notification).setup();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void firstRunInstallsTheShortcutAndItsStartAreaOpensTheScan() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        FirstRunActivity firstRun = Robolectric.buildActivity(FirstRunActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean shortcut = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            shortcut |= "com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction());
+        }
+        assertTrue(shortcut);
+
+        View image = firstRun.findViewById(R.id.imageView1);
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                image.getWidth() / 2f, image.getHeight() * 0.85f, 0));
+        assertTrue(firstRun.isFinishing());
+        assertTrue(AppSettings.getInstance(app).isEnabled(SettingKey.FIRST_RUN_EXPERIENCE_SHOWN));
+        assertEquals(DrarinoAppScanActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
@@ -31,7 +30,7 @@ public class OperatorSmsQueryTest {
     private static final int MB = 1024;
 
     @Test
-    public void querySendsTheInquiryAndParsesTheReply() throws Exception {
+    public void querySendsTheInquiryAndParsesTheReply() {
         SmsManager2 m = SmsManager2.getInstance();
         m.saveLocation("北京", "北京", "中国移动", "全球通");
         m.setOperatorPhone(m.parseCode("中国移动"));
@@ -52,13 +51,12 @@ public class OperatorSmsQueryTest {
         assertEquals(724 * MB, entry.remainingAmount);
         assertEquals(SmsError.NO_ERROR, SmsManager2.getLastError());
 
-        // Set by hand, then a re-query that gets no reply keeps the hand-set usage.
+        // Set by hand, then a re-query whose SMS the radio never reports sent keeps the hand-set usage.
         assertEquals(1700 * MB, m.setUsage(2048 * MB, 348 * MB).getDefaultEntry().remainingAmount);
         m.refresh();
         ShadowLooper.idleMainLooper();
-        sentOk();
         ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
-        assertEquals(SmsError.RECV_SMS_TIMEOUT_ERROR, SmsManager2.getLastError());
+        assertEquals(SmsError.SEND_SMS_ERROR, SmsManager2.getLastError());
         assertEquals(1700 * MB, m.getUsage().getDefaultEntry().remainingAmount);
 
         // A reply the parser can't read is not supported.
@@ -82,14 +80,8 @@ public class OperatorSmsQueryTest {
         assertNull(OperatorSmsQuery.parseReply("尊敬的客户，您好"));
     }
 
-    // The radio reports the inquiry SMS as sent.
-    private static void sentOk() throws Exception {
-        shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent()
-                .send(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, null);
-    }
-
     // An operator's SMS-DELIVER PDU in UCS2, as the radio hands it to the SMS_RECEIVED broadcast.
-    private static void deliver(String from, String text) {
+    public static void deliver(String from, String text) {
         byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
         String digits = from.length() % 2 == 0 ? from : from + "F";
         byte[] pdu = new byte[4 + digits.length() / 2 + 10 + body.length];

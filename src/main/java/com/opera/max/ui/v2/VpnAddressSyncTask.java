@@ -1,0 +1,19 @@
+package com.opera.max.ui.v2;
+
+import com.opera.max.vpn.BoostConfig;
+
+/**
+ * Shows the turbo server address as the config now holds it.
+ */
+final class VpnAddressSyncTask implements Runnable {
+    final VpnAddressEditListener owner;
+
+    VpnAddressSyncTask(VpnAddressEditListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        owner.hostInput.setText(BoostConfig.getInstance().server.getAddress());
+    }
+}

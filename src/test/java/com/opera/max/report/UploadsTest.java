@@ -1,0 +1,208 @@
+package com.opera.max.report;
+
+import static com.opera.max.report.ReportsTest.await;
+import static com.opera.max.report.ReportsTest.posted;
+import static com.opera.max.report.ReportsTest.read;
+import static com.opera.max.report.ReportsTest.useProxyPort;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.SparseArray;
+
+import com.opera.max.ui.v2.services.FetcherCache;
+import com.opera.max.ui.v2.services.TrafficDataSource;
+import com.opera.max.util.HttpContentFetcher;
+import com.opera.max.util.LogUploader;
+import com.opera.max.util.NetworkStats;
+import com.opera.max.util.StatPeriodicReportService;
+import com.opera.max.util.StatisticsReporter;
+import com.opera.max.vpn.BoostConfig;
+import com.opera.max.web.AppTotals;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Uploads, reports, analytics and fetches against the stand-in server (see ReportsTest). */
+@RunWith(RobolectricTestRunner.class)
+public class UploadsTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReportsTest.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ReportsTest.stopServer();
+    }
+
+    static int closedPort() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        return socket.getLocalPort();
+    }
+
+    /** Uploads the payload as the usage uploader does; returns {finished, succeeded}. */
+    static boolean[] upload(final UploadPayload payload, long uploadTime) throws Exception {
+        final boolean[] result = new boolean[2];
+        UploadObserver observer = new UploadObserver() {
+            public void onUploadFinished(boolean success, UploadPayload p, Throwable error) {
+                result[0] |= p == payload;
+                result[1] |= p == payload && success;
+            }
+        };
+        UsageUploader.addListener(observer);
+        try {
+            UsageUploader.upload(payload, true, uploadTime, false);
+            await(() -> result[0]);
+        } finally {
+            UsageUploader.removeListener(observer);
+        }
+        return result;
+    }
+
+    @Test
+    public void usageUploadArrivesWithTheComputedRecords() throws Exception {
+        SparseArray totals = new SparseArray();
+        totals.put(10050, new AppTotals(10050, 300, 500, 40, 0));
+        SparseArray records = new SparseArray();
+        UsageUploader.updateStats(totals, records, false, true, new SparseArray());
+        AppUsageRecord record = (AppUsageRecord) records.get(10050);
+        assertEquals(300, record.cellularForegroundStart);
+        assertEquals(40, record.cellularForegroundEnd);
+        assertEquals(200, record.unaccountedBytes);
+        UploadPayload payload = new UploadPayload("id", "model", "os", "carrier", "CMCC", 0, 1000L, 2000L, records);
+        assertTrue(upload(payload, 2000L)[1]);
+        assertEquals(2000L, UsageUploader.getLastUploadTime());
+        File[] bodies = posted("upload.example/mining/recv");
+        assertArrayEquals(payload.toBytes(), Files.readAllBytes(bodies[bodies.length - 1].toPath()));
+    }
+
+    @Test
+    public void usageUploadFailsWithoutTheServer() throws Exception {
+        useProxyPort(closedPort());
+        try {
+            SparseArray records = new SparseArray();
+            records.put(10050, new AppUsageRecord("pkg"));
+            assertFalse(upload(new UploadPayload("id", "m", "os", "c", "CMCC", 0, 0L, 3000L, records), 3000L)[1]);
+            assertEquals(0L, UsageUploader.getLastUploadTime());
+        } finally {
+            useProxyPort(ReportsTest.server.getPort());
+        }
+    }
+
+    @Test
+    public void logUploadArrivesAndIsThenDropped() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        final int before = posted("logs.example/traffic/collect").length;
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("K", "V");
+        LogUploader.getInstance().init(context);
+        LogUploader.getInstance().addLog("TEST_EVENT", params);
+        await(() -> posted("logs.example/traffic/collect").length > before
+                && !new File(context.getFilesDir(), "LogUploader.log.send").exists());
+        File[] logs = posted("logs.example/traffic/collect");
+        JSONObject log = new JSONArray(read(logs[logs.length - 1])).getJSONObject(0);
+        assertEquals("TEST_EVENT", log.getString("name"));
+        assertEquals("V", log.getJSONObject("params").getString("K"));
+    }
+
+    @Test
+    public void logIsKeptWhenTheServerIsDown() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        final int before = posted("logs.example/traffic/collect").length;
+        useProxyPort(closedPort());
+        try {
+            LogUploader.getInstance().init(context);
+            LogUploader.getInstance().addLog("KEPT_EVENT", new HashMap<String, String>());
+            // After the failure the next attempt is an hour away.
+            await(() -> Shadows.shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis()
+                    > SystemClock.uptimeMillis() + 30 * 60 * 1000L);
+            assertEquals(before, posted("logs.example/traffic/collect").length);
+            assertTrue(read(new File(context.getFilesDir(), "LogUploader.log.send")).length() > 0);
+        } finally {
+            useProxyPort(ReportsTest.server.getPort());
+        }
+    }
+
+    @Test
+    public void serviceUnavailableReportArrivesWithTheLocation() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        File lbs = new File(ReportsTest.root, "files/api.example/lbs/index");
+        lbs.getParentFile().mkdirs();
+        Files.write(lbs.toPath(), "Beijing|Haidian".getBytes());
+        BoostConfig.init(context);
+        final int before = posted("logs.example/traffic/collect").length;
+        LogUploader.getInstance().init(context);
+        new ReportScheduler(new LocationReporter(context), Looper.getMainLooper()).post();
+        await(() -> posted("logs.example/traffic/collect").length > before
+                && !new File(context.getFilesDir(), "LogUploader.log.send").exists());
+        File[] logs = posted("logs.example/traffic/collect");
+        JSONObject log = new JSONArray(read(logs[logs.length - 1])).getJSONObject(0);
+        assertEquals("CLUSTER_NOT_AVAILABLE", log.getString("name"));
+        assertEquals("Beijing", log.getJSONObject("params").getString("LOCATION"));
+        assertEquals("Haidian", log.getJSONObject("params").getString("IDC"));
+    }
+
+    @Test
+    public void analyticsEventReachesMobclickAgent() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTracker.getInstance().onActivityResumed(activity);
+        StatisticsReporter.reportSettingsMenuDisplayed();
+        String events = read(new File(activity.getFilesDir(), "umeng_events.log"));
+        assertTrue(events.contains("resume\t" + Activity.class.getName()));
+        assertTrue(events.contains("event\tSETTINGS_MENU_DISPLAYED"));
+    }
+
+    @Test
+    public void onlineConfigurationIsFetchedAndCached() throws Exception {
+        File served = new File(ReportsTest.root, "files/203.0.113.10/online_configuration.txt");
+        served.getParentFile().mkdirs();
+        Files.write(served.toPath(), "{\"dmUploadInterval\":3600000}".getBytes());
+        final HttpContentFetcher fetcher = FetcherCache.getInstance(RuntimeEnvironment.getApplication())
+                .getFetcher(TrafficDataSource.OnlineConfiguration);
+        fetcher.fetchUpdate();
+        await(() -> new File(fetcher.getCachePath()).exists());
+        assertEquals("{\"dmUploadInterval\":3600000}", read(new File(fetcher.getCachePath())));
+    }
+
+    @Test
+    public void periodicStatsServiceRunsFromItsAlarm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BoostConfig.init(app);
+        StatPeriodicReportService.scheduleReports(app);
+        ShadowAlarmManager alarms = Shadows.shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(3 * 3600 * 1000L, alarm.getIntervalMs());
+        alarms.fireAlarm(alarm);
+        ShadowLooper.idleMainLooper();
+        Intent started = Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(StatPeriodicReportService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(StatPeriodicReportService.class, started).create().startCommand(0, 1);
+        await(() -> NetworkStats.getInstance() != null);
+    }
+}

@@ -1,0 +1,36 @@
+package com.opera.max.ui.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.opera.max.ui.drarino.DrarinoConfirmDialogFragment;
+import com.trafficctr.miui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateTest {
+
+    @Test
+    public void upgradeReportsTheUpdateStandInsAnswer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(main).clickMenuItem(R.id.drarino_menu_item_upgrade));
+        assertTrue(main.upgrading);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DrarinoConfirmDialogFragment answer =
+                (DrarinoConfirmDialogFragment) main.getFragmentManager().findFragmentByTag("dialog");
+        TextView content = (TextView) answer.getDialog().findViewById(R.id.drarino_dialog_content);
+        assertEquals("当前已是最新版本", content.getText().toString());
+        assertFalse(main.upgrading);
+    }
+}
