@@ -13,7 +13,15 @@ public class java_c_bridge {
     /** True when this process now holds the lock; false when another one does. */
     public static synchronized boolean lockFile(String path) {
         try {
-            FileLock lock = new RandomAccessFile(path, "rw").getChannel().tryLock();
+            RandomAccessFile file = new RandomAccessFile(path, "rw");
+            FileLock lock = null;
+            try {
+                lock = file.getChannel().tryLock();
+            } finally {
+                if (lock == null) {
+                    file.close();
+                }
+            }
             if (lock == null) {
                 return false;
             }

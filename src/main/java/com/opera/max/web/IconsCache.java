@@ -62,4 +62,8 @@ public final class IconsCache {
     public final void close() {
         release();
     }
+
+    public final void clear() {
+        release();
+    }
 }

@@ -21,7 +21,7 @@ final class VpnPreparationHelper implements VpnPreparer {
 
 	@Override
 	public final boolean isPrepared() {
-		// Asks ServiceLocator using the manager's context.
+		// Asks VpnHelper using the manager's context.
 		return !VpnHelper.isPreparationNeeded(this.manager.context);
 	}
 }

@@ -15,7 +15,7 @@ import com.opera.max.ui.drarino.VpnPrepareResult;
 import com.opera.max.util.AppAccessHelper;
 import com.opera.max.util.ApprovalOutcome;
 import com.opera.max.util.ViewStyler;
-import com.opera.max.web.ServiceLocator;
+import com.opera.max.web.VpnHelper;
 import com.trafficctr.miui.R;
 
 /**
@@ -87,7 +87,7 @@ public class ManageNetworkFragment extends BaseTabFragment implements VpnPrepare
     @Override
     public final void onTabResume() {
         // Rechecked on every tab resume, so the dimmers disappear once approval has been granted.
-        if (ServiceLocator.needsVpnApproval(getActivity())) {
+        if (VpnHelper.isPreparationNeeded(getActivity())) {
             dimmer.setVisibility(View.VISIBLE);
             dimmerHeader.setVisibility(View.VISIBLE);
         } else {
