@@ -6,6 +6,7 @@ import android.net.TrafficStats;
 import android.provider.Settings;
 
 import com.opera.max.AppSettings;
+import com.opera.max.BoostApplication;
 import com.opera.max.power.PowerListener;
 import com.opera.max.power.PowerMonitor;
 
@@ -33,10 +34,10 @@ public final class AppConfig implements PowerListener {
     }
 
     /**
-     * The system's "data roaming" setting.
+     * The system's "data roaming" setting; it needs no init.
      */
     public final boolean isRoamingEnabled() {
-        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.DATA_ROAMING, 0) != 0;
+        return Settings.Global.getInt(BoostApplication.getAppContext().getContentResolver(), Settings.Global.DATA_ROAMING, 0) != 0;
     }
 
     public final boolean hasScreenlockHistory() {

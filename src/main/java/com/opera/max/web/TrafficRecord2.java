@@ -93,4 +93,11 @@ public class TrafficRecord2 {
 	public final long getFreeBytes() {
 		return Math.max(0L, original - compressed);
 	}
+
+	/**
+	 * The free bytes as a whole percentage of the original size, 0 with nothing received.
+	 */
+	public final int getPercent() {
+		return original > 0 ? (int) (getFreeBytes() * 100 / original) : 0;
+	}
 }

@@ -68,20 +68,20 @@ public abstract class AppListActivity extends BackNavActivity implements CardLis
     protected void onResume() {
         super.onResume();
 
-        onStateChanged(LifecycleEvent.SHOW);
+        onLifecycleEvent(LifecycleEvent.SHOW);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        onStateChanged(LifecycleEvent.HIDE);
+        onLifecycleEvent(LifecycleEvent.HIDE);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        onStateChanged(LifecycleEvent.REMOVE);
+        onLifecycleEvent(LifecycleEvent.REMOVE);
     }
 
     protected IconsCache iconCache;
@@ -91,7 +91,7 @@ public abstract class AppListActivity extends BackNavActivity implements CardLis
      * releases the icon cache and nulls it, so a second REMOVE does nothing.
      */
     @Override
-    public void onStateChanged(LifecycleEvent state) {
+    public void onLifecycleEvent(LifecycleEvent state) {
         switch (state) {
             case SHOW:
                 visible = true;

@@ -40,8 +40,8 @@ public abstract class ChartListActivity extends AppListActivity {
     }
 
     @Override
-    public final void onStateChanged(LifecycleEvent event) {
-        super.onStateChanged(event);
+    public final void onLifecycleEvent(LifecycleEvent event) {
+        super.onLifecycleEvent(event);
         switch (event) {
             case SHOW:
                 dataSession.setActive(true);

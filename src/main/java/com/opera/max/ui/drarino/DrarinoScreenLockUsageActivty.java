@@ -122,7 +122,7 @@ public class DrarinoScreenLockUsageActivty extends BackNavActivity {
         TimelineListView list = (TimelineListView)findViewById(R.id.drarino_timeline_screenlock);
         assert list != null;
         if (list != null) {
-            list.onViewStateChanged(event);
+            list.onLifecycleEvent(event);
         }
     }
 

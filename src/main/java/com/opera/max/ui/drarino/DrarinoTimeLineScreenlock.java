@@ -69,11 +69,11 @@ public class DrarinoTimeLineScreenlock extends TimelineListView {
     }
 
     @Override
-    public final void onViewStateChanged(LifecycleEvent state) {
-        super.onViewStateChanged(state);
+    public final void onLifecycleEvent(LifecycleEvent state) {
+        super.onLifecycleEvent(state);
         // Cards get the event before REMOVE empties the set, so each card sees its own removal.
         for (DataUsageCard card : selectedCards) {
-            card.onCardStateChanged(state);
+            card.onLifecycleEvent(state);
         }
         if (state == LifecycleEvent.REMOVE) {
             selectedCards.clear();
@@ -92,9 +92,10 @@ public class DrarinoTimeLineScreenlock extends TimelineListView {
         }
         if(screenlockStates != null && groupPosition < screenlockStates.size()){
             TrafficCounters counter = (TrafficCounters) screenlockStates.get(groupPosition);
+            // A screen-lock counter holds the screen-off time in rx and the screen-on time in tx.
             // TimeRange takes a start and a length. For a counter from 1000 to 4000 this is start
             // 1000, length 3000.
-            timeSpan = new TimeRange(counter.start, counter.end - counter.start);
+            timeSpan = new TimeRange(counter.rx, counter.tx - counter.rx);
             long timelineOrigin = getTimelineOrigin();
             // No span is returned when there is no timeline origin or the period ends before it.
             if (groupPosition > 0 && (timelineOrigin <= 0 || timeSpan.getEnd() < timelineOrigin)) {
@@ -120,7 +121,7 @@ public class DrarinoTimeLineScreenlock extends TimelineListView {
     public final void onPrepare() {
         for (DataUsageCard card : selectedCards) {
             // Each card is told it is removed before the set is emptied for the next data load.
-            card.onCardStateChanged(LifecycleEvent.REMOVE);
+            card.onLifecycleEvent(LifecycleEvent.REMOVE);
         }
         selectedCards.clear();
     }

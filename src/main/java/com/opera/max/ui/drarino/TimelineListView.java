@@ -119,7 +119,7 @@ public abstract class TimelineListView extends ExpandableListView implements Car
 	}
 
 	@Override
-	public void onViewStateChanged(LifecycleEvent state) {
+	public void onLifecycleEvent(LifecycleEvent state) {
 		switch (state) {
 		// Unregisters everything, drops any pending refresh and resets every fetcher. The groups
 		// list itself is left in place.

@@ -20,7 +20,7 @@ import com.trafficctr.miui.R;
  */
 public class AppDailyFragment extends BaseCardFragment {
 
-    private final TimeChangeListener timeListener = new AppDailyTimeListener(this);
+    private final TimeChangeListener timeListener = new DailyTimeListener2(this);
 
     private DayPicker dayPicker;
     BaseTimelineView timeline;
@@ -115,7 +115,7 @@ public class AppDailyFragment extends BaseCardFragment {
 
         emptyPrompt = rootView.findViewById(R.id.v2_timeline_empty_prompt);
         timeline = (BaseTimelineView) rootView.findViewById(R.id.v2_card_app_daily_timeline);
-        timeline.setListener(new AppTimelineListener(this));
+        timeline.setListener(new TimelineRefreshListener(this));
         timeline.setViewListener(new IndexSelectListener(this));
         timeline.setIconsCache(iconsCache);
 
@@ -140,7 +140,7 @@ public class AppDailyFragment extends BaseCardFragment {
     }
 
     @Override
-    protected final void refreshOnResume() {
+    public final void refreshOnResume() {
         dispatchLifecycleEvent(LifecycleEvent.SHOW);
         earliestDate = null;
     }
@@ -169,7 +169,7 @@ public class AppDailyFragment extends BaseCardFragment {
             BaseTimelineView timelineView = (BaseTimelineView) view.findViewById(R.id.v2_card_app_daily_timeline);
             assert (timelineView != null);
             if (timelineView != null)
-                timelineView.onVisibilityChanged(state);
+                timelineView.onLifecycleEvent(state);
         }
     }
 

@@ -78,7 +78,7 @@ public class AppDetailsCard2 extends LinearLayout implements CardListener {
 	public final void onStateChanged(LifecycleEvent event) {
         // The nested card gets every state change first. REMOVE also removes the listener added in
         // onFinishInflate().
-        dataUsageCard.onCardStateChanged(event);
+        dataUsageCard.onLifecycleEvent(event);
 		
 		switch (event) {
         case SHOW:

@@ -139,7 +139,7 @@ public class AppMonthlyFragment extends BaseCardFragment {
             BaseTimelineView tm = (BaseTimelineView) view.findViewById(R.id.v2_card_app_monthly_timeline);
             assert tm != null;
             if (tm != null) {
-                tm.onVisibilityChanged(state);
+                tm.onLifecycleEvent(state);
             }
         }
     }

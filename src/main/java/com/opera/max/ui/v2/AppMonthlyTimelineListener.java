@@ -1,8 +1,8 @@
 package com.opera.max.ui.v2;
 
-import com.opera.max.ui.v2.timeline.TimelineRefreshCallback;
+import com.opera.max.ui.v2.timeline.TimelineListener;
 
-final class AppMonthlyTimelineListener implements TimelineRefreshCallback {
+final class AppMonthlyTimelineListener implements TimelineListener {
     final AppMonthlyFragment owner;
 
     AppMonthlyTimelineListener(AppMonthlyFragment appMonthlyFragment) {
@@ -13,7 +13,7 @@ final class AppMonthlyTimelineListener implements TimelineRefreshCallback {
      * Called on every timeline change to refresh the empty-state prompt.
      */
     @Override
-    public final void onTimelineChanged() {
+    public final void onTimelineUpdated() {
         this.owner.updateEmptyPrompt();
     }
 }

@@ -113,7 +113,7 @@ public class AppsUsageCard extends LinearLayout implements CardListener {
         appsList.onLifecycleEvent(event);
         assert(dataUsageCard != null);
         if (dataUsageCard != null) {
-            dataUsageCard.onCardStateChanged(event);
+            dataUsageCard.onLifecycleEvent(event);
         }
 
         // After REMOVE, usageQuery is null, so bindUsageData must run again before any later SHOW

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.opera.max.ui.drarino.ConfigHolder;
-import com.opera.max.ui.drarino.DateSelectedEvent;
+import com.opera.max.ui.drarino.DrarinoDateHolder;
 import com.opera.max.ui.drarino.TrafficFlowChartFragment;
 import com.opera.max.ui.v2.timeline.BaseTimelineView;
 import com.opera.max.ui.v2.timeline.MixedTimeline;
@@ -85,7 +85,7 @@ public class DailyFragment extends BaseCardFragment {
     }
 
     @Override
-    protected final void initCard(Bundle savedInstanceState) {
+    public final void initCard(Bundle savedInstanceState) {
         // Created once per fragment and released in onDestroy, not onDestroyView, so the cache
         // survives the view being rebuilt.
         iconsCache = new IconsCache(getActivity(), 32);
@@ -126,7 +126,7 @@ public class DailyFragment extends BaseCardFragment {
     }
 
     @Override
-    protected final void refreshOnResume() {
+    public final void refreshOnResume() {
         notifyState(LifecycleEvent.SHOW);
         // Cleared on every resume. DailySelectionListener rebuilds it from the days reported
         // afterwards.
@@ -168,11 +168,11 @@ public class DailyFragment extends BaseCardFragment {
             BaseTimelineView timelineView = (BaseTimelineView) view.findViewById(R.id.v2_card_mixed_timeline);
             assert (timelineView != null);
             if (timelineView != null)
-                timelineView.onVisibilityChanged(state);
+                timelineView.onLifecycleEvent(state);
 
             DrarinoHomeHeader homeHeader = (DrarinoHomeHeader) view.findViewById(R.id.drarino_home_header);
             if (homeHeader != null)
-                homeHeader.onSavingsStateChanged(state);
+                homeHeader.onLifecycleEvent(state);
         }
     }
 
@@ -198,7 +198,7 @@ public class DailyFragment extends BaseCardFragment {
         return R.drawable.daily_tab_icon;
     }
 
-    public void onEvent(DateSelectedEvent dateHolder) {
+    public void onEvent(DrarinoDateHolder dateHolder) {
         // A changed date delays the task by 400 ms. An unchanged one posts it with no delay, so it
         // still runs after the current message.
         long delay = 0;

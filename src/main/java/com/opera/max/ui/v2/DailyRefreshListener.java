@@ -15,7 +15,7 @@ final class DailyRefreshListener implements UsageFilter {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onFinished() {
         owner.refresh();
     }
 

@@ -12,7 +12,7 @@ final class DailySelectionListener implements IndexSelectListenerBase {
     }
 
     @Override
-    public final void onDaySelected(int dayIndex) {
+    public final void onIndexSelected(int dayIndex) {
         // Sync date picker if needed.
         TimeRange range = owner.timeline.getGroupRange(dayIndex);
         if (range != null && owner.dayPicker != null)

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.opera.max.ui.drarino.DrarinoCardUsageMode;
 import com.opera.max.util.ByteSizeFormatter;
 import com.opera.max.util.StringUtils;
 import com.opera.max.util.TimeRange;
@@ -28,7 +29,7 @@ public class DataUsageCard
         extends LinearLayout
         implements CardListener {
 
-    private final CardType cardType = CardType.CARD_USAGE_BYTES;
+    private final DrarinoCardUsageMode cardType = DrarinoCardUsageMode.CARD_USAGE_BYTES;
 
     private int suffixSize;
 
@@ -64,7 +65,7 @@ public class DataUsageCard
         super(context);
     }
 
-    public void setCardType(CardType cardType) {
+    public void setCardType(DrarinoCardUsageMode cardType) {
     }
 
     public final void bindData(TimeRange source, UsageFilter usageFilter) {
@@ -124,7 +125,7 @@ public class DataUsageCard
     }
 
     @Override
-    public final void onCardStateChanged(LifecycleEvent state) {
+    public final void onLifecycleEvent(LifecycleEvent state) {
         switch (state) {
             case SHOW:
                 if (!visible) {
@@ -168,7 +169,7 @@ public class DataUsageCard
             String usedText = ByteSizeFormatter.format(savedSize);
             // The last*Text caches skip rebuilding spans when the formatted text has not changed.
             if (!StringUtils.equalsNullSafe(lastUsedText, usedText)) {
-                CharSequence usedSpan = ByteSizeFormatter.buildSuffixSpan(cardType.isCompact(), usedText, suffixSize);
+                CharSequence usedSpan = ByteSizeFormatter.buildSuffixSpan(cardType.isBytes(), usedText, suffixSize);
                 if (usedSpan != null)
                     usedSizeView.setText(usedSpan, TextView.BufferType.SPANNABLE);
                 else
@@ -180,7 +181,7 @@ public class DataUsageCard
             String savedText = ByteSizeFormatter.formatAdaptive(counter.getSavedBytes(), savedSize);
             if (!StringUtils.equalsNullSafe(lastSavedText, savedText)) {
                 SpannableStringBuilder savedSpan = null;
-                boolean compacted = cardType.isCompact();
+                boolean compacted = cardType.isBytes();
                 int suffixTextSize = suffixSize;
                 int pos;
                 // 32 is the space before the unit. For "1.5 MB" the space is removed and "MB" gets
@@ -210,7 +211,7 @@ public class DataUsageCard
             // The total is built from the two formatted strings, not from byte counts.
             String totalText = ByteSizeFormatter.sumSizes(usedText, savedText);
             if (!StringUtils.equalsNullSafe(lastTotalText, totalText)) {
-                CharSequence totalSpan = ByteSizeFormatter.buildSuffixSpan(cardType.isCompact(), totalText, suffixSize);
+                CharSequence totalSpan = ByteSizeFormatter.buildSuffixSpan(cardType.isBytes(), totalText, suffixSize);
                 if (totalSpan != null)
                     totalSizeView.setText(totalSpan, TextView.BufferType.SPANNABLE);
                 else

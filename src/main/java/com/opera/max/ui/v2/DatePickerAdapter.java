@@ -19,7 +19,7 @@ import java.util.List;
 public abstract class DatePickerAdapter
     extends BaseAdapter {
 
-    private static final boolean assertionsOff = !PickerAdapterBase.class.desiredAssertionStatus();
+    private static final boolean assertionsOff = !DatePickerAdapter.class.desiredAssertionStatus();
     protected final List items = new ArrayList();
     protected final LayoutInflater inflater;
     protected final DayPickerHost host;
@@ -27,7 +27,7 @@ public abstract class DatePickerAdapter
     protected View emptyView;
     private final TimeChangeListener timeListener;
     
-    private final AppSettingsListener settingsListener;
+    private final SettingsListener settingsListener;
     
     private ListView listView;
     private final int primaryColor;
@@ -89,7 +89,7 @@ public abstract class DatePickerAdapter
     public final int findSelectedIndex() {
         for (int i = 0; i < items.size(); ++i) {
             PickerItem item = (PickerItem) items.get(i);
-            if (item.dataSource.range.contains(selectedTime)) {
+            if (item.dataSource.period.contains(selectedTime)) {
                 return i;
             }
         }
@@ -139,9 +139,9 @@ public abstract class DatePickerAdapter
         holder.valueView.setText(text);
 
         // If the selected time is contained, then highlight the row.
-        holder.setSelected(item.dataSource.range.contains(selectedTime));
+        holder.setSelected(item.dataSource.period.contains(selectedTime));
 
-        boolean dimmed = item.noData && !item.dataSource.range.containsNow();
+        boolean dimmed = item.noData && !item.dataSource.period.containsNow();
 
         if (dimmed && holder.dateView.getCurrentTextColor() != secondaryColor) {
             holder.dateView.setTextColor(secondaryColor);
@@ -181,7 +181,7 @@ public abstract class DatePickerAdapter
     @Override
     public boolean isEnabled(int position) {
         PickerItem item = (PickerItem) items.get(position);
-        return !item.noData || item.dataSource.range.containsNow();
+        return !item.noData || item.dataSource.period.containsNow();
     }
 
     @Override

@@ -40,6 +40,30 @@ public class DayPicker
         yesterdayLabel = context.getString(R.string.v2_label_yesterday);
     }
 
+    /**
+     * Shows the day holding time and moves the list to its week.
+     */
+    public final void selectDay(long time) {
+        if (boundTime != time) {
+            bindTime(time);
+            adapter.refreshData();
+        }
+    }
+
+    /**
+     * The items count the traffic of this app only; -3 counts all apps.
+     */
+    public final void setAppId(int appId) {
+        if (adapter != null) {
+            adapter.release();
+        }
+        setupPicker(appId);
+    }
+
+    final void onWeekChanged() {
+        syncPopup();
+    }
+
     @Override
     protected final DatePickerAdapter createAdapter(int direction) {
         // A separate adapter is built for each scroll direction.

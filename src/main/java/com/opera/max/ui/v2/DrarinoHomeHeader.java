@@ -45,7 +45,7 @@ public class DrarinoHomeHeader extends LinearLayout implements CardListener {
 		this.unitView = (TextView) findViewById(R.id.size1_unit);
 		this.bottomMessageView = (TextView) findViewById(R.id.bottom_message);
 
-		findViewById(R.id.header1_click_area).setOnClickListener(new HomeHeaderClickListener(this));
+		findViewById(R.id.header1_click_area).setOnClickListener(new HeaderClickListener2(this));
 
 		reloadMonitors();
 
@@ -53,7 +53,7 @@ public class DrarinoHomeHeader extends LinearLayout implements CardListener {
 	}
 
 	@Override
-	public final void onSavingsStateChanged(LifecycleEvent event) {
+	public final void onLifecycleEvent(LifecycleEvent event) {
 		switch (event) {
 			case SHOW : {
 				this.visible = true;
@@ -80,7 +80,7 @@ public class DrarinoHomeHeader extends LinearLayout implements CardListener {
 	 * Monitors run only while the header is visible; texts are refreshed only on SHOW.
 	 */
 	private void refreshMonitors() {
-		for (CounterSnapshot monitor : (Iterable<CounterSnapshot>) IterableUtils.asIterable(this.queries)) {
+		for (CounterSnapshot monitor : (Iterable<CounterSnapshot>) IterableUtils.valuesIterable(this.queries)) {
 			monitor.setEnabled(this.visible);
 		}
 		if (this.visible)
@@ -88,7 +88,7 @@ public class DrarinoHomeHeader extends LinearLayout implements CardListener {
 	}
 
 	private void clearMonitors() {
-		for (CounterSnapshot monitor : (Iterable<CounterSnapshot>) IterableUtils.asIterable(this.queries)) {
+		for (CounterSnapshot monitor : (Iterable<CounterSnapshot>) IterableUtils.valuesIterable(this.queries)) {
 			monitor.release();
 		}
 		this.queries.clear();
@@ -120,7 +120,7 @@ public class DrarinoHomeHeader extends LinearLayout implements CardListener {
 						AppSettings.getInstance(getContext()).getCarrierFilter()),
 				this.trafficListener));
 
-		for (CounterSnapshot monitor : (Iterable<CounterSnapshot>) IterableUtils.asIterable(this.queries)) {
+		for (CounterSnapshot monitor : (Iterable<CounterSnapshot>) IterableUtils.valuesIterable(this.queries)) {
 			monitor.setFilter(this.vpnStatusListener);
 		}
 

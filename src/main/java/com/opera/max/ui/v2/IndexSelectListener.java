@@ -12,7 +12,7 @@ final class IndexSelectListener implements IndexSelectListenerBase {
     }
 
     @Override
-    public final void onSelectedGroupChanged(int newSelectedGroupIndex) {
+    public final void onIndexSelected(int newSelectedGroupIndex) {
         TimeRange range = owner.timeline.getGroupRange(newSelectedGroupIndex);
         // earliestDate only moves earlier. The first selection sets it, and later ranges replace
         // it only if they start sooner.

@@ -94,19 +94,19 @@ public class ManageNetworkFragment extends BaseTabFragment implements VpnPrepare
             dimmer.setVisibility(View.GONE);
             dimmerHeader.setVisibility(View.GONE);
         }
-        setVisibilityState(Visibility.SHOW);
+        setVisibilityState(LifecycleEvent.SHOW);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        setVisibilityState(Visibility.HIDE);
+        setVisibilityState(LifecycleEvent.HIDE);
     }
 
     @Override
     public void onDestroyView() {
         // Runs before super.onDestroyView, while getView still returns the views.
-        setVisibilityState(Visibility.REMOVE);
+        setVisibilityState(LifecycleEvent.REMOVE);
         super.onDestroyView();
     }
 
@@ -124,18 +124,18 @@ public class ManageNetworkFragment extends BaseTabFragment implements VpnPrepare
         approvalPrompt.saveState(outState);
     }
 
-    private void setVisibilityState(Visibility visibilityState) {
+    private void setVisibilityState(LifecycleEvent visibilityState) {
         View mainView = getView();
         // Does nothing before the view exists. The casts require these views to implement
         // VisibilityListener. The overlay header is skipped until it has been inflated.
         if (mainView != null) {
-            getBlockedAppsList().onVisibilityChanged(visibilityState);
-            ((VisibilityListener) mainView.findViewById(R.id.drarino_card_sleep_mode))
-                    .onVisibilityChanged(visibilityState);
-            ((VisibilityListener) mainView.findViewById(R.id.drarino_blocked_apps_header_view))
-                    .onVisibilityChanged(visibilityState);
+            getBlockedAppsList().onLifecycleEvent(visibilityState);
+            ((CardListener) mainView.findViewById(R.id.drarino_card_sleep_mode))
+                    .onLifecycleEvent(visibilityState);
+            ((CardListener) mainView.findViewById(R.id.drarino_blocked_apps_header_view))
+                    .onLifecycleEvent(visibilityState);
             if (blockedAppsHeader != null) {
-                ((VisibilityListener) blockedAppsHeader).onVisibilityChanged(visibilityState);
+                ((CardListener) blockedAppsHeader).onLifecycleEvent(visibilityState);
             }
         }
     }

@@ -38,7 +38,7 @@ public class PickerItem {
     }
 
     public final void reload() {
-        loadRange(dataSource.range);
+        loadRange(dataSource.period);
     }
 
     final boolean updateLabels() {

@@ -12,7 +12,7 @@ final class PickerRefreshListener
     }
 
     @Override
-    public final void onDataChanged() {
+    public final void onFinished() {
         own.refresh();
     }
 }

@@ -1,8 +1,8 @@
 package com.opera.max.ui.v2;
 
-import com.opera.max.ui.v2.timeline.TimelineRefreshCallback;
+import com.opera.max.ui.v2.timeline.TimelineListener;
 
-final class TimelineRefreshListener implements TimelineRefreshCallback {
+final class TimelineRefreshListener implements TimelineListener {
     final AppDailyFragment owner;
 
     TimelineRefreshListener(AppDailyFragment appDailyFragment) {
@@ -14,7 +14,7 @@ final class TimelineRefreshListener implements TimelineRefreshCallback {
      * Called on every timeline change to refresh the empty-state prompt.
      */
     @Override
-    public final void onTimelineChanged() {
+    public final void onTimelineUpdated() {
         this.owner.updateEmptyPrompt();
     }
 }

@@ -41,7 +41,7 @@ public class ImageBanner extends ViewPagerContainer implements CardListener, Upd
 	}
 
 	@Override
-	public final void onVisibilityChanged(LifecycleEvent state) {
+	public final void onLifecycleEvent(LifecycleEvent state) {
 		switch (state) {
 		case SHOW:
 			if (this.autoScroller == null) {

@@ -84,7 +84,7 @@ public abstract class TrafficListFragment extends BaseCardFragment implements
 		ImageBanner imageBanner = (ImageBanner) view
 				.findViewById(R.id.imageBanner);
 		if (imageBanner != null)
-			imageBanner.onVisibilityChanged(event);
+			imageBanner.onLifecycleEvent(event);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import com.opera.max.ui.v2.AppDetailsCard2;
 import com.opera.max.ui.v2.AppSettings;
 import com.opera.max.ui.v2.LifecycleEvent;
 import com.opera.max.util.TimeRange;
+import com.opera.max.web.ApplicationManager;
 import com.opera.max.web.DataCallback;
 import com.opera.max.web.TrafficFilter;
 import com.opera.max.web.UsageFilter;
@@ -61,9 +62,9 @@ public class AppDailyTimeline extends BaseTimelineView {
     }
 
     @Override
-    public final void onVisibilityChanged(LifecycleEvent visibility) {
-        super.onVisibilityChanged(visibility);
-        detailsCard.onStateChanged(visibility);
+    public final void onLifecycleEvent(LifecycleEvent visibility) {
+        super.onLifecycleEvent(visibility);
+        detailsCard.onLifecycleEvent(visibility);
     }
 
     @Override
@@ -95,7 +96,7 @@ public class AppDailyTimeline extends BaseTimelineView {
         // Setting the same id again is ignored, so the groups are not refreshed for nothing.
         if (this.appId != appId) {
             this.appId = appId;
-            AppManager.getInstance(getContext());
+            ApplicationManager.getInstance(getContext());
             detailsCard.setAppId(appId);
             refreshGroups();
         }

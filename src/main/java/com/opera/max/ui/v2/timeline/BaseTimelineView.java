@@ -143,7 +143,7 @@ public abstract class BaseTimelineView extends PinnedExpandableListView implemen
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		// Each registration here has a matching removal under REMOVE in onVisibilityChanged, and
+		// Each registration here has a matching removal under REMOVE in onLifecycleEvent, and
 		// both must stay in step.
 		AppSettings.getInstance(getContext()).addListener(settingsListener);
 		LocaleUtils.getInstance().addListener(dataChangeListener);
@@ -180,7 +180,7 @@ public abstract class BaseTimelineView extends PinnedExpandableListView implemen
     }
 
 	@Override
-    public void onVisibilityChanged(LifecycleEvent event) {
+    public void onLifecycleEvent(LifecycleEvent event) {
 		switch(event) {
 		case REMOVE:
 			AppSettings.getInstance(getContext()).removeListener(settingsListener);

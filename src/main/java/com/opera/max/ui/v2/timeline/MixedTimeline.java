@@ -71,10 +71,10 @@ public class MixedTimeline extends BaseTimelineView {
     }
 
     @Override
-    public final void onVisibilityChanged(LifecycleEvent visibility) {
-        super.onVisibilityChanged(visibility);
+    public final void onLifecycleEvent(LifecycleEvent visibility) {
+        super.onLifecycleEvent(visibility);
         for (DataUsageCard card : this.cards) {
-            card.onCardStateChanged(visibility);
+            card.onLifecycleEvent(visibility);
         }
         // Every card has already received REMOVE above, so the set can drop them.
         if (visibility == LifecycleEvent.REMOVE) {
@@ -132,7 +132,7 @@ public class MixedTimeline extends BaseTimelineView {
 
     @Override
     protected final UsageHistoryCache createFetcher(TimeRange range, DataCallback handler) {
-        TrafficFilter trafficFilter = TrafficFilter.getUid(AppSettings.getInstance(getContext()).getCarrierFilter());
+        TrafficFilter trafficFilter = TrafficFilter.forDomains(AppSettings.getInstance(getContext()).getCarrierFilter());
         return WebDataManager.getInstance(getContext()).getUsage(range, trafficFilter, handler);
     }
 
@@ -145,7 +145,7 @@ public class MixedTimeline extends BaseTimelineView {
     public final void onGroupsChanged() {
         // Rows are being rebuilt, so each bound card is told REMOVE before the set is emptied.
         for (DataUsageCard card : this.cards) {
-            card.onCardStateChanged(LifecycleEvent.REMOVE);
+            card.onLifecycleEvent(LifecycleEvent.REMOVE);
         }
         this.cards.clear();
     }
@@ -175,7 +175,7 @@ public class MixedTimeline extends BaseTimelineView {
             DataUsageCard card = (DataUsageCard) convertView.findViewById(R.id.v2_card_data_usage);
             card.bindData(range, null);
             // The card's state follows whether the timeline is currently expanded.
-            card.onCardStateChanged(this.expanded ? LifecycleEvent.SHOW : LifecycleEvent.HIDE);
+            card.onLifecycleEvent(this.expanded ? LifecycleEvent.SHOW : LifecycleEvent.HIDE);
             // Being a set, rebinding the same recycled card does not add it twice.
             this.cards.add(card);
         }

@@ -1,7 +1,6 @@
 package com.opera.max.ui.v2.timeline;
 
 import com.opera.max.util.TimeRange;
-import com.opera.max.web.AppEntry;
 import com.opera.max.web.ApplicationManager;
 import com.opera.max.web.DataCallback;
 import com.opera.max.web.UsageFilter;
@@ -160,7 +159,7 @@ final class TimelineGroup {
 					|| !appItem.needsUsageCheck()) {
 					continue;
 				}
-				final AppEntry app = appManager.getApp(appItem.getUid());
+				final com.opera.max.web.AppNode app = appManager.getApp(appItem.getUid());
 				if(app != null && !processedApps.contains(app.getUid())) {
 					boolean isNotificationEnabled = un.isUsageAllowed(app.getFlags());
 					appItem.setUsageAllowed(isNotificationEnabled);
@@ -224,7 +223,7 @@ final class TimelineGroup {
 					continue;
 				}
 				AppNode node = (AppNode)item;
-				latestTime = Math.max(latestTime, node.getUsage().getTimestamp());
+				latestTime = Math.max(latestTime, node.getLastTime());
 			}
 		}
 

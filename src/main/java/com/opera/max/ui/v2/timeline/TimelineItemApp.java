@@ -12,14 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.opera.max.ui.v2.CardType;
+import com.opera.max.ui.drarino.DrarinoCardUsageMode;
 import com.opera.max.ui.v2.StripChart;
 import com.opera.max.util.ByteSizeFormatter;
 import com.opera.max.util.DateFormats;
 import com.opera.max.util.StringUtils;
 import com.opera.max.web.ApplicationManager;
 import com.opera.max.web.IconsCache;
-import com.opera.max.web.InstalledApp;
 import com.opera.max.web.LocaleUtils;
 import com.opera.max.web.TrafficRecord2;
 import com.trafficctr.miui.R;
@@ -117,7 +116,7 @@ public class TimelineItemApp extends LinearLayout {
      * prevItem and nextItem are the neighbouring spans, null at either end of the list. Their
      * colors decide how this segment's ends join.
      */
-    public final void bind(CardType cardMode, AppNode timelineNode, long sessionUsage, TimeSpan prevItem, TimeSpan nextItem, IconsCache iconsCache) {
+    public final void bind(DrarinoCardUsageMode cardMode, AppNode timelineNode, long sessionUsage, TimeSpan prevItem, TimeSpan nextItem, IconsCache iconsCache) {
         boolean isFirstSegment = prevItem == null;
         boolean isLastSegment = nextItem == null;
         SegmentProps segmentProps;
@@ -132,9 +131,7 @@ public class TimelineItemApp extends LinearLayout {
                     // With no next item, or a next item of one of these kinds, the stacked run
                     // ends in a band toward the next color. Otherwise it continues as a plain
                     // solid segment.
-                    if (isLastSegment || nextItem.isMerged() || nextItem.isGroup()
-                            || nextItem.isSession() || nextItem.isBurst() || nextItem.isRoaming()
-                            || nextItem.isPendingDirect()) {
+                    if (isLastSegment || nextItem.isMerged() || nextItem.isGroup() || nextItem.isRoaming()) {
                         segmentProps = SegmentProps.ofBand(getContext(), timelineNode.getColor(), getColorFor(nextItem));
                     } else {
                         segmentProps = SegmentProps.of(SegmentStyle.SOLID, this.formatter.getColor(timelineNode.getColor()));
@@ -217,7 +214,7 @@ public class TimelineItemApp extends LinearLayout {
             setDuration(TimelineStyle.minuteSpan(timelineNode.getFirstTime(), timelineNode.getLastTime()));
         }
 
-        InstalledApp appNode;
+        com.opera.max.web.AppNode appNode;
         int uid = timelineNode.getUid();
         // Reserved uids are not looked up. They fall back to the background-data label for merged
         // uids, or to the usage name otherwise, and always use the default icon.
@@ -241,11 +238,11 @@ public class TimelineItemApp extends LinearLayout {
         boolean foreground = timelineNode.isForeground();
         boolean pending = timelineNode.isPending();
 
-        // When the span is foreground, the foreground ratio goes into strip 1. Otherwise it goes
-        // into the grey strip 0.
-        stripChart.setValue(0, foreground ? 0f : items.getForegroundRatio());
-        stripChart.setValue(1, foreground ? items.getForegroundRatio() : 0f);
-        stripChart.setValue(2, items.getBackgroundRatio());
+        // When the span is foreground, the used bytes go into strip 1. Otherwise they go into the
+        // grey strip 0. The saved bytes go into strip 2.
+        stripChart.setValue(0, foreground ? 0L : items.getTotalBytes());
+        stripChart.setValue(1, foreground ? items.getTotalBytes() : 0L);
+        stripChart.setValue(2, items.getFreeBytes());
         // Strip 3 is the part of the session's usage beyond this span's bytes.
         stripChart.setValue(3, sessionUsage - items.getTotalBytes());
 
@@ -277,7 +274,7 @@ public class TimelineItemApp extends LinearLayout {
                     savingsString = TimelineStyle.formatEnd(items, sessionUsage);
                 break;
             default:
-                assert(cardMode == CardType.CARD_USAGE_PERCENT);
+                assert(cardMode == DrarinoCardUsageMode.CARD_USAGE_PERCENT);
                 int percentage = items.getPercent();
                 if (percentage > 0)
                     savingsString = String.valueOf(percentage) + "%";

@@ -3,14 +3,15 @@ package com.opera.max.ui.v2.timeline;
 import android.util.SparseArray;
 
 import com.opera.max.ui.v2.AppSettings;
-import com.opera.max.util.DefaultComparator;
-import com.opera.max.util.DescendingTraffic;
+import com.opera.max.util.TimelineItemComparator;
+import com.opera.max.util.DescendingTrafficComparator;
 import com.opera.max.util.LongOrderComparator;
 import com.opera.max.util.SortKey;
 import com.opera.max.util.TimeRange;
 import com.opera.max.web.ApplicationManager;
 import com.opera.max.web.ByteCounter;
 import com.opera.max.web.NetworkState;
+import com.opera.max.web.NetworkType;
 import com.opera.max.web.TrafficRecord2;
 
 import java.util.ArrayList;
@@ -23,8 +24,8 @@ import java.util.Map;
 import java.util.Set;
 
 public class TimelineSegmenter {
-   static final DefaultComparator sortByEnd;
-   static final DefaultComparator sortByStart;
+   static final TimelineItemComparator sortByEnd;
+   static final TimelineItemComparator sortByStart;
    public static long smallBytesLimit;
    public static long largeBytesLimit;
    static final LongOrderComparator byTime;
@@ -38,8 +39,8 @@ public class TimelineSegmenter {
       // only. setCompactMode lowers them to 2 KiB and 5 KiB.
       smallBytesLimit = 15360L;
       largeBytesLimit = 102400L;
-      sortByStart = new DefaultComparator(SortKey.BY_START);
-      sortByEnd = new DefaultComparator(SortKey.BY_END);
+      sortByStart = new TimelineItemComparator(SortKey.BY_START);
+      sortByEnd = new TimelineItemComparator(SortKey.BY_END);
       byTime = new LongOrderComparator();
    }
 
@@ -50,8 +51,8 @@ public class TimelineSegmenter {
 
       // Two periods count as the same network only if both type id and subtype match. With no
       // previous network, both flags are false.
-      boolean sameType = prevNetwork != null && network.networkType.getId() == prevNetwork.networkType.getId();
-      boolean sameSubtype = prevNetwork != null && network.subtype == prevNetwork.subtype;
+      boolean sameType = prevNetwork != null && network.type.ordinal() == prevNetwork.type.ordinal();
+      boolean sameSubtype = prevNetwork != null && network.roamingType.ordinal() == prevNetwork.roamingType.ordinal();
       boolean sameNetwork = sameType && sameSubtype;
 
       SparseArray byUid = new SparseArray<>();
@@ -59,7 +60,7 @@ public class TimelineSegmenter {
          int uid = counter.record.getUid();
          // With system apps hidden, special uids are dropped. With them shown, hidden uids are
          // dropped only in compact mode.
-         if(!AppSettings.showSystemApps ? ApplicationManager.isSpecialUid(uid) : compactMode && ApplicationManager.isHiddenUid(uid)) {
+         if(!AppSettings.allUsageCache ? ApplicationManager.isReservedUid(uid) : compactMode && ApplicationManager.isUndetectedUid(uid)) {
             continue;
          }
 
@@ -79,7 +80,7 @@ public class TimelineSegmenter {
             // Merging below walks counters in time order, so each one is compared with the node
             // built so far.
             Collections.sort(uidCounters, byTime);
-            AppNode node = AppNode.create((ByteCounter)uidCounters.get(0), network.subtype, network.networkType.getId());
+            AppNode node = AppNode.create((ByteCounter)uidCounters.get(0), network.roamingType.ordinal(), network.type.ordinal());
             boolean foreground = ((ByteCounter)uidCounters.get(0)).record.isForeground();
 
             for(int j = 1; j < uidCounters.size(); j++) {
@@ -89,7 +90,7 @@ public class TimelineSegmenter {
                long mergeWindow = ((ByteCounter)uidCounters.get(j - 1)).record.isForeground() ? 300000L : 60000L;
                int uid = counter.record.getUid();
                // Special uids other than -1 never merge and always start a new node.
-               if(!(ApplicationManager.isSpecialUid(uid) && uid != -1) && counter.timestamp - node.getEnd() < mergeWindow) {
+               if(!(ApplicationManager.isReservedUid(uid) && uid != -1) && counter.firstUse - node.getEnd() < mergeWindow) {
                   // Once any merged counter is foreground, the whole node uses the lower
                   // foreground threshold.
                   foreground = counter.record.isForeground() | foreground;
@@ -102,7 +103,7 @@ public class TimelineSegmenter {
                      nodes.add(node);
                   }
 
-                  node = AppNode.create(counter, network.subtype, network.networkType.getId());
+                  node = AppNode.create(counter, network.roamingType.ordinal(), network.type.ordinal());
                   foreground = counter.record.isForeground();
                }
             }
@@ -397,7 +398,7 @@ public class TimelineSegmenter {
    }
 
    private static List buildWithStrategy(GroupingStrategy strategy, Map intervalMs, List networks, boolean includeIdle) {
-      Collections.sort(networks, new DescendingTraffic());
+      Collections.sort(networks, new DescendingTrafficComparator());
       List batches = new ArrayList();
       List batch = new ArrayList();
 
@@ -407,7 +408,7 @@ public class TimelineSegmenter {
       for(int i = networks.size() - 1; i >= 0; --i) {
          NetworkState next = (NetworkState)networks.get(i);
          List curr = null;
-         if(includeIdle || next.state.isConnected()) {
+         if(includeIdle || next.type != NetworkType.CARRIER_OTHER) {
             NetworkState before = null;
             if(i > 0) {
                if(includeIdle) {
@@ -415,7 +416,7 @@ public class TimelineSegmenter {
                } else {
                   for(int j = i - 1; j >= 0; --j) {
                      NetworkState network = (NetworkState)networks.get(j);
-                     if(network.state.isConnected()) {
+                     if(network.type != NetworkType.CARRIER_OTHER) {
                         before = network;
                         break;
                      }
@@ -515,7 +516,7 @@ public class TimelineSegmenter {
 
       for(AppNode node : (List<AppNode>)intervals) {
          if(curr == null) {
-            curr = new MergedSegment(includeIdle, timeUnion, node.getTraffic(), network.subtype, network.networkType.getId());
+            curr = new MergedSegment(includeIdle, timeUnion, node.getTraffic(), network.roamingType.ordinal(), network.type.ordinal());
             continue;
          }
 
@@ -549,7 +550,7 @@ public class TimelineSegmenter {
 
       while(output.hasNext()) {
          ByteCounter counter = (ByteCounter)output.next();
-         segments.add(AppNode.create(counter, network.subtype, network.networkType.getId()));
+         segments.add(AppNode.create(counter, network.roamingType.ordinal(), network.type.ordinal()));
       }
 
       if(!segments.isEmpty()) {
@@ -602,13 +603,13 @@ public class TimelineSegmenter {
          for(ByteCounter byteCounter : (List<ByteCounter>)valuesIterator.next()) {
             // Counters are bucketed by calendar day. lastRange caches the current day to avoid a
             // map lookup per counter.
-            if(lastRange == null || !lastRange.contains(byteCounter.timestamp)) {
-               long startMs = TimeRange.startOfDay(byteCounter.timestamp);
+            if(lastRange == null || !lastRange.contains(byteCounter.firstUse)) {
+               long startMs = TimeRange.startOfDay(byteCounter.firstUse);
                lastSegment = (AppNode)segments.get(startMs);
                if(lastSegment == null) {
                   lastRange = new TimeRange(startMs, TimeRange.addDays(startMs, 1) - startMs);
                   lastSegment = new AppNode(true, lastRange.getStart(), lastRange.getEnd(), byteCounter.record.getUid(), new TrafficRecord2(byteCounter.record),
-                        byteCounter.record.getSubtype(), byteCounter.record.getNetworkType().getId());
+                        byteCounter.record.getRoamingType().ordinal(), byteCounter.record.getNetworkType().ordinal());
                   segments.put(startMs, lastSegment);
                   // The first counter's record seeds the new day node, so it is not added again.
                   continue;
@@ -617,7 +618,7 @@ public class TimelineSegmenter {
                lastRange = new TimeRange(lastSegment.getStart(), lastSegment.getDuration());
             }
 
-            lastSegment.addRecord(byteCounter.record, byteCounter.record.getSubtype(), byteCounter.record.getNetworkType().getId());
+            lastSegment.addRecord(byteCounter.record, byteCounter.record.getRoamingType().ordinal(), byteCounter.record.getNetworkType().ordinal());
          }
       }
 

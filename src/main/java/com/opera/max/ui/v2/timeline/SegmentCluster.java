@@ -8,12 +8,12 @@ import java.util.List;
 /**
  * Collects app nodes. The range starts as the first node's span.
  */
-final class AppGroup {
+final class SegmentCluster {
 	TimeRange range;
-	final List items = new ArrayList();
+	final List nodes = new ArrayList();
 
-	public AppGroup(AppNode item) {
-		range = new TimeRange(item.getStartTime(), item.getEndTime());
-		items.add(item);
+	public SegmentCluster(AppNode item) {
+		range = new TimeRange(item.getStartTime(), item.getDuration());
+		nodes.add(item);
 	}
 }

@@ -3,6 +3,6 @@ package com.opera.max.ui.v2;
 /**
  * Gets the HIDE, SHOW and REMOVE changes sent by owning fragments.
  */
-public interface VisibilityListener {
-    void onVisibilityChanged(Visibility visibility);
+public interface CardListener {
+    void onLifecycleEvent(LifecycleEvent event);
 }
