@@ -65,7 +65,7 @@ public class BlockedAppsHeader extends RelativeLayout implements AppsChangeListe
      * added.
      */
     @Override
-    public final void onStateChanged(LifecycleEvent state) {
+    public final void onLifecycleEvent(LifecycleEvent state) {
         switch (state) {
             case REMOVE:
                 presenter.stop();

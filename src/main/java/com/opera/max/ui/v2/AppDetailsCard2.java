@@ -75,7 +75,7 @@ public class AppDetailsCard2 extends LinearLayout implements CardListener {
 	private final AppsChangeListener appChangeListener = new AppBlockingAppsChangeListener(this);
 
     @Override
-	public final void onStateChanged(LifecycleEvent event) {
+	public final void onLifecycleEvent(LifecycleEvent event) {
         // The nested card gets every state change first. REMOVE also removes the listener added in
         // onFinishInflate().
         dataUsageCard.onLifecycleEvent(event);

@@ -73,8 +73,8 @@ public class DayPicker
     @Override
     protected final void onTimeChanged(long millis) {
         Date time = new Date(millis);
-        // "cccc" is the full stand-alone weekday name in the default locale.
-        String dayOfWeek = new SimpleDateFormat("cccc", Locale.getDefault()).format(time);
+        // "EEEE" is the full weekday name in the default locale.
+        String dayOfWeek = new SimpleDateFormat("EEEE", Locale.getDefault()).format(time);
         if (TimeRange.isToday(millis)) {
             // Today, Tuesday
             line1.setText(todayLabel + ", " + dayOfWeek);

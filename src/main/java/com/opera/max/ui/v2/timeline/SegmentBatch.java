@@ -8,19 +8,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The items of one network period followed by the state changes up to the next period with items,
- * all latest first.
+ * The items of one network period with the state changes around them up to the next period with
+ * items, all latest first, in the order they were added.
  */
 final class SegmentBatch {
-	private final List items = new ArrayList();
-	private final List changes = new ArrayList();
+	private final List entries = new ArrayList();
+	/**
+	 * The size of entries after the last items were added; what follows are older changes.
+	 */
+	private int itemsEnd;
 
 	final boolean hasItems() {
-		return !items.isEmpty();
+		return itemsEnd > 0;
 	}
 
 	final void addItems(List list) {
-		items.addAll(list);
+		entries.addAll(list);
+		itemsEnd = entries.size();
 	}
 
 	/**
@@ -30,14 +34,14 @@ final class SegmentBatch {
 	final void addNetworkChange(NetworkState later, NetworkState earlier, boolean includeWifi) {
 		boolean roaming = later.roamingType == RoamingType.ROAMING_ABROAD;
 		if (roaming != (earlier.roamingType == RoamingType.ROAMING_ABROAD)) {
-			changes.add(new GroupNode(later.time, GroupNode.ChangeType.ROAMING, roaming));
+			entries.add(new GroupNode(later.time, GroupNode.ChangeType.ROAMING, roaming));
 		}
 		boolean wifi = later.type == NetworkType.CARRIER_WIFI;
 		if (includeWifi && wifi != (earlier.type == NetworkType.CARRIER_WIFI)) {
-			changes.add(new GroupNode(later.time, GroupNode.ChangeType.WIFI, wifi));
+			entries.add(new GroupNode(later.time, GroupNode.ChangeType.WIFI, wifi));
 		}
 		if (later.wifi != earlier.wifi) {
-			changes.add(new GroupNode(later.time, GroupNode.ChangeType.SAVINGS, later.wifi));
+			entries.add(new GroupNode(later.time, GroupNode.ChangeType.SAVINGS, later.wifi));
 		}
 	}
 
@@ -45,9 +49,6 @@ final class SegmentBatch {
 	 * The changes after the last batch are older than any traffic and are left out.
 	 */
 	final void appendTo(List output, boolean last) {
-		output.addAll(items);
-		if (!last) {
-			output.addAll(changes);
-		}
+		output.addAll(last ? entries.subList(0, itemsEnd) : entries);
 	}
 }

@@ -62,8 +62,11 @@ public class TimeSpan {
 		return SegmentColor.INACTIVE;
 	}
 
+	/**
+	 * Any item with an app's traffic: alone, stacked or merged.
+	 */
 	public final boolean isApp() {
-		return type == SpanType.APP;
+		return type == SpanType.APP || type == SpanType.APP_STACKED || type == SpanType.MERGED;
 	}
 
 	public final boolean isStacked() {
@@ -106,10 +109,10 @@ public class TimeSpan {
 	}
 
 	/**
-	 * Items with traffic of an app, alone, stacked or merged.
+	 * Items with traffic; the timeline line runs on through them.
 	 */
 	public final boolean isActive() {
-		return type == SpanType.APP || type == SpanType.APP_STACKED || type == SpanType.MERGED;
+		return isApp();
 	}
 
 	public final boolean isValid() {

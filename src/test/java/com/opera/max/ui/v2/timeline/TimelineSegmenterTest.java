@@ -39,6 +39,21 @@ public class TimelineSegmenterTest {
     }
 
     @Test
+    public void roamingChangeStandsBetweenThePeriodsByTime() {
+        Map buckets = new HashMap();
+        buckets.put(day + 480 * MIN, new ArrayList(Arrays.asList(counter(10001, 480, 485, true, 20480))));
+        buckets.put(day + 600 * MIN, new ArrayList(Arrays.asList(counter(10002, 600, 605, true, 20480))));
+        List networks = new ArrayList();
+        networks.add(new NetworkState(day, NetworkType.CARRIER_CELLULAR, RoamingType.ROAMING_HOME, true, false));
+        networks.add(new NetworkState(day + 540 * MIN, NetworkType.CARRIER_CELLULAR, RoamingType.ROAMING_ABROAD, true, false));
+        List items = TimelineSegmenter.buildIntervals(buckets, networks, false);
+        assertEquals(3, items.size());
+        assertEquals(10002, ((AppNode) items.get(0)).getUid());
+        assertTrue(((GroupNode) items.get(1)).isRoaming());
+        assertEquals(10001, ((AppNode) items.get(2)).getUid());
+    }
+
+    @Test
     public void appsOfADayComeLatestFirstWithTheGapBetween() {
         List items = build(counter(10001, 480, 485, true, 20480), counter(10002, 540, 550, true, 51200),
                 counter(10003, 600, 601, false, 10240));
