@@ -14,7 +14,7 @@ public final class ListenerDispatcher {
         this.owner = owner;
     }
 
-    final void notifyListeners() {
+    public final void notifyListeners() {
         for (ListenerNotifyTask task : listeners) {
             task.post();
         }

@@ -118,6 +118,13 @@ public class VpnHelper {
     }
 
     /**
+     * The user chose to avoid the VPN: the settings' avoid-VPN switch stores tun mode TUNMAN.
+     */
+    public static boolean isAvoidVpn(Context context) {
+        return com.opera.max.AppSettings.getInstance().getTunMode() == com.opera.max.VpnMode.TUNMAN;
+    }
+
+    /**
      * Savings are on but the VPN does not run, for example while tethering or on free Wi-Fi.
      */
     public static boolean isVpnPaused(Context context) {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.opera.max.interop.AppsChangeListener;
 import com.opera.max.ui.ToggleImageButton;
-import com.opera.max.ui.ToggleListener;
+import com.opera.max.ui.OnSwitchListener;
 import com.opera.max.ui.v2.CardListener;
 import com.opera.max.ui.v2.LifecycleEvent;
 import com.opera.max.util.StatisticsReporter;
@@ -26,7 +26,7 @@ import java.util.Collection;
  * Header with two toggles that set every app's access on mobile or on Wi-Fi at once. It re-syncs
  * the toggles when the app set changes elsewhere.
  */
-public class BlockedAppsHeader extends RelativeLayout implements AppsChangeListener, ToggleListener, CardListener {
+public class BlockedAppsHeader extends RelativeLayout implements AppsChangeListener, OnSwitchListener, CardListener {
     private ApplicationManager appManager;
     private Toast toast;
     private ToggleImageButton appEnabledToggle;
@@ -75,7 +75,7 @@ public class BlockedAppsHeader extends RelativeLayout implements AppsChangeListe
     }
 
     /**
-     * Listeners are detached while the state is set, so setOn here can't reach onSwitchChanged and
+     * Listeners are detached while the state is set, so setOn here can't reach onSwitch and
      * rewrite every app's access.
      */
     final void refreshToggles() {
@@ -83,13 +83,13 @@ public class BlockedAppsHeader extends RelativeLayout implements AppsChangeListe
         appEnabledToggle.setOnSwitchListener(null);
         wifiEnabledToggle.setOnSwitchListener(null);
 
-        if (allAppsAllowed(apps, true)) {
+        if (allAppsBlocked(apps, true)) {
             appEnabledToggle.setOn(false);
         } else {
             appEnabledToggle.setOn(true);
         }
 
-        if (allAppsAllowed(apps, false)) {
+        if (allAppsBlocked(apps, false)) {
             wifiEnabledToggle.setOn(false);
         } else {
             wifiEnabledToggle.setOn(true);
@@ -100,14 +100,14 @@ public class BlockedAppsHeader extends RelativeLayout implements AppsChangeListe
     }
 
     /**
-     * True for an empty collection. It stops at the first app not allowed on the chosen network.
+     * True for an empty collection. It stops at the first app not blocked on the chosen network.
      */
-    private static boolean allAppsAllowed(Collection apps, boolean enabledFor2g3g) {
+    private static boolean allAppsBlocked(Collection apps, boolean enabledFor2g3g) {
         boolean allDisabled = true;
         for (Object appNode : apps) {
             NetworkType2 networkType2 = enabledFor2g3g ? NetworkType2.MOBILE : NetworkType2.WIFI;
 
-            if (!((AppNode) appNode).isAllowedOn(networkType2)) {
+            if (!((AppNode) appNode).isBlocked(networkType2)) {
                 allDisabled = false;
                 break;
             }
@@ -116,7 +116,7 @@ public class BlockedAppsHeader extends RelativeLayout implements AppsChangeListe
     }
 
     @Override
-    public final void onSwitchChanged(ToggleImageButton button, boolean state) {
+    public final void onSwitch(ToggleImageButton button, boolean state) {
         // On allows every app on that network and off blocks them all. The button id decides
         // between mobile and Wi-Fi.
         boolean isCarrier = button.getId() == R.id.app_enabled;

@@ -43,8 +43,7 @@ public class DrarinoScreenLockUsageActivty extends BackNavActivity {
      * state is left as it was.
      */
     final void refreshSwitch() {
-        boolean vpnOn = VpnStateManager.getInstance(getApplicationContext()).getVpnState()
-                .isConnected();
+        boolean vpnOn = VpnStateManager.getInstance(getApplicationContext()).isStarted();
         if (vpnOn) {
             boolean forbiddenByUser = VpnHelper.isAvoidVpn(getApplicationContext());
             AppSettings.getInstance(getApplicationContext())

@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 import com.opera.max.web.VpnHelper;
 
 /**
- * Maps the switch directly onto VpnHelper.setEnabled: checked turns the VPN on, unchecked turns it
- * off.
+ * Maps the switch directly onto VpnHelper.enableSavings: checked turns the VPN on, unchecked turns
+ * it off.
  */
 final class ScreenLockCheckListener implements CompoundButton.OnCheckedChangeListener {
     private final DrarinoScreenLockUsageActivty activity;
@@ -17,6 +17,6 @@ final class ScreenLockCheckListener implements CompoundButton.OnCheckedChangeLis
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        VpnHelper.setEnabled(activity, isChecked);
+        VpnHelper.enableSavings(activity, isChecked);
     }
 }

@@ -9,12 +9,11 @@ final class AppBlockedClickListener implements View.OnClickListener {
     }
 
     /**
-     * The choice is applied before the dialog closes. access$600 runs last.
+     * Left button: the app is unblocked, then the dialog closes.
      */
     @Override
     public final void onClick(View view) {
-        activity.applyChoice();
+        activity.unblock();
         activity.closeDialog();
-        AppBlockedDialogActivity.access$600(activity);
     }
 }

@@ -100,7 +100,7 @@ public class AppBlockedDialogActivity extends BaseDialogActivity implements Netw
                 // The same rule applies in the methods below.
                 StatisticsReporter.reportBlockDialogChoice(SleepModeManager.getInstance().isActive() ?
                         BlockDialogChoice.SM_UNBLOCK : BlockDialogChoice.UNBLOCK);
-                StatisticsReporter.reportUnblock(blockedApp.getLabel(), networkType == NetworkType2.MOBILE);
+                StatisticsReporter.reportAppUnblocked(blockedApp.getLabel(), networkType == NetworkType2.MOBILE);
             }
         }
     }
@@ -143,7 +143,7 @@ public class AppBlockedDialogActivity extends BaseDialogActivity implements Netw
         NetworkStateReceiver.getInstance(this).addListener(this);
 
         Button leftButton = (Button)findViewById(R.id.v2_app_blocked_left_button);
-        leftButton.setOnClickListener(new AppBlockedLeftButtonListener(this));
+        leftButton.setOnClickListener(new AppBlockedClickListener(this));
 
         Button middleButton = (Button)findViewById(R.id.v2_app_blocked_middle_button);
         middleButton.setOnClickListener(new AppBlockedMiddleButtonListener(this));

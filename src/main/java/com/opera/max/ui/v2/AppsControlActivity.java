@@ -45,16 +45,16 @@ public class AppsControlActivity extends VpnPermissionActivity {
         TouchBlocker.blockTouch(dimmerHeaderView);
 
         vpnApprovalButton = (Button)findViewById(R.id.drarino_show_vpn_approval);
-        vpnApprovalButton.setOnClickListener(new VpnApprovalClickListener(this));
+        vpnApprovalButton.setOnClickListener(new AppsControlClickListener(this));
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        // Checked on every resume, so the dimmer follows a firewall setting changed while this
+        // Checked on every resume, so the dimmer follows a VPN consent changed while this
         // screen was paused.
-        if (VpnHelper.isFirewallEnabled(this)) {
+        if (VpnHelper.isPreparationNeeded(this)) {
             dimmerView.setVisibility(View.VISIBLE);
             dimmerHeaderView.setVisibility(View.VISIBLE);
         } else {
@@ -93,6 +93,10 @@ public class AppsControlActivity extends VpnPermissionActivity {
         // Every exit, including finishActivity, goes through here and plays the reverse slide.
         super.finish();
         overridePendingTransition(R.anim.slide_in_left_to_right, R.anim.slide_out_left_to_right);
+    }
+
+    final void onActionClicked() {
+        startPrepare();
     }
 
     @Override

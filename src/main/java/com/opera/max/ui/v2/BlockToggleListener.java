@@ -1,7 +1,7 @@
 package com.opera.max.ui.v2;
 
 import com.opera.max.ui.ToggleImageButton;
-import com.opera.max.ui.ToggleListener;
+import com.opera.max.ui.OnSwitchListener;
 import com.opera.max.util.StatisticsReporter;
 import com.opera.max.web.AppNode;
 import com.opera.max.web.NetworkType2;
@@ -10,7 +10,7 @@ import com.opera.max.web.NetworkType2;
  * Triggers when the user changes the toggle state. This will toggle the
  * network access for the appropriate network type.
  */
-final class BlockToggleListener implements ToggleListener {
+final class BlockToggleListener implements OnSwitchListener {
     final BlockedAppsAdapter adapter;
     final AppControlViewHolder holder;
     final AppNode item;
@@ -22,7 +22,7 @@ final class BlockToggleListener implements ToggleListener {
     }
 
     @Override
-    public final void onToggle(ToggleImageButton button, boolean isChecked) {
+    public final void onSwitch(ToggleImageButton button, boolean isChecked) {
         // Identity check against the mobile toggle. Any other button is treated as Wi-Fi.
         NetworkType2 networkType = button == this.holder.enabledToggle
                 ? NetworkType2.MOBILE : NetworkType2.WIFI;

@@ -45,7 +45,7 @@ public class BlockedAppsFragment extends BaseCardFragment implements VpnPermissi
 	}
 
 	@Override
-	protected final void initCard(Bundle savedInstanceState) {
+	public final void initCard(Bundle savedInstanceState) {
 		super.initCard(savedInstanceState);
 
 		vpnApprovalHelper = new VpnPermissionHelper(getActivity(), this);
@@ -71,7 +71,7 @@ public class BlockedAppsFragment extends BaseCardFragment implements VpnPermissi
 		// Floating header starts hidden.
 		floatingHeadView.setVisibility(View.GONE);
 		ListView blockedAppsListView = (ListView) contentView.findViewById(R.id.blocked_apps_list);
-		blockedAppsListView.setOnScrollListener(new FloatingHeaderScrollListener(this, floatingHeadView));
+		blockedAppsListView.setOnScrollListener(new HeaderOverlayScrollListener(this, floatingHeadView));
 		return contentView;
 	}
 
@@ -87,8 +87,8 @@ public class BlockedAppsFragment extends BaseCardFragment implements VpnPermissi
 
 	@Override
 	public final void refreshOnResume() {
-		// Dimmer visibility is recomputed on every resume, since VPN support can change.
-		if (VpnHelper.isVpnSupported(getActivity())) {
+		// Dimmer visibility is recomputed on every resume, since VPN consent can change.
+		if (VpnHelper.isPreparationNeeded(getActivity())) {
 			dimmerView.setVisibility(View.VISIBLE);
 			dimmerHeaderView.setVisibility(View.VISIBLE);
 		} else {

@@ -86,7 +86,7 @@ public class BlockedAppsListView extends ListViewEx implements AppsChangeListene
                 new NetworkType[]{NetworkType.CARRIER_CELLULAR }, null);
         usageQuery =
                 usageLoader.getUsageCache(timeRange, trafficFilter, new BlockedAppsUsageCallback(this));
-        usageQuery.setListener(new BlockedAppsStatsCallback(this));
+        usageQuery.setUsageFilter(new BlockedAppsStatsCallback(this));
         usageQuery.setActive(expanded);
 
         if (expanded && fillUsageCache()) {
@@ -109,7 +109,7 @@ public class BlockedAppsListView extends ListViewEx implements AppsChangeListene
         return update;
     }
 
-    private long getUsageForUid(int uid) {
+    final long getUsageForUid(int uid) {
         AppTrafficItem item = (AppTrafficItem)usageByUid.get(uid);
         // A uid with no entry counts as zero, which moves its app into the active-without-usage or
         // inactive group.
@@ -222,7 +222,7 @@ public class BlockedAppsListView extends ListViewEx implements AppsChangeListene
     // region AppsChangeListener implementation
 
     @Override
-    public final void onDataChanged() {
+    public final void onAppsChanged() {
         adapter.notifyDataSetChanged();
     }
 

@@ -11,11 +11,11 @@ import com.trafficctr.miui.R;
  * Shows the floating header copy once the in-list header has scrolled to or above the list top.
  */
 final class HeaderOverlayScrollListener implements AbsListView.OnScrollListener {
-    final ManageNetworkFragment manageFragment;
+    final BlockedAppsFragment manageFragment;
     final View headerOverlay;
     private boolean overlayVisible;
 
-    HeaderOverlayScrollListener(ManageNetworkFragment fragment, View overlay) {
+    HeaderOverlayScrollListener(BlockedAppsFragment fragment, View overlay) {
         manageFragment = fragment;
         headerOverlay = overlay;
     }
@@ -24,9 +24,9 @@ final class HeaderOverlayScrollListener implements AbsListView.OnScrollListener 
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // Inflates the stub only once. It stores the header in the fragment so setVisibilityState
         // reaches it too.
-        if (manageFragment.blockedAppsHeader == null) {
+        if (manageFragment.headerView == null) {
             ((ViewStub) headerOverlay.findViewById(R.id.blocked_apps_header_view_stub)).inflate();
-            manageFragment.blockedAppsHeader = headerOverlay
+            manageFragment.headerView = headerOverlay
                     .findViewById(R.id.drarino_blocked_apps_header_view_overlap);
         }
     }
@@ -39,7 +39,7 @@ final class HeaderOverlayScrollListener implements AbsListView.OnScrollListener 
         boolean scrolledPast = true;
         View header = listView.findViewById(R.id.drarino_blocked_apps_header_view);
         if (header != null) {
-            scrolledPast = !header.isShown() || ManageNetworkFragment.getTopOffset(header, listView) <= 0;
+            scrolledPast = !header.isShown() || BlockedAppsFragment.getTopOffset(header, listView) <= 0;
         }
         // Acts only on a change. The layout transition is cleared so the overlay switches without
         // animation. Hiding uses INVISIBLE, not GONE.

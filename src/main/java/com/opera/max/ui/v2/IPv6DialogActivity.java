@@ -11,8 +11,8 @@ import com.opera.max.web.VpnHelper;
 import com.trafficctr.miui.R;
 
 /**
- * Dialog shown while IPv6 is on. It closes itself when IPv6 is off, when the VPN is already
- * enabled, or when a VPN state change fails.
+ * Dialog shown while IPv6 is on. It closes itself when IPv6 is off, or when the VPN is already
+ * enabled.
  */
 public class IPv6DialogActivity extends TrackedActivity implements AppChangeListener
 {
@@ -30,8 +30,8 @@ public class IPv6DialogActivity extends TrackedActivity implements AppChangeList
 		// Touching outside does not dismiss the dialog.
 		setFinishOnTouchOutside(false);
 		setContentView(R.layout.v2_dialog_ipv6_enabled);
-		findViewById(R.id.v2_vpn_not_supported_goto_settings) .setOnClickListener(new GotoSettingsClickListener(this)); 
-		findViewById(R.id.v2_vpn_not_supported_keep_ipv6_on) .setOnClickListener(new KeepIpv6ClickListener(this)); 
+		findViewById(R.id.v2_vpn_not_supported_goto_settings) .setOnClickListener(new ApnSettingsClickListener(this)); 
+		findViewById(R.id.v2_vpn_not_supported_keep_ipv6_on) .setOnClickListener(new Ipv6MuteClickListener(this)); 
 		// Added before the early finish below. onDestroy removes it on both paths.
 		Ipv6Manager.getInstance(this).addListener(this);
 		if (!Ipv6Manager.getInstance(this).isEnabled())
@@ -53,7 +53,7 @@ public class IPv6DialogActivity extends TrackedActivity implements AppChangeList
 	{
 		super.onResume();
 		// Checked on every resume, e.g. when returning from the settings screen.
-		if (VpnHelper.isVpnEnabled(this))
+		if (VpnHelper.isVpnEnabled(this, false))
 		{
 			finish();
 		}
@@ -71,9 +71,9 @@ public class IPv6DialogActivity extends TrackedActivity implements AppChangeList
     }
 	
 	@Override
-	public final void onVpnStateChanged(boolean stateSucceeded) {
-		// Only a failed state change closes the dialog.
-		if (!stateSucceeded)
+	public final void onEnabledChanged(boolean enabled) {
+		// The dialog closes once IPv6 goes off.
+		if (!enabled)
 		{
 			finish();
 		}

@@ -20,9 +20,9 @@ final class Ipv6MuteClickListener implements View.OnClickListener {
         if (!m.muted) {
             final boolean wasEnabled = m.isEnabled();
             m.muted = true;
-            m.context.getSharedPreferences("com.opera.max.ipv6.manager", 0).edit().putBoolean("mute", true).apply();
+            m.appContext.getSharedPreferences("com.opera.max.ipv6.manager", 0).edit().putBoolean("mute", true).apply();
             if (m.isEnabled() != wasEnabled) {
-                m.observer.notifyChanged();
+                m.dispatcher.notifyListeners();
             }
         }
     }

@@ -7,14 +7,14 @@ import android.view.View;
  * consistent.
  */
 final class ShowVpnApprovalClickListener implements View.OnClickListener {
-    final ManageNetworkFragment fragment;
+    final BlockedAppsFragment fragment;
 
-    ShowVpnApprovalClickListener(ManageNetworkFragment fragment) {
+    ShowVpnApprovalClickListener(BlockedAppsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        fragment.approvalPrompt.prepare();
+        fragment.vpnApprovalHelper.start();
     }
 }

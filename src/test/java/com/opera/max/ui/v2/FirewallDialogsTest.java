@@ -1,0 +1,116 @@
+package com.opera.max.ui.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.widget.Button;
+
+import com.opera.max.ui.drarino.DrarinoDialogTetherEnabledActivity;
+import com.opera.max.web.AppNode;
+import com.opera.max.web.ApplicationManager;
+import com.opera.max.web.BlockedAppsStore;
+import com.opera.max.web.Ipv6Manager;
+import com.opera.max.web.NetworkType2;
+import com.trafficctr.miui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The dialogs the app opens by itself, and what their buttons do. */
+@RunWith(RobolectricTestRunner.class)
+public class FirewallDialogsTest {
+
+    /** What the app's start does, until the manifest names the Application. */
+    @org.junit.Before
+    public void start() throws Exception {
+        java.lang.reflect.Field context = com.opera.max.BoostApplication.class.getDeclaredField("appContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        com.opera.max.AppSettings.getInstance().init(RuntimeEnvironment.getApplication());
+        com.opera.max.util.LogUploader.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    static AppNode installApp(String pkg, String label, int uid) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationManager manager = ApplicationManager.getInstance(app);
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.requestedPermissions = new String[] {"android.permission.INTERNET"};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.uid = uid;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        new com.opera.max.web.PackageChangeReceiver().onReceive(app, new android.content.Intent(
+                android.content.Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + pkg)));
+        ShadowLooper.idleMainLooper();
+        java.lang.reflect.Field executor = ApplicationManager.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ((java.util.concurrent.ExecutorService) executor.get(manager)).submit(new Runnable() { public void run() { } }).get();
+        return manager.getApp(pkg, 3);
+    }
+
+    @Test
+    public void blockedAppDialogButtons() throws Exception {
+        AppNode browser = installApp("com.example.browser", "Browser", 10050);
+        NetworkType2 net = BlockedAppsStore.getNetworkType(RuntimeEnvironment.getApplication());
+        browser.setBlocked(true, net);
+        AppBlockedDialogActivity.blockedApp = browser;
+        AppBlockedDialogActivity dialog = Robolectric.buildActivity(AppBlockedDialogActivity.class).setup().get();
+        assertEquals("允许 30 分钟", ((Button) dialog.findViewById(R.id.v2_app_blocked_right_button)).getText().toString());
+
+        // Left: unblocked, closed.
+        dialog.findViewById(R.id.v2_app_blocked_left_button).performClick();
+        assertFalse(browser.isBlocked(net));
+        assertTrue(dialog.isFinishing());
+        assertNull(AppBlockedDialogActivity.blockedApp);
+
+        // Right: let through for the session.
+        browser.setBlocked(true, net);
+        AppBlockedDialogActivity.blockedApp = browser;
+        dialog = Robolectric.buildActivity(AppBlockedDialogActivity.class).setup().get();
+        dialog.findViewById(R.id.v2_app_blocked_right_button).performClick();
+        assertFalse(browser.isBlocked(net));
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void ipv6DialogOpensApnSettingsOrMutes() throws Exception {
+        Ipv6Manager ipv6 = Ipv6Manager.getInstance(RuntimeEnvironment.getApplication());
+        java.lang.reflect.Field connected = Ipv6Manager.class.getDeclaredField("connected");
+        connected.setAccessible(true);
+        connected.set(ipv6, true); // an IPv6 network
+        ipv6.onStarted();
+        IPv6DialogActivity dialog = Robolectric.buildActivity(IPv6DialogActivity.class).setup().get();
+        dialog.findViewById(R.id.v2_vpn_not_supported_goto_settings).performClick();
+        assertEquals("android.settings.APN_SETTINGS", shadowOf(dialog).getNextStartedActivity().getAction());
+        dialog.findViewById(R.id.v2_vpn_not_supported_keep_ipv6_on).performClick();
+        assertTrue(dialog.getSharedPreferences("com.opera.max.ipv6.manager", 0).getBoolean("mute", false));
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void noticeDialogsCloseOnTheirButton() {
+        Activity tether = Robolectric.buildActivity(DrarinoDialogTetherEnabledActivity.class).setup().get();
+        tether.findViewById(R.id.drarino_dialog_button_confirm).performClick();
+        assertTrue(tether.isFinishing());
+        Activity unsupported = Robolectric.buildActivity(VpnNotSupportedActivity.class).setup().get();
+        unsupported.findViewById(R.id.v2_vpn_not_supported_button).performClick();
+        assertTrue(unsupported.isFinishing());
+        Activity savingsOff = Robolectric.buildActivity(SavingsOffActivity.class).setup().get();
+        savingsOff.findViewById(R.id.v2_savings_off_button_keep).performClick();
+        assertTrue(savingsOff.isFinishing());
+    }
+}
