@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.opera.max.ui.drarino.chart.CalendarSelectListener;
-import com.opera.max.ui.drarino.chart.ChartSavingListener;
+import com.opera.max.ui.drarino.chart.DateSelectListener;
+import com.opera.max.ui.drarino.chart.ChartListener;
 import com.opera.max.ui.drarino.chart.UsageChart;
 import com.opera.max.util.ByteSizeFormatter;
 import com.trafficctr.miui.R;
@@ -26,7 +26,7 @@ import java.util.Iterator;
  * Hosts one UsageChart per month under a tab strip. The fragment fades in and out, while the chart
  * panel (slideView) slides separately; timed steps are posted to the main-thread handler.
  */
-public class TrafficFlowChartFragment extends Fragment implements View.OnClickListener, CalendarSelectListener, ChartSavingListener {
+public class TrafficFlowChartFragment extends Fragment implements View.OnClickListener, DateSelectListener, ChartListener {
     private View rootView;
     View slideView;
     ArrowTabControl tabControl;

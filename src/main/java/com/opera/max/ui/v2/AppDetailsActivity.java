@@ -71,7 +71,7 @@ public class AppDetailsActivity extends BackNavActivity {
 		PageTabControl tabControl = (PageTabControl) findViewById(R.id.v2_page_tabs);
 		tabControl.setViewPager(viewPager);
 
-		AppDetailsPageChangeListener pageListener = new AppDetailsPageChangeListener(this);
+		AppDetailsPagerListener pageListener = new AppDetailsPagerListener(this);
 		tabControl.setOnPageChangeListener(pageListener);
 
 		handleIntent(getIntent());
@@ -116,8 +116,8 @@ public class AppDetailsActivity extends BackNavActivity {
 		int appId = intent.getIntExtra(EXTRA_APP_ID, -3);
 		assert appId != -3;
 		if (appId != -3) {
-			currentSpanModel.setAppId2(appId);
-			previousSpanModel.setAppId3(appId);
+			currentSpanModel.setAppId(appId);
+			previousSpanModel.setAppId(appId);
 
 			ActionBar actionBar = getActionBar();
 			assert actionBar != null;

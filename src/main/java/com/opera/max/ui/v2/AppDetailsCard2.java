@@ -41,11 +41,11 @@ public class AppDetailsCard2 extends LinearLayout implements CardListener {
         dataUsageCard = (DataUsageCard) findViewById(R.id.v2_card_data_usage);
 
         blockingCheck = (CheckBox)findViewById(R.id.v2_app_daily_blocking_check);
-        blockingCheck.setOnCheckedChangeListener(new AppBlockingCheckListener(this));
+        blockingCheck.setOnCheckedChangeListener(new AppDetailsCard2CheckListener(this));
 
         View blockingLayout = findViewById(R.id.v2_app_daily_blocking_layout);
         blockingLayout.setClickable(true);
-        blockingLayout.setOnClickListener(new AppBlockingClickListener(this));
+        blockingLayout.setOnClickListener(new AppDetailsCard2ToggleClickListener(this));
 
 		ApplicationManager.getInstance(getContext()).addListener(appChangeListener);
 	}
@@ -72,7 +72,7 @@ public class AppDetailsCard2 extends LinearLayout implements CardListener {
 		dataUsageCard.bindData(range, filter);
 	}
 
-	private final AppsChangeListener appChangeListener = new AppBlockingAppsChangeListener(this);
+	private final AppsChangeListener appChangeListener = new AppDetailsCard2SyncListener(this);
 
     @Override
 	public final void onLifecycleEvent(LifecycleEvent event) {

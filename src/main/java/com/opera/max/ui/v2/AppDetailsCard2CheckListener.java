@@ -2,8 +2,7 @@ package com.opera.max.ui.v2;
 
 import android.widget.CompoundButton;
 
-import com.opera.max.util.AppAccessHelper;
-import com.opera.max.web.NetworkType;
+import com.opera.max.web.NetworkType2;
 
 final class AppDetailsCard2CheckListener implements CompoundButton.OnCheckedChangeListener {
     final AppDetailsCard2 card;
@@ -17,11 +16,8 @@ final class AppDetailsCard2CheckListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The guard skips writes when the state already matches, so setChecked from the sync
         // listener makes no write.
-        if (this.card.app != null && this.card.app.isEnabled(NetworkType.MOBILE) != isChecked) {
-            this.card.app.setEnabled(isChecked, NetworkType.MOBILE);
-            // Access-change notice is sent only when mobile is turned off.
-            if(!Boolean.valueOf(isChecked))
-                AppAccessHelper.notifyAccessChanged(this.card.app.getId(), true);
+        if (this.card.app != null && this.card.app.isBlocked(NetworkType2.MOBILE) != isChecked) {
+            this.card.app.setBlocked(isChecked, NetworkType2.MOBILE);
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.opera.max.ui.v2;
 
-import com.opera.max.interop.TaskCallback;
-import com.opera.max.web.NetworkType;
+import com.opera.max.interop.AppsChangeListener;
+import com.opera.max.web.NetworkType2;
 
-final class AppDetailsCard2SyncListener implements TaskCallback {
+final class AppDetailsCard2SyncListener implements AppsChangeListener {
     final AppDetailsCard2 card;
 
     AppDetailsCard2SyncListener(AppDetailsCard2 appDetailsCard2) {
@@ -16,9 +16,9 @@ final class AppDetailsCard2SyncListener implements TaskCallback {
      * state.
      */
     @Override
-    public final void run() {
+    public final void onAppsChanged() {
         if (this.card.app != null) {
-            this.card.mobileSwitch.setChecked(this.card.app.isEnabled(NetworkType.MOBILE));
+            this.card.blockingCheck.setChecked(this.card.app.isBlocked(NetworkType2.MOBILE));
         }
     }
 }

@@ -16,8 +16,8 @@ final class AppDetailsCard2ToggleClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        if (this.card.mobileSwitch.isEnabled()) {
-            this.card.mobileSwitch.toggle();
+        if (this.card.blockingCheck.isEnabled()) {
+            this.card.blockingCheck.toggle();
         }
     }
 }

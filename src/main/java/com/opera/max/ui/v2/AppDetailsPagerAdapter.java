@@ -12,6 +12,11 @@ final class AppDetailsPagerAdapter extends f {
     }
 
     @Override
+    public final CharSequence getPageTitle(int index) {
+        return this.activity.getString(index == 0 ? this.activity.currentSpanModel.getTitleResId() : this.activity.previousSpanModel.getTitleResId());
+    }
+
+    @Override
     public final int b() {
         return 2;
     }
@@ -23,6 +28,6 @@ final class AppDetailsPagerAdapter extends f {
     @Override
     public final Fragment a(int index) {
         assert index <= 1;
-        return (index == 0) ? this.activity.firstPage : this.activity.secondPage;
+        return (index == 0) ? this.activity.currentSpanModel : this.activity.previousSpanModel;
     }
 }

@@ -1,8 +1,9 @@
 package com.opera.max.ui.v2;
 
-import com.opera.max.web.Callback;
+import com.opera.max.util.TimeRange;
+import com.opera.max.web.UsageFilter;
 
-final class AppMonthlyDataListener implements Callback {
+final class AppMonthlyDataListener implements UsageFilter {
     final AppMonthlyFragment owner;
 
     AppMonthlyDataListener(AppMonthlyFragment appMonthlyFragment) {
@@ -14,7 +15,7 @@ final class AppMonthlyDataListener implements Callback {
      * Data for the current period changed, so a fresh current period is set.
      */
     @Override
-    public final void run() {
-        AppMonthlyFragment.resetToCurrent(this.owner);
+    public final void onFinished() {
+        this.owner.setUsageData(TimeRange.thisMonthRange());
     }
 }

@@ -85,7 +85,7 @@ public class AppMonthlyFragment extends BaseCardFragment {
         View fragmentView = inflater.inflate(R.layout.v2_fragment_app_monthly, container, false);
         monthPicker = (MonthPicker) fragmentView.findViewById(R.id.v2_month_picker);
         monthPicker.setListener(new UsageDataChangeListener(this));
-        monthPicker.select(appId);
+        monthPicker.setAppId(appId);
         monthPicker.setWhere(1);
 
         emptyPrompt = fragmentView.findViewById(R.id.v2_timeline_empty_prompt);
@@ -111,7 +111,7 @@ public class AppMonthlyFragment extends BaseCardFragment {
     }
 
     @Override
-    protected final void refreshOnResume() {
+    public final void refreshOnResume() {
         setTimelineState(LifecycleEvent.SHOW);
     }
 
@@ -144,8 +144,8 @@ public class AppMonthlyFragment extends BaseCardFragment {
         }
     }
 
-    private final TimeChangeListener timeListener = new MonthlyTimeChangeListener(this);
-    private final UsageFilter timelineListener = new AppMonthlyUsageFilter(this);
+    private final TimeChangeListener timeListener = new AppMonthlyUsageListener(this);
+    private final UsageFilter timelineListener = new AppMonthlyDataListener(this);
 
     /**
      * Starts true. A first non-empty result hides the prompt, while a first empty result leaves it

@@ -1,8 +1,9 @@
 package com.opera.max.ui.v2;
 
-import com.opera.max.web.IntCallbackTask;
+import com.opera.max.util.TimeRange;
+import com.opera.max.web.TimeChangeListener;
 
-final class AppMonthlyUsageListener extends IntCallbackTask {
+final class AppMonthlyUsageListener extends TimeChangeListener {
     final AppMonthlyFragment owner;
 
     AppMonthlyUsageListener(AppMonthlyFragment appMonthlyFragment) {
@@ -11,12 +12,12 @@ final class AppMonthlyUsageListener extends IntCallbackTask {
     }
 
     /**
-     * Acts only while the period shown is current, replacing it with SystemClock2.current().
+     * Acts only while the period shown is current, replacing it with this month.
      */
     @Override
-    public final void onTick(int value) {
-        if (this.owner.data.isCurrent()) {
-            AppMonthlyFragment.resetToCurrent(this.owner);
+    public final void onTimeChanged(int what) {
+        if (this.owner.usageData.containsNow()) {
+            this.owner.setUsageData(TimeRange.thisMonthRange());
         }
     }
 }

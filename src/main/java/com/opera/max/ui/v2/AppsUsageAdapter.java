@@ -96,7 +96,7 @@ final class AppsUsageAdapter extends ArrayAdapter<AppTrafficItem> {
                 viewHolder = (AppViewHolder)view.getTag();
             } else {
                 view = inflater.inflate(R.layout.v2_card_apps_usage_item, parent, false);
-                viewHolder = new AppViewHolder(this, (byte) 0);
+                viewHolder = new AppViewHolder();
 
                 viewHolder.details = (TextView)view.findViewById(R.id.v2_card_apps_usage_item_details);
                 viewHolder.strips = (StripChart)view.findViewById(R.id.v2_card_apps_usage_item_strips);
@@ -288,7 +288,7 @@ final class AppsUsageAdapter extends ArrayAdapter<AppTrafficItem> {
 
         List<AppNode> appNodes = new ArrayList<AppNode>();
 
-        for (AppNode appNode : ApplicationManager.getInstance(getContext()).getAppSet(0)) {
+        for (AppNode appNode : (Set<AppNode>) ApplicationManager.getInstance(getContext()).getAppSet(0)) {
             if (appNode.hasFlags() && !uids.contains(appNode.getUid())) {
                 appNodes.add(appNode);
             }

@@ -12,7 +12,6 @@ import com.opera.max.util.SortOrder;
 import com.opera.max.util.TimeRange;
 import com.opera.max.ui.drarino.DrarinoSortMenu;
 import com.opera.max.web.ApplicationManager;
-import com.opera.max.web.ApplicationObserver;
 import com.opera.max.web.AppTrafficItem;
 import com.opera.max.web.AppUsageCache;
 import com.opera.max.web.DataCallback;
@@ -30,8 +29,8 @@ import java.util.List;
  * reports new data or a refresh was requested.
  */
 public class AppsUsageCard extends LinearLayout implements CardListener {
-    private final DataCallback usageListener = new AppsUsageCallback(this);
-    private final SettingsListener networkListener = new NetworkChangeHandler(this);
+    private final DataCallback usageListener = new AppsUsageCardCallback(this);
+    private final SettingsListener networkListener = new WifiTrafficListener(this);
 
     AppsUsageCardList appsList;
     AppUsageCache usageQuery;
@@ -39,7 +38,7 @@ public class AppsUsageCard extends LinearLayout implements CardListener {
     TextView sortModeText;
     UsageFilter usageFilter;
     TimeRange timeRange;
-    ApplicationObserver controller;
+    AppsUsageManagerListener controller;
 
     SortOrder sortOrder = SortOrder.BY_FREE;
     boolean expanded = false;
@@ -70,7 +69,7 @@ public class AppsUsageCard extends LinearLayout implements CardListener {
     }
 
     private void initController() {
-        controller = new AppsUsageStateController(this, getContext());
+        controller = new AppsUsageManagerListener(this, getContext());
     }
 
     @Override
@@ -99,7 +98,7 @@ public class AppsUsageCard extends LinearLayout implements CardListener {
 
         sortMenu = new DrarinoSortMenu(getContext());
         sortMenu.setListener(new AppsUsageMenuListener(this));
-        morButton.setOnClickListener(new SortMenuClickListener(this, morButton));
+        morButton.setOnClickListener(new AppsUsageMenuClickListener(this, morButton));
 
         AppSettings.getInstance(getContext()).addListener(networkListener);
     }
@@ -263,7 +262,7 @@ public class AppsUsageCard extends LinearLayout implements CardListener {
                                 AggregatedUsageRecord subItems = new AggregatedUsageRecord();
                                 while (index + 1 < items.size()) {
                                     AppTrafficItem i = items.get(index + 1);
-                                    subItems.add(i.getRxBytes(), i.getTxBytes(), i.getTotalBytes());
+                                    subItems.merge(i);
                                     items.remove(index + 1);
                                 }
                                 items.add(subItems);

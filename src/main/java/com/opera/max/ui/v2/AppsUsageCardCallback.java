@@ -14,6 +14,6 @@ final class AppsUsageCardCallback extends ObserverAdapter {
 
 	@Override
 	public final void onChanged() {
-		card.onUsageChanged();
+		card.updateList();
 	}
 }

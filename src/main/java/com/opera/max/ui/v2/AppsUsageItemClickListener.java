@@ -22,12 +22,12 @@ final class AppsUsageItemClickListener implements AdapterView.OnItemClickListene
 			int uid = appTrafficItem.getUid();
 			// negative uids mark special list entries that have no app details
 			if (appTrafficItem.getUid() == -3) {
-				card.reloadData();
-				card.refresh();
+				card.needsRefresh = true;
+				card.requestRefresh();
 			} else if (appTrafficItem.getUid() != -4) {
 				// Start time 0 is passed when no time range is set.
 				AppDetailsActivity.launch(card.getContext(), uid,
-					card.timeRange != null ? card.timeRange.getStartTime() : 0L, false,
+					card.timeRange != null ? card.timeRange.getStart() : 0L, false,
 					AppDetailsTrigger.TRAFFIC_RANKING);
 			}
 		}

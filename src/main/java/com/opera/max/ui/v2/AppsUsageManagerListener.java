@@ -3,12 +3,12 @@ package com.opera.max.ui.v2;
 import android.content.Context;
 
 import com.opera.max.web.ApplicationManager;
-import com.opera.max.web.ApplicationManagerObserver;
+import com.opera.max.web.ApplicationObserver;
 
 /**
- * Relays application list changes to the card. The context goes to ApplicationManagerObserver.
+ * Relays application list changes to the card. The context goes to ApplicationObserver.
  */
-final class AppsUsageManagerListener extends ApplicationManagerObserver {
+final class AppsUsageManagerListener extends ApplicationObserver {
     final AppsUsageCard card;
 
     AppsUsageManagerListener(AppsUsageCard card, Context context) {
@@ -18,6 +18,6 @@ final class AppsUsageManagerListener extends ApplicationManagerObserver {
 
     @Override
     public final void onApplicationsChanged(ApplicationManager manager) {
-        card.onAppsChanged();
+        card.requestRefresh();
     }
 }

@@ -17,6 +17,6 @@ final class AppsUsageMenuClickListener implements View.OnClickListener {
 		if (card.sortMenu.getAnchor() == null) {
 			card.sortMenu.setAnchor(this.view);
 		}
-		card.sortMenu.show();
+		card.sortMenu.showMenu();
 	}
 }

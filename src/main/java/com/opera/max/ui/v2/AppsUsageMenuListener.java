@@ -1,6 +1,6 @@
 package com.opera.max.ui.v2;
 
-import com.opera.max.ui.drarino.SortMenuOption;
+import com.opera.max.ui.drarino.SortOrder;
 import com.opera.max.ui.drarino.SortOrderListener;
 import com.trafficctr.miui.R;
 
@@ -12,20 +12,20 @@ final class AppsUsageMenuListener implements SortOrderListener {
 	}
 
 	@Override
-	public final void onSortOrderSelected(SortMenuOption sortOrder) {
+	public final void onSortOrderSelected(SortOrder sortOrder) {
 		switch (sortOrder) {
 			case SHOW_ALL_APPS:
 				// Toggles expansion. Data is reloaded only when expanding.
 				card.expanded = !card.expanded;
 
 				if (card.expanded) {
-					card.reloadData();
-					card.controller.expand();
+					card.needsRefresh = true;
+					card.controller.start();
 				} else {
-					card.controller.collapse();
+					card.controller.stop();
 				}
 
-				card.refresh();
+				card.requestRefresh();
 				break;
 
 			case SORT_BY_FREE:
@@ -33,27 +33,27 @@ final class AppsUsageMenuListener implements SortOrderListener {
 				if (card.sortOrder != com.opera.max.util.SortOrder.BY_FREE) {
 					card.sortOrder = com.opera.max.util.SortOrder.BY_FREE;
 					// Data is reloaded before refresh so the new order is shown.
-					card.reloadData();
+					card.needsRefresh = true;
 					card.sortModeText.setText(R.string.v2_card_apps_usage_sort_mode_by_free);
-					card.refresh();
+					card.requestRefresh();
 				}
 				break;
 
 			case SORT_BY_USED:
 				if (card.sortOrder != com.opera.max.util.SortOrder.BY_USED) {
 					card.sortOrder = com.opera.max.util.SortOrder.BY_USED;
-					card.reloadData();
+					card.needsRefresh = true;
 					card.sortModeText.setText(R.string.v2_card_apps_usage_sort_mode_by_used);
-					card.refresh();
+					card.requestRefresh();
 				}
 				break;
 
 			case SORT_BY_NAME:
 				if (card.sortOrder != com.opera.max.util.SortOrder.BY_NAME) {
 					card.sortOrder = com.opera.max.util.SortOrder.BY_NAME;
-					card.reloadData();
+					card.needsRefresh = true;
 					card.sortModeText.setText(R.string.v2_card_apps_usage_sort_mode_by_name);
-					card.refresh();
+					card.requestRefresh();
 				}
 				break;
 

@@ -31,6 +31,20 @@ public class MonthPicker extends DatePickerView {
         this.thisMonthLabel = context.getString(R.string.v2_label_this_month);
     }
 
+    public final void select(long time) {
+        if (boundTime != time) {
+            bindTime(time);
+            adapter.refreshData();
+        }
+    }
+
+    public final void setAppId(int appId) {
+        if (adapter != null) {
+            adapter.release();
+        }
+        setupPicker(appId);
+    }
+
     @Override
     protected final DatePickerAdapter createAdapter(int pageIndex) {
         return new MonthPickerItem(this, pageIndex);

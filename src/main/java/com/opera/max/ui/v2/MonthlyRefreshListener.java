@@ -10,7 +10,7 @@ final class MonthlyRefreshListener implements UsageFilter {
     }
 
     @Override
-    public final void onDataChanged() {
+    public final void onFinished() {
         fragment.updateRange();
     }
 }

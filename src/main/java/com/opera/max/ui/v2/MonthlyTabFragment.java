@@ -59,7 +59,7 @@ public class MonthlyTabFragment extends BaseCardFragment {
     }
 
     @Override
-    protected final void initCard(Bundle savedInstanceState) {
+    public final void initCard(Bundle savedInstanceState) {
         iconsCache = new IconsCache(getActivity(), 16);
     }
 
@@ -109,7 +109,7 @@ public class MonthlyTabFragment extends BaseCardFragment {
     }
 
     @Override
-    protected final void refreshOnResume() {
+    public final void refreshOnResume() {
         setCardVisibility(LifecycleEvent.SHOW);
     }
 

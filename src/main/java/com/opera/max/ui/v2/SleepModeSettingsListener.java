@@ -7,7 +7,7 @@ import com.opera.max.web.SleepModeStateChangedEvent;
  * EventBus subscriber of the sleep-mode card: a change of the settings or of the active state
  * refreshes it.
  */
-final class SleepModeSettingsListener {
+public final class SleepModeSettingsListener {
     final SleepModeCard card;
 
     SleepModeSettingsListener(SleepModeCard card) {

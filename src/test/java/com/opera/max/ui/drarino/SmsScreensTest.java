@@ -72,6 +72,7 @@ public class SmsScreensTest {
         OperatorSmsQueryTest.deliver("10086", "您本月套餐内国内流量共1GB，已使用300MB，剩余724MB。");
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals("724", ((TextView) a.findViewById(R.id.sms_package_usage_left)).getText().toString());
+        assertEquals(29, ((CCWDrarinoColorableProgressBar) a.findViewById(R.id.sms_package_usage_progressbar)).getProgress());
 
         a.findViewById(R.id.sms_package_usage_total).performClick();
         ShadowLooper.idleMainLooper();

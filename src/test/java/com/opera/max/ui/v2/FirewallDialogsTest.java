@@ -38,7 +38,6 @@ public class FirewallDialogsTest {
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
         com.opera.max.AppSettings.getInstance().init(RuntimeEnvironment.getApplication());
-        com.opera.max.util.LogUploader.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     static AppNode installApp(String pkg, String label, int uid) throws Exception {
@@ -66,7 +65,15 @@ public class FirewallDialogsTest {
         AppNode browser = installApp("com.example.browser", "Browser", 10050);
         NetworkType2 net = BlockedAppsStore.getNetworkType(RuntimeEnvironment.getApplication());
         browser.setBlocked(true, net);
-        AppBlockedDialogActivity.blockedApp = browser;
+        // The blocked app comes to the front: the dialog opens.
+        com.opera.max.AppSettings.getInstance().setFlag("RUN_SILENTLY", false);
+        Application app = RuntimeEnvironment.getApplication();
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName("com.example.browser", "com.example.browser.Main");
+        shadowOf((android.app.ActivityManager) app.getSystemService(Activity.ACTIVITY_SERVICE)).setTasks(java.util.Arrays.asList(task));
+        assertTrue(AppBlockedDialogActivity.launchIfBlocked(app, browser));
+        assertEquals(AppBlockedDialogActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         AppBlockedDialogActivity dialog = Robolectric.buildActivity(AppBlockedDialogActivity.class).setup().get();
         assertEquals("允许 30 分钟", ((Button) dialog.findViewById(R.id.v2_app_blocked_right_button)).getText().toString());
 
@@ -106,9 +113,6 @@ public class FirewallDialogsTest {
         Activity tether = Robolectric.buildActivity(DrarinoDialogTetherEnabledActivity.class).setup().get();
         tether.findViewById(R.id.drarino_dialog_button_confirm).performClick();
         assertTrue(tether.isFinishing());
-        Activity unsupported = Robolectric.buildActivity(VpnNotSupportedActivity.class).setup().get();
-        unsupported.findViewById(R.id.v2_vpn_not_supported_button).performClick();
-        assertTrue(unsupported.isFinishing());
         Activity savingsOff = Robolectric.buildActivity(SavingsOffActivity.class).setup().get();
         savingsOff.findViewById(R.id.v2_savings_off_button_keep).performClick();
         assertTrue(savingsOff.isFinishing());

@@ -13,15 +13,15 @@ import com.trafficctr.miui.R;
  */
 final class ChartAdapter extends BaseAdapter {
 
-    final MonthChart chart;
+    final UsageChart chart;
 
-    ChartAdapter(MonthChart mMonthChart) {
+    ChartAdapter(UsageChart mMonthChart) {
         this.chart = mMonthChart;
     }
 
     @Override
     public final int getCount() {
-        return chart.model.getCount();
+        return chart.chartData.getCount();
     }
 
     @Override
@@ -46,7 +46,7 @@ final class ChartAdapter extends BaseAdapter {
             TextView label = (TextView) convertView.findViewById(R.id.chart_date);
             // Only the current month's position dayCount - 1 is today. It shows the bold today
             // label instead of a number.
-            if (chart.monthOffset == 0 && position == chart.dayCount - 1) {
+            if (chart.monthOffset == 0 && position == chart.daysInMonth - 1) {
                 label.setText(Html.fromHtml(String.format("<b>%s</b>", chart.todayLabel)));
                 label.setTextColor(chart.todayLabelColor);
             } else {
@@ -55,9 +55,9 @@ final class ChartAdapter extends BaseAdapter {
             }
             BarView bar = (BarView) convertView.findViewById(R.id.chart_bar);
             // Positions with no value keep their slot but hide the bar.
-            if (chart.model.hasValue(position)) {
+            if (chart.chartData.hasValue(position)) {
                 bar.setVisibility(View.VISIBLE);
-                bar.setBarHeight(chart.model.getValue(position));
+                bar.setBarHeight(chart.chartData.getValue(position));
             } else {
                 bar.setVisibility(View.INVISIBLE);
             }

@@ -7,18 +7,18 @@ import android.view.animation.Animation;
  */
 final class ChartAnimationListener implements Animation.AnimationListener {
 
-    final MonthChart chart;
+    final UsageChart chart;
 
-    ChartAnimationListener(MonthChart mMonthChart) {
+    ChartAnimationListener(UsageChart mMonthChart) {
         this.chart = mMonthChart;
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
         // Activate data source
-        if (chart.dataSource != null) {
+        if (chart.request != null) {
             // dataSource is null after destroy().
-            chart.dataSource.setActive(true);
+            chart.request.setActive(true);
         }
     }
 
@@ -29,8 +29,8 @@ final class ChartAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationStart(Animation animation) {
         // Deactivate data source
-        if (chart.dataSource != null) {
-            chart.dataSource.setActive(false);
+        if (chart.request != null) {
+            chart.request.setActive(false);
         }
     }
 }

@@ -1,18 +1,18 @@
 package com.opera.max.ui.drarino.chart;
 
-import com.opera.max.web.Callback;
+import com.opera.max.web.UsageFilter;
 
-final class ChartDataListener implements Callback {
+final class ChartDataListener implements UsageFilter {
 
-    final MonthChart chart;
+    final UsageChart chart;
 
-    ChartDataListener(MonthChart mMonthChart) {
+    ChartDataListener(UsageChart mMonthChart) {
         this.chart = mMonthChart;
     }
 
     @Override
-    public final void run() {
+    public final void onFinished() {
         // Both data-source callbacks and the day-change timer arrive here.
-        chart.updateCalendar();
+        chart.updateMonth();
     }
 }

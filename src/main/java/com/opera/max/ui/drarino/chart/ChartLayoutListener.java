@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ChartLayoutListener implements View.OnLayoutChangeListener {
 
-    final MonthChart chart;
+    final UsageChart chart;
 
-    ChartLayoutListener(MonthChart mMonthChart) {
+    ChartLayoutListener(UsageChart mMonthChart) {
         this.chart = mMonthChart;
     }
 

@@ -4,5 +4,5 @@ public interface ChartListener {
     /**
      * Called after show() and after every data update.
      */
-    void onChanged(MonthChart chart);
+    void onSavingChanged(UsageChart chart);
 }

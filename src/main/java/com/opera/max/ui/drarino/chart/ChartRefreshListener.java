@@ -1,18 +1,18 @@
 package com.opera.max.ui.drarino.chart;
 
-import com.opera.max.web.IntCallbackTask;
+import com.opera.max.web.TimeChangeListener;
 
-final class ChartRefreshListener extends IntCallbackTask {
+final class ChartRefreshListener extends TimeChangeListener {
 
-    final MonthChart chart;
+    final UsageChart chart;
 
-    ChartRefreshListener(MonthChart mMonthChart) {
+    ChartRefreshListener(UsageChart mMonthChart) {
         this.chart = mMonthChart;
     }
 
     @Override
-    public final void onTick(int currentSecond) {
+    public final void onTimeChanged(int currentSecond) {
         // Re-checks month and day count on every tick.
-        chart.updateCalendar();
+        chart.updateMonth();
     }
 }

@@ -2,15 +2,15 @@ package com.opera.max.ui.drarino.chart;
 
 final class ChartShowRunnable implements Runnable {
 
-    final MonthChart chart;
+    final UsageChart chart;
 
-    ChartShowRunnable(MonthChart mMonthChart) {
+    ChartShowRunnable(UsageChart mMonthChart) {
         this.chart = mMonthChart;
     }
 
     @Override
     public final void run() {
         // Deferred activation for show() with a positive delay.
-        chart.dataSource.setActive(true);
+        chart.request.setActive(true);
     }
 }

@@ -4,22 +4,22 @@ import com.opera.max.web.ObserverAdapter;
 
 final class ChartUpdateTask extends ObserverAdapter {
 
-    final MonthChart chart;
+    final UsageChart chart;
 
-    ChartUpdateTask(MonthChart mMonthChart) {
+    ChartUpdateTask(UsageChart mMonthChart) {
         this.chart = mMonthChart;
     }
 
     @Override
     public final void onUpdate() {
         // Load stats on loading completion
-        if ((chart.dataSource.isActive() && chart.dataSource.isLoaded()) || chart.loading) {
-            chart.updateData(chart.dataSource.getData());
+        if ((chart.request.isActive() && chart.request.isLoaded()) || chart.loading) {
+            chart.applyData(chart.request.getRecords());
             if (chart.loading) {
                 chart.loading = false;
                 // Deactivate data source if hidden
                 if (chart.hidden) {
-                    chart.dataSource.setActive(false);
+                    chart.request.setActive(false);
                 }
             }
         }

@@ -1,13 +1,13 @@
 package com.opera.max.ui.drarino.chart;
 
 import com.opera.max.ui.v2.SettingKey;
-import com.opera.max.ui.v2.SettingListener;
+import com.opera.max.ui.v2.SettingsListener;
 
-final class ChartWifiListener implements SettingListener {
+final class ChartWifiListener implements SettingsListener {
 
-    final MonthChart chart;
+    final UsageChart chart;
 
-    ChartWifiListener(MonthChart mMonthChart) {
+    ChartWifiListener(UsageChart mMonthChart) {
         this.chart = mMonthChart;
     }
 
@@ -16,7 +16,7 @@ final class ChartWifiListener implements SettingListener {
         // When this setting changes, the data source is rebuilt with the new filter and the data
         // reloaded.
         if (key == SettingKey.SHOW_WIFI_TRAFFIC) {
-            chart.createDataSource();
+            chart.createRequest();
             chart.requestData();
         }
     }

@@ -34,8 +34,8 @@ public class UsageChart {
     private ViewGroup container;
     private View chartView;
 
-    private ChartSavingListener chartListener;
-    CalendarSelectListener dataListener;
+    private ChartListener chartListener;
+    DateSelectListener dataListener;
 
     private TimeRange range;
 
@@ -47,12 +47,12 @@ public class UsageChart {
     private ChartBackground background;
     private HorizontalListView listView;
 
-    private final ChartAdapter adapter = new ChartAdapter(this, (byte) 0);
-    private final ChartDataCallback dataCallback = new ChartDataCallback(this, (byte) 0);
+    private final ChartAdapter adapter = new ChartAdapter(this);
+    private final ChartUpdateTask dataCallback = new ChartUpdateTask(this);
 
-    private final TimeChangeListener timeListener = new ChartTimeChangeListener(this);
+    private final TimeChangeListener timeListener = new ChartRefreshListener(this);
 
-    private final UsageFilter usageListener = new ChartUsageFilter(this);
+    private final UsageFilter usageListener = new ChartDataListener(this);
 
     private long unitScale;
     private String unitLabel;
@@ -74,7 +74,7 @@ public class UsageChart {
 
     private final Animation.AnimationListener animationListener = new ChartAnimationListener(this);
 
-    private final SettingsListener dataChangeListener = new ChartSettingsListener(this);
+    private final SettingsListener dataChangeListener = new ChartWifiListener(this);
 
     int year = -1;
     int month = -1;
@@ -100,11 +100,11 @@ public class UsageChart {
         return new UsageChart(monthOffset);
     }
 
-    public final void setChartListener(ChartSavingListener chartListener) {
+    public final void setChartListener(ChartListener chartListener) {
         this.chartListener = chartListener;
     }
 
-    public final void setDataListener(CalendarSelectListener listener) {
+    public final void setDataListener(DateSelectListener listener) {
         this.dataListener = listener;
     }
 
@@ -150,7 +150,7 @@ public class UsageChart {
             if (delay <= 0) {
                 this.request.setActive(true);
             } else {
-                new Handler().postDelayed(new ShowChartRunnable(this), delay);
+                new Handler().postDelayed(new ChartShowRunnable(this), delay);
             }
             hidden = false;
             notifyListener();
@@ -293,7 +293,7 @@ public class UsageChart {
 
         itemWidth = context.getResources().getDimensionPixelSize(R.dimen.drarino_chart_item_width);
 
-        listView.addOnLayoutChangeListener( new ChartLayoutChangeListener(this));
+        listView.addOnLayoutChangeListener( new ChartLayoutListener(this));
 
         // Runs last, because scrollToSelection() inside it needs listView and chartData set.
         updateMonth();
@@ -352,7 +352,7 @@ public class UsageChart {
 
     }
 
-    private void applyData(List<PeriodRecord> records) {
+    final void applyData(List<PeriodRecord> records) {
         chartData.clear();
 
         if (records == null) {
@@ -432,7 +432,7 @@ public class UsageChart {
     final void createRequest() {
         cancelRequest();
 
-        TrafficFilter filter = TrafficFilter.getUid(AppSettings
+        TrafficFilter filter = TrafficFilter.forDomains(AppSettings
                 .getInstance().getCarrierFilter());
         this.request = WebDataManager.getDefaultInstance().getListSnapshot(this.range,
                 PeriodType.DAILY, filter, dataCallback);
@@ -450,7 +450,7 @@ public class UsageChart {
     private void notifyListener() {
 
         if (chartListener != null) {
-            chartListener.onChartUpdated(this);
+            chartListener.onSavingChanged(this);
         }
     }
 
