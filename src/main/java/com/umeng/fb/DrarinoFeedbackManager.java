@@ -128,6 +128,6 @@ public class DrarinoFeedbackManager {
                 .setAutoCancel(true)
                 .setContentIntent(resultIntent);
 
-        manager.notify(NEW_REPLY_NOTIFICATION_ID, builder.build());
+        manager.notify(NEW_REPLY_NOTIFICATION_ID, builder.getNotification());
     }
 }

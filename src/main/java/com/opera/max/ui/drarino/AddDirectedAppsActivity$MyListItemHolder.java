@@ -18,13 +18,13 @@ class AddDirectedAppsActivity$MyListItemHolder extends AppListActivity$ListItemH
    */
   private boolean directed;
 
-  @InjectView(R.id.toggleDirect) TextView mBtnToggleDirect;
+  @InjectView(2131361822) TextView mBtnToggleDirect;
 
   AddDirectedAppsActivity$MyListItemHolder(AddDirectedAppsActivity activity) {
     super(activity);
   }
 
-  @OnClick(R.id.toggleDirect)
+  @OnClick(2131361822)
   public void toggleDirect(View view)
   {
     // The button text is not updated here. It changes only when the row is rebound, for example

@@ -4,16 +4,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
 
 import com.trafficctr.miui.R;
 
-public class AppListActivity$ListItemHolder$$ViewInjector<T extends AppListActivity$ListItemHolder> implements ButterKnife.Injector<T> {
+public class AppListActivity$ListItemHolder$$ViewInjector {
   /**
    * Both views are required in every item layout, including the layouts used by subclasses.
    */
-  @Override public void inject(Finder finder, T target, Object source) {
+  public static void inject(Finder finder, AppListActivity$ListItemHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.app_icon, "field 'mAppIcon'");
     target.mAppIcon = (ImageView) view;
@@ -24,7 +23,7 @@ public class AppListActivity$ListItemHolder$$ViewInjector<T extends AppListActiv
   /**
    * Only drops the references; the views themselves are untouched.
    */
-  @Override public void reset(T target) {
+  public static void reset(AppListActivity$ListItemHolder target) {
     target.mAppIcon = null;
     target.mAppName = null;
   }

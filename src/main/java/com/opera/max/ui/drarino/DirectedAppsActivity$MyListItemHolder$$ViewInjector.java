@@ -7,13 +7,13 @@ import butterknife.ButterKnife;
 
 import com.trafficctr.miui.R;
 
-public class DirectedAppsActivity$MyListItemHolder$$ViewInjector<T extends DirectedAppsActivity$MyListItemHolder> extends AppListActivity$ListItemHolder$$ViewInjector<T> {
+public class DirectedAppsActivity$MyListItemHolder$$ViewInjector {
   /**
    * Binds the parent holder's views first, then this holder's usage text and remove button. A
    * missing view makes findRequiredView throw.
    */
-  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-    super.inject(finder, target, source);
+  public static void inject(ButterKnife.Finder finder, final DirectedAppsActivity$MyListItemHolder target, Object source) {
+    AppListActivity$ListItemHolder$$ViewInjector.inject(finder, target, source);
     target.mAppUsage = (TextView) finder.findRequiredView(source, R.id.app_usage, "field 'mAppUsage'");
     View view;
     view = finder.findRequiredView(source, R.id.removeDirectedApp, "method 'removeDirectApp'");
@@ -30,8 +30,8 @@ public class DirectedAppsActivity$MyListItemHolder$$ViewInjector<T extends Direc
   /**
    * Clears the parent's fields first, then this holder's. The click listener stays on the view.
    */
-  @Override public void reset(T target) {
-    super.reset(target);
+  public static void reset(DirectedAppsActivity$MyListItemHolder target) {
+    AppListActivity$ListItemHolder$$ViewInjector.reset(target);
     target.mAppUsage = null;
   }
 }

@@ -291,7 +291,7 @@ public class TrafficFlowChartFragment extends Fragment implements View.OnClickLi
         // Maps a month offset back to a tab index: offset 0 gives 1 and offset -1 gives 0.
         // monthLabels has two entries, so the index must be 0 or 1.
         int index = offset + (monthCount - 1);
-        tabControl.setTabTitle(index, String.format(monthLabels[index], ByteSizeFormatter.format(chart.getTotalBytes())));
+        tabControl.setTabText(index, String.format(monthLabels[index], ByteSizeFormatter.format(chart.getTotalBytes())));
     }
 
     @Override

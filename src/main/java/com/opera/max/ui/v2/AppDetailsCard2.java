@@ -41,7 +41,7 @@ public class AppDetailsCard2 extends LinearLayout implements CardListener {
         dataUsageCard = (DataUsageCard) findViewById(R.id.v2_card_data_usage);
 
         blockingCheck = (CheckBox)findViewById(R.id.v2_app_daily_blocking_check);
-        blockingCheck.setOnCheckedChangeListener(new AppDetailsCard2CheckListener(this));
+        blockingCheck.setOnCheckedChangeListener(new MobileToggleListener2(this));
 
         View blockingLayout = findViewById(R.id.v2_app_daily_blocking_layout);
         blockingLayout.setClickable(true);

@@ -10,7 +10,7 @@ import com.opera.max.util.EventBusHelper;
 import com.opera.max.util.HttpClientFactory;
 import com.opera.max.util.ThreadUtils;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -82,7 +82,7 @@ public final class ExceptionFeedbackUploader {
                 StringEntity entity = null;
                 try {
                     entity = new StringEntity(json.toString(), "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedCharsetException e) {
                     scheduleRetry(report);
                     return;
                 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.RadioGroup;
 
-import com.opera.max.util.ToastUtils;
+import com.opera.max.util.ToastManager;
 import com.trafficctr.miui.R;
 
 /**
@@ -21,7 +21,7 @@ public class ExceptionReportActivity extends BackNavActivity{
     // Tells the user that the report was uploaded.
     static void showUploadedToast(ExceptionReportActivity activity) {
         // Uses the application context so the toast does not keep this activity referenced.
-        ToastUtils.show(activity.getApplicationContext(), "ExceptionReportActivity",
+        ToastManager.showToast(activity.getApplicationContext(), "ExceptionReportActivity",
                 activity.getResources().getString(R.string.exception_report_uploaded), 0);
     }
 

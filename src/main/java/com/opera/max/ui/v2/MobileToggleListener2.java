@@ -22,7 +22,7 @@ final class MobileToggleListener2 implements CompoundButton.OnCheckedChangeListe
 			card.app.setBlocked(isChecked, NetworkType2.MOBILE);
 			// Only unblocking is reported.
 			if (!isChecked) {
-                StatisticsReporter.reportAppUnblocked(card.app.getAppId(), true);
+                StatisticsReporter.reportAppUnblocked(card.app.getLabel(), true);
 			}
 		}
 	}

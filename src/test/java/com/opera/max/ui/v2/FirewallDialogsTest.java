@@ -116,5 +116,12 @@ public class FirewallDialogsTest {
         Activity savingsOff = Robolectric.buildActivity(SavingsOffActivity.class).setup().get();
         savingsOff.findViewById(R.id.v2_savings_off_button_keep).performClick();
         assertTrue(savingsOff.isFinishing());
+        // Enable: the VPN consent (already given here) turns direct mode off.
+        AppSettings.getInstance(savingsOff).setEnabled(SettingKey.VPN_DIRECT_MODE, true);
+        org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
+        savingsOff = Robolectric.buildActivity(SavingsOffActivity.class).setup().get();
+        savingsOff.findViewById(R.id.v2_savings_off_button_enable).performClick();
+        assertFalse(AppSettings.getInstance(savingsOff).isEnabled(SettingKey.VPN_DIRECT_MODE));
+        assertTrue(savingsOff.isFinishing());
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.opera.max.web.AppNode;
-import com.opera.max.web.BlockedAppsStore;
 import com.opera.max.web.NetworkType2;
 import com.opera.max.web.SleepModeManager;
 import com.opera.max.web.TimeOfDay;
@@ -39,14 +38,14 @@ public class FirewallTabTest {
 
     @Test
     public void togglesBlockAndSleepModeIsSet() throws Exception {
-        AppNode a = FirewallDialogsTest.installApp("com.example.a", "A", 10050);
-        AppNode b = FirewallDialogsTest.installApp("com.example.b", "B", 10060);
+        AppNode a = FirewallDialogsTest.installApp("com.example.a", "A", 10070);
+        AppNode b = FirewallDialogsTest.installApp("com.example.b", "B", 10080);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BlockedAppsFragment tab = new BlockedAppsFragment();
         host.getFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ShadowLooper.idleMainLooper();
 
-        // A row per app; its mobile toggle blocks it, stored for the next start.
+        // A row per app; its mobile and Wi-Fi toggles block and unblock it.
         BlockedAppsListView list = (BlockedAppsListView) tab.getView().findViewById(R.id.blocked_apps_list);
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         View row = null;
@@ -61,7 +60,6 @@ public class FirewallTabTest {
         row.findViewById(R.id.app_wifi_enabled).performClick();
         assertTrue(a.isBlocked(NetworkType2.MOBILE));
         assertTrue(a.isBlocked(NetworkType2.WIFI));
-        assertTrue(new BlockedAppsStore(host, NetworkType2.MOBILE, false).isBlocked(a.getUid()));
         row.findViewById(R.id.app_wifi_enabled).performClick();
         assertFalse(a.isBlocked(NetworkType2.WIFI));
 

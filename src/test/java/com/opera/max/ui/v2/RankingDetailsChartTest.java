@@ -1,0 +1,124 @@
+package com.opera.max.ui.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+
+import com.opera.max.ui.drarino.SortOrder;
+import com.opera.max.ui.drarino.chart.DateSelectListener;
+import com.opera.max.ui.drarino.chart.HorizontalListView;
+import com.opera.max.ui.drarino.chart.UsageChart;
+import com.opera.max.web.AppNode;
+import com.opera.max.web.AppTrafficItem;
+import com.opera.max.web.NetworkType2;
+import com.opera.max.web.RoamingState;
+import com.opera.max.web.WebDataManager;
+import com.trafficctr.miui.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+/** The monthly ranking with its sort menu, the per-app details screen, and the trend chart. */
+@RunWith(RobolectricTestRunner.class)
+public class RankingDetailsChartTest {
+    AppNode alpha;
+    AppNode zulu;
+
+    @Before
+    public void start() throws Exception {
+        new FirewallDialogsTest().start();
+        alpha = FirewallDialogsTest.installApp("com.example.alpha", "Alpha", 10070);
+        zulu = FirewallDialogsTest.installApp("com.example.zulu", "Zulu", 10080);
+        NetworkInfo cell = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        WebDataManager manager = WebDataManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.recordNetworkTraffic(alpha.getUid(), cell, RoamingState.ROAMING_NO, 1000, 100);
+        manager.recordNetworkTraffic(zulu.getUid(), cell, RoamingState.ROAMING_NO, 9000, 900);
+        manager.refresh();
+    }
+
+    @Test
+    public void rankingSortsByEachMenuChoice() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MonthlyTabFragment tab = new MonthlyTabFragment();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ShadowLooper.idleMainLooper();
+        AppsUsageCard card = (AppsUsageCard) tab.getView().findViewById(R.id.v2_card_apps_usage);
+        AppsUsageMenuListener menu = new AppsUsageMenuListener(card);
+
+        menu.onSortOrderSelected(SortOrder.SORT_BY_USED);
+        assertEquals(Arrays.asList(zulu.getUid(), alpha.getUid()), uids(card));
+        assertEquals(host.getString(R.string.v2_card_apps_usage_sort_mode_by_used), card.sortModeText.getText().toString());
+        menu.onSortOrderSelected(SortOrder.SORT_BY_NAME);
+        assertEquals(Arrays.asList(alpha.getUid(), zulu.getUid()), uids(card));
+    }
+
+    @Test
+    public void detailsShowTheAppAndBlockItOnMobile() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppDetailsCard2 details = (AppDetailsCard2) LayoutInflater.from(host).inflate(R.layout.v2_card_app_details2, null);
+        details.setAppId(alpha.getUid());
+        assertFalse(alpha.isBlocked(NetworkType2.MOBILE));
+        details.findViewById(R.id.v2_app_daily_blocking_layout).performClick();
+        assertTrue(alpha.isBlocked(NetworkType2.MOBILE));
+
+        AppDetailsActivity.launch(host, alpha.getUid(), System.currentTimeMillis(), true, com.opera.max.util.AppDetailsTrigger.TRAFFIC_RANKING);
+        AppDetailsActivity screen = Robolectric.buildActivity(AppDetailsActivity.class,
+                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("Alpha", screen.getActionBar().getTitle().toString());
+        assertEquals(2, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.v2_view_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void chartHasADayBarAndReportsThePickedDay() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UsageChart chart = UsageChart.create(0);
+        chart.inflate(host, LayoutInflater.from(host), new FrameLayout(host));
+        final List<Calendar> picked = new ArrayList<Calendar>();
+        chart.setDataListener(new DateSelectListener() {
+            public void onDateSelected(Calendar calendar) {
+                picked.add(calendar);
+            }
+        });
+        chart.requestData();
+        ShadowLooper.idleMainLooper();
+        HorizontalListView bars = (HorizontalListView) chart.getView().findViewById(R.id.chart_list);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        assertTrue(bars.getAdapter().getCount() >= today);
+        assertEquals(11000, chart.getTotalBytes());
+        bars.performItemClick(null, today - 1, today - 1);
+        assertEquals(today, picked.get(0).get(Calendar.DAY_OF_MONTH));
+        chart.release();
+    }
+
+    static List<Integer> uids(AppsUsageCard card) {
+        ShadowLooper.idleMainLooper();
+        List<Integer> uids = new ArrayList<Integer>();
+        ListAdapter rows = card.appsList.getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            Object row = rows.getItem(i);
+            if (row instanceof AppTrafficItem && ((AppTrafficItem) row).getUid() > 0) {
+                uids.add(((AppTrafficItem) row).getUid());
+            }
+        }
+        return uids;
+    }
+}
