@@ -22,7 +22,7 @@ import com.opera.max.VideoQuality;
 import com.opera.max.interop.vpn.InteropManager;
 import com.opera.max.interop.vpn.NativeRoutingMode;
 import com.opera.max.interop.vpn.VpnInteropBridge;
-import com.opera.max.report.UploadResult;
+import com.opera.max.report.UploadPayload;
 import com.opera.max.report.UsageUploader;
 import com.opera.max.ui.v2.services.FetcherCache;
 import com.opera.max.util.LogUploader;
@@ -68,12 +68,12 @@ public class BoostDebugActivity extends TrackedActivity
 	}
 
 	// Shows the outcome of a DM upload.
-	static void showUploadResult(BoostDebugActivity activity, boolean succeeded, UploadResult result, Throwable error) {
+	static void showUploadResult(BoostDebugActivity activity, boolean succeeded, UploadPayload result, Throwable error) {
 	    // result is read only on success. An upload with zero items is reported as "Nothing to
 	    // upload.." rather than as a success.
 	    activity.setTextById(R.id.debug_dm_upload_result,
 	            !succeeded ? "Failed to upload, error: " + error
-	            : result.items.size() == 0 ? "Nothing to upload.." : "Successfully uploaded " + result.items.size() + " item(s).");
+	            : result.records.size() == 0 ? "Nothing to upload.." : "Successfully uploaded " + result.records.size() + " item(s).");
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class BoostDebugActivity extends TrackedActivity
                 BoostNotificationManager.showSleepModeNotification(this, false);
                 break;
             case R.id.debug_show_sleep_mode_advice_notification:
-                BoostNotificationManager.showSleepModeAdviceNotification(this);
+                BoostNotificationManager.showSleepModeAdvice(this);
                 break;
             case R.id.debug_loguploader_add_log:
             {
@@ -283,7 +283,7 @@ public class BoostDebugActivity extends TrackedActivity
         // Set up forever blocked app list
         ApplicationManager appManager = ApplicationManager.getInstance();
         StringBuilder appList = new StringBuilder();
-        for (int uid : appManager.getCurrentCounter().getForeverBlockedUids()) {
+        for (int uid : (Collection<Integer>) appManager.getCurrentCounter().getForeverBlockedIds()) {
             Object name = appManager.getAppName(uid);
             // Falls back to the numeric uid when the app has no name.
             if (name == null)

@@ -6,9 +6,9 @@ import com.opera.max.vpn.BoostConfig;
  * Shows the turbo server address as the config now holds it.
  */
 final class VpnAddressSyncTask implements Runnable {
-    final VpnAddressEditListener owner;
+    final ClusterNameEditorListener owner;
 
-    VpnAddressSyncTask(VpnAddressEditListener owner) {
+    VpnAddressSyncTask(ClusterNameEditorListener owner) {
         this.owner = owner;
     }
 

@@ -45,6 +45,15 @@ public class RankingDetailsChartTest {
     @Before
     public void start() throws Exception {
         new FirewallDialogsTest().start();
+        // The patterns the application sets at start.
+        com.opera.max.util.DateFormats.formatTime = "EEEE";
+        com.opera.max.util.DateFormats.formatMonth = "MM";
+        com.opera.max.util.DateFormats.formatMonthDay = "MMdd";
+        com.opera.max.util.DateFormats.formatYearMonth = "yyyyMM";
+        com.opera.max.util.DateFormats.formatDay = "dd";
+        com.opera.max.util.DateFormats.formatYear = "yyyy";
+        com.opera.max.util.DateFormats.formatDate = "dd   EEEE";
+        com.opera.max.util.DateFormats.formatDateTime = "yyyyMMdd HH:mm:ss";
         alpha = FirewallDialogsTest.installApp("com.example.alpha", "Alpha", 10070);
         zulu = FirewallDialogsTest.installApp("com.example.zulu", "Zulu", 10080);
         NetworkInfo cell = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -99,7 +108,7 @@ public class RankingDetailsChartTest {
             }
         });
         chart.requestData();
-        ShadowLooper.idleMainLooper();
+        settle();
         HorizontalListView bars = (HorizontalListView) chart.getView().findViewById(R.id.chart_list);
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         assertTrue(bars.getAdapter().getCount() >= today);
@@ -109,8 +118,15 @@ public class RankingDetailsChartTest {
         chart.release();
     }
 
-    static List<Integer> uids(AppsUsageCard card) {
+    /** Lets the data manager's queued queries finish and their results reach the main thread. */
+    static void settle() {
+        WebDataManager.getInstance(RuntimeEnvironment.getApplication()).getCounterSnapshot(
+                com.opera.max.util.TimeRange.todayRange(), null, null);
         ShadowLooper.idleMainLooper();
+    }
+
+    static List<Integer> uids(AppsUsageCard card) {
+        settle();
         List<Integer> uids = new ArrayList<Integer>();
         ListAdapter rows = card.appsList.getAdapter();
         for (int i = 0; i < rows.getCount(); i++) {

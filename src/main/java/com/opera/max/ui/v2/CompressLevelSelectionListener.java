@@ -7,10 +7,10 @@ import com.opera.max.AppSettings;
 import com.opera.max.Priority;
 import com.opera.max.interop.vpn.VpnInteropBridge;
 
-final class BoostModeSpinnerListener implements AdapterView.OnItemSelectedListener {
+final class CompressLevelSelectionListener implements AdapterView.OnItemSelectedListener {
     final BoostDebugActivity activity;
 
-    BoostModeSpinnerListener(BoostDebugActivity boostDebugActivity) {
+    CompressLevelSelectionListener(BoostDebugActivity boostDebugActivity) {
         activity = boostDebugActivity;
     }
 
@@ -22,10 +22,10 @@ final class BoostModeSpinnerListener implements AdapterView.OnItemSelectedListen
             Priority newPriority = Priority.values()[position];
 
             AppSettings.getInstance();
-            int newLevel = AppSettings.getLevelFor(newPriority);
+            int newLevel = AppSettings.toImageQuality(newPriority);
 
             // The level is stored in settings first, then pushed to the VPN bridge.
-            AppSettings.getInstance().setLevel(newLevel);
+            AppSettings.getInstance().setImageQuality(newLevel);
             VpnInteropBridge.setSavingLevel(newLevel);
         }
     }

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 import com.opera.max.AppSettings;
 import com.opera.max.vpn.OnlineConfigManager;
 
-final class OnlineConfigCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class OnlineConfigToggleListener implements CompoundButton.OnCheckedChangeListener {
     final BoostDebugActivity activity;
 
-    OnlineConfigCheckListener(BoostDebugActivity activity) {
+    OnlineConfigToggleListener(BoostDebugActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import com.opera.max.interop.vpn.VpnInteropBridge;
 import com.opera.max.util.StringUtils;
 import com.opera.max.vpn.BoostConfig;
 
-final class VpnAddressEditListener implements TextView.OnEditorActionListener {
+final class ClusterNameEditorListener implements TextView.OnEditorActionListener {
     final BoostDebugActivity activity;
     final EditText hostInput;
 
-    VpnAddressEditListener(BoostDebugActivity boostDebugActivity, EditText editText) {
+    ClusterNameEditorListener(BoostDebugActivity boostDebugActivity, EditText editText) {
         activity = boostDebugActivity;
         hostInput = editText;
     }

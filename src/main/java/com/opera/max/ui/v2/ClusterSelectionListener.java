@@ -9,11 +9,11 @@ import com.opera.max.util.StringUtils;
 import com.opera.max.vpn.BoostConfig;
 import com.trafficctr.miui.R;
 
-final class ClusterSpinnerListener implements AdapterView.OnItemSelectedListener {
+final class ClusterSelectionListener implements AdapterView.OnItemSelectedListener {
     final BoostDebugActivity activity;
     final EditText customInput;
 
-    ClusterSpinnerListener(BoostDebugActivity activity, EditText editText) {
+    ClusterSelectionListener(BoostDebugActivity activity, EditText editText) {
         this.activity = activity;
         this.customInput = editText;
     }
