@@ -26,4 +26,17 @@ public final class ServerEndpoint {
     public final void setAddress(String address) {
         this.address = address;
     }
+
+    /** The address is "host" or "host:port"; without a port the turbo server's 443 is meant. */
+    public final String getHost() {
+        String current = address;
+        int colon = current.lastIndexOf(':');
+        return colon < 0 ? current : current.substring(0, colon);
+    }
+
+    public final int getPort() {
+        String current = address;
+        int colon = current.lastIndexOf(':');
+        return colon < 0 ? 443 : Integer.parseInt(current.substring(colon + 1));
+    }
 }

@@ -10,13 +10,13 @@ final class VpnStateListener implements com.opera.max.web.VpnStateListener {
     }
 
     @Override
-    public void onVpnStateChanged() {
+    public void onVpnStateChanged(boolean started) {
         VpnStateManager vpnManager = VpnStateManager.getInstance(service.getApplicationContext());
         // Starts from the current mode, so the mode stays unchanged when the VPN is neither
-        // connected nor started.
+        // stopped nor started.
         int mode = service.currentMode;
 
-        if (vpnManager.isConnected()) {
+        if (vpnManager.isStopped()) {
             mode = 1;
         } else if (vpnManager.isStarted()) {
             mode = 2;

@@ -21,7 +21,6 @@ import com.opera.max.web.TrafficFilter;
 import com.opera.max.web.UsageHistoryCache;
 import com.opera.max.web.VpnStateManager;
 import com.opera.max.web.WebDataManager;
-import com.opera.max.web.WebInitializer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,13 +51,13 @@ public class TrafficService extends Service {
             ApplicationManager appManager = ApplicationManager.getInstance(service.getApplicationContext());
             for (AppTrafficItem item : items) {
                 if (item.getUid() >= 0) {
-                    AppNode node = appManager.getAppByUid(item.getUid());
-                    if (node != null && node.getPublicId() != 0) {
+                    AppNode node = appManager.getApp(item.getUid());
+                    if (node != null && node.getFlags() != 0) {
                         TrafficEntry entry = new TrafficEntry();
                         entry.rxBytes = item.getRxBytes();
                         entry.txBytes = item.getTxBytes();
                         entry.totalBytes = item.getTotalBytes();
-                        entry.uid = node.getPublicId();
+                        entry.uid = node.getFlags();
                         map.put(entry.uid, entry);
                     }
                 }
@@ -119,7 +118,7 @@ public class TrafficService extends Service {
         Context context = getApplicationContext();
         ApplicationManager.getInstance(context);
         VpnStateManager.getInstance(context);
-        WebInitializer.initialize(context);
+        WebDataManager.initialize(context);
         SdkSupport.init(context);
     }
 
@@ -197,9 +196,9 @@ public class TrafficService extends Service {
      */
     private static void accumulateEntry(TrafficEntry entry, ByteCounter counter,
             double skipProportion) {
-        entry.rxBytes += skipProportion * counter.item.getRxBytes();
-        entry.txBytes += skipProportion * counter.item.getTxBytes();
-        entry.totalBytes += skipProportion * counter.item.getTotalBytes();
+        entry.rxBytes += skipProportion * counter.record.getRxBytes();
+        entry.txBytes += skipProportion * counter.record.getTxBytes();
+        entry.totalBytes += skipProportion * counter.record.getTotalBytes();
     }
 
     private static TrafficEntry[] newEntries(int uid, int numBatches) {
@@ -227,8 +226,8 @@ public class TrafficService extends Service {
             for (Object listObject : byteCountersMap.values()) {
                 for (Object obj : (List) listObject) {
                     ByteCounter counter = (ByteCounter) obj;
-                    long counterFirstByte = counter.startTime;
-                    long counterLastByte = counter.endTime;
+                    long counterFirstByte = counter.firstUse;
+                    long counterLastByte = counter.lastUse;
 
                     // Skip counters out of the query time range
                     if (counterFirstByte < queryTimeRange.getEnd()) {

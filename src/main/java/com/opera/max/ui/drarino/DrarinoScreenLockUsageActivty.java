@@ -95,17 +95,16 @@ public class DrarinoScreenLockUsageActivty extends BackNavActivity {
 
         usageQuery = WebDataManager.getInstance(getApplicationContext()).queryItemList(
                 timeRange);
-        // Refreshed before export so the list reflects the range just set.
-        usageQuery.refresh();
         usageQuery.exportItems(screenlockStates);
 
         if (!screenlockStates.isEmpty()) {
             timeline = (DrarinoTimeLineScreenlock)findViewById(R.id.drarino_timeline_screenlock);
             if (screenlockStates.size() > 0) {
-                // The first exported item's start and end bound the span given to the timeline.
+                // The first exported item's screen-off and screen-on times bound the span given to
+                // the timeline.
                 TrafficCounters todayItem = (TrafficCounters)screenlockStates.get(0);
-                long start = todayItem.startTime;
-                long duration = todayItem.endTime - todayItem.startTime;
+                long start = todayItem.rx;
+                long duration = todayItem.tx - todayItem.rx;
                 TimeRange today = new TimeRange(start, duration);
                 timeline.setScreenlockStates(screenlockStates);
                 timeline.setTimeSpan(today);

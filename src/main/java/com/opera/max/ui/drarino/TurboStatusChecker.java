@@ -177,7 +177,7 @@ final public class TurboStatusChecker {
 
     private void enableVpnIfNeeded() {
         if (isTurboActive() && !VpnStateManager.getInstance(context).isServiceReady()) {
-            VpnHelper.setEnabled(context, true);
+            VpnHelper.enableSavings(context, true);
         }
     }
 
@@ -246,6 +246,6 @@ final public class TurboStatusChecker {
      * enabled.
      */
     private boolean isTurboActive() {
-        return VpnStateManager.getInstance(context).getServiceState().isActive() && !VpnHelper.isEnabled(context);
+        return VpnStateManager.getInstance(context).getConnectionState().isStarted() && !VpnHelper.isVpnEnabled(context, false);
     }
 }

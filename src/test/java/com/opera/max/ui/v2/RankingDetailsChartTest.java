@@ -59,8 +59,8 @@ public class RankingDetailsChartTest {
         NetworkInfo cell = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
         WebDataManager manager = WebDataManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.recordNetworkTraffic(alpha.getUid(), cell, RoamingState.ROAMING_NO, 1000, 100);
-        manager.recordNetworkTraffic(zulu.getUid(), cell, RoamingState.ROAMING_NO, 9000, 900);
+        manager.recordNetworkTraffic(10070, cell, RoamingState.ROAMING_NO, 1000, 100);
+        manager.recordNetworkTraffic(10080, cell, RoamingState.ROAMING_NO, 9000, 900);
         manager.refresh();
     }
 
