@@ -79,7 +79,7 @@ public final class BoostNotificationManager {
             TimeRange localTimeRange3 = new TimeRange(m, timeRange - m);
             WebDataManager localWebDataManager = WebDataManager.getInstance(paramContext);
             TrafficFilter localTrafficFilter = TrafficFilter.forUid(-3, AppSettings.getInstance(paramContext).getCarrierFilter());
-            CounterSnapshot localCounterSnapshot = localWebDataManager.createSnapshot(localTimeRange3, localTrafficFilter, null);
+            CounterSnapshot localCounterSnapshot = localWebDataManager.queryCounterSnapshot(localTimeRange3, localTrafficFilter, null);
             localCounterSnapshot.setActive(true);
             TrafficRecord2 localTrafficRecord2 = localCounterSnapshot.updateSubscription();
             localCounterSnapshot.release();

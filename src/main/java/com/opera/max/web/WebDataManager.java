@@ -430,40 +430,8 @@ public class WebDataManager {
 		setCurrentApp(app, usage);
 	}
 
-	public final CounterSnapshot queryCounters(TimeRange period, TrafficFilter filter, DataCallback callback) {
-		return queryCounterSnapshot(period, filter, callback);
-	}
-
-	public final CounterSnapshot createSnapshot(TimeRange period, TrafficFilter filter, DataCallback callback) {
-		return queryCounterSnapshot(period, filter, callback);
-	}
-
-	public final CounterSnapshot createCounterSnapshot(TimeRange period, TrafficFilter filter, DataCallback callback) {
-		return queryCounterSnapshot(period, filter, callback);
-	}
-
-	public final CounterSnapshot getCounterSnapshot(TimeRange period, TrafficFilter filter, DataCallback callback) {
-		return queryCounterSnapshot(period, filter, callback);
-	}
-
 	public final CounterSnapshot getCounters(TimeRange period, TrafficFilter filter, DataCallback callback) {
 		return queryCounterSnapshot(period, filter, callback);
-	}
-
-	public final UsageHistoryCache getUsage(TimeRange period, TrafficFilter filter, DataCallback callback) {
-		return queryUsageHistory(period, filter, callback);
-	}
-
-	public final AppUsageCache getUsageCache(TimeRange period, TrafficFilter filter, DataCallback callback) {
-		return queryAppUsage(period, filter, callback);
-	}
-
-	public final AppUsageCache queryAppTraffic(TimeRange period, TrafficFilter filter, DataCallback callback) {
-		return queryAppUsage(period, filter, callback);
-	}
-
-	public final AppUsageCache queryUsage(TimeRange period, TrafficFilter filter, DataCallback callback) {
-		return queryAppUsage(period, filter, callback);
 	}
 
 	public final ItemListCache getItemListCache(TimeRange period) {

@@ -96,7 +96,7 @@ public class WebDataManagerTest {
 
         // A shown timeline hears of new usage on the main thread.
         final int[] changes = {0};
-        UsageHistoryCache live = manager.getUsage(TimeRange.todayRange(), null, new DataCallback() {
+        UsageHistoryCache live = manager.queryUsageHistory(TimeRange.todayRange(), null, new DataCallback() {
             @Override
             public void onDataChanged() {
                 changes[0]++;
@@ -154,7 +154,7 @@ public class WebDataManagerTest {
 
     static long timeline(WebDataManager manager, TimeRange day, NetworkType[] carriers, int uid) {
         Map buckets = new HashMap();
-        manager.getUsage(day, TrafficFilter.forDomains(carriers), null).exportTo(buckets, new ArrayList());
+        manager.queryUsageHistory(day, TrafficFilter.forDomains(carriers), null).exportTo(buckets, new ArrayList());
         return sum(buckets, uid);
     }
 
@@ -169,6 +169,6 @@ public class WebDataManagerTest {
     }
 
     static long details(WebDataManager manager, TimeRange range, TrafficFilter filter) {
-        return manager.getCounterSnapshot(range, filter, null).updateSubscription().getTotalBytes();
+        return manager.queryCounterSnapshot(range, filter, null).updateSubscription().getTotalBytes();
     }
 }

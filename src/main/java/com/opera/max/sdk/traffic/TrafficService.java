@@ -45,7 +45,7 @@ public class TrafficService extends Service {
         TrafficFilter query = service.buildQuery(packageName, -1, includeAll);
         if (query != null) {
             AppUsageCache cache = WebDataManager.getInstance(service.getApplicationContext())
-                    .queryAppTraffic(TimeRange.between(from, to), query, null);
+                    .queryAppUsage(TimeRange.between(from, to), query, null);
             List<AppTrafficItem> items = cache.updateSubscription();
             map = new HashMap();
             ApplicationManager appManager = ApplicationManager.getInstance(service.getApplicationContext());
@@ -175,7 +175,7 @@ public class TrafficService extends Service {
         TrafficFilter query = buildQuery(packageName, uid, includeAll);
         if (query != null) {
             AppUsageCache cache = WebDataManager.getInstance(getApplicationContext())
-                    .queryAppTraffic(TimeRange.between(from, to), query, null);
+                    .queryAppUsage(TimeRange.between(from, to), query, null);
             List<AppTrafficItem> items = cache.updateSubscription();
             entry = new TrafficEntry();
             entry.uid = uid;

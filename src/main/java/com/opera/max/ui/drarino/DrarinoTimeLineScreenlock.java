@@ -114,7 +114,7 @@ public class DrarinoTimeLineScreenlock extends TimelineListView {
                 .forDomains(AppSettings.getInstance(getContext())
                         .getCarrierFilter());
         return WebDataManager.getInstance(getContext())
-                .queryUsage(timeRange, trafficFilter, callback);
+                .queryAppUsage(timeRange, trafficFilter, callback);
     }
 
     @Override

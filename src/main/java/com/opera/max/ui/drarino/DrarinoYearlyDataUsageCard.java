@@ -84,7 +84,7 @@ public class DrarinoYearlyDataUsageCard extends LinearLayout implements CardList
 
         final WebDataManager manager = WebDataManager.getInstance(getContext());
 
-        session = manager.queryCounters(newPeriod, TrafficFilter.getUid(AppSettings.getInstance(getContext()).getCarrierFilter()), sessionCallback);
+        session = manager.queryCounterSnapshot(newPeriod, TrafficFilter.getUid(AppSettings.getInstance(getContext()).getCarrierFilter()), sessionCallback);
         session.setSubscription(newMode);
 
         // While hidden, the new session stays inactive; SHOW activates it and refreshes the text.

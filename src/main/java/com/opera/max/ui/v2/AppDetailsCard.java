@@ -104,7 +104,7 @@ public class AppDetailsCard extends LinearLayout implements CardListener {
 				usageRequest.close();
 				usageRequest = null;
 			}
-			usageRequest = WebDataManager.getInstance(getContext()).getCounterSnapshot(range,
+			usageRequest = WebDataManager.getInstance(getContext()).queryCounterSnapshot(range,
 					TrafficFilter.forApp(appId, AppSettings.getInstance(getContext()).getCarrierFilter()), usageCallback);
 			usageRequest.setUsageFilter(usageListener);
 			if (visible) {

@@ -163,7 +163,7 @@ public class AppsUsageCard extends LinearLayout implements CardListener {
         appsList.clearItems();
 
         usageQuery = WebDataManager.getInstance(getContext())
-                .getUsageCache(timeRange,
+                .queryAppUsage(timeRange,
                 TrafficFilter.forDomains(
                         AppSettings.getInstance(getContext()).getCarrierFilter()),
                 usageListener);

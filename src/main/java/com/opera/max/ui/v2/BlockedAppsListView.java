@@ -85,7 +85,7 @@ public class BlockedAppsListView extends ListViewEx implements AppsChangeListene
         TrafficFilter trafficFilter = new TrafficFilter(-3,
                 new NetworkType[]{NetworkType.CARRIER_CELLULAR }, null);
         usageQuery =
-                usageLoader.getUsageCache(timeRange, trafficFilter, new BlockedAppsUsageCallback(this));
+                usageLoader.queryAppUsage(timeRange, trafficFilter, new BlockedAppsUsageCallback(this));
         usageQuery.setUsageFilter(new BlockedAppsStatsCallback(this));
         usageQuery.setActive(expanded);
 

@@ -91,7 +91,7 @@ public class DataUsageCard
                 usageTracker = null;
             }
             // connect to data source
-            usageTracker = WebDataManager.getInstance(getContext()).createCounterSnapshot(usageSource, TrafficFilter.forUid(appId,AppSettings.getInstance(getContext()).getCarrierFilter()), callback);
+            usageTracker = WebDataManager.getInstance(getContext()).queryCounterSnapshot(usageSource, TrafficFilter.forUid(appId,AppSettings.getInstance(getContext()).getCarrierFilter()), callback);
             usageTracker.setFilter(appFilter);
             // to use updateViews to update view;
             if (visible) {

@@ -102,19 +102,19 @@ public class DrarinoHomeHeader extends LinearLayout implements CardListener {
 		clearMonitors();
 
 		this.queries.put(R.id.month_data_free, WebDataManager.getInstance(
-				getContext()).queryCounters(TimeRange.thisMonthRange(),
+				getContext()).queryCounterSnapshot(TimeRange.thisMonthRange(),
 				TrafficFilter.forUid(-3,
 						AppSettings.getInstance(getContext()).getCarrierFilter()),
 				this.trafficListener));
 
 		this.queries.put(R.id.today_data_free, WebDataManager.getInstance(
-				getContext()).queryCounters(TimeRange.todayRange(),
+				getContext()).queryCounterSnapshot(TimeRange.todayRange(),
 				TrafficFilter.forUid(-3,
 						AppSettings.getInstance(getContext()).getCarrierFilter()),
 				this.trafficListener));
 
 		this.queries.put(R.id.history_data_free, WebDataManager.getInstance(
-				getContext()).queryCounters(
+				getContext()).queryCounterSnapshot(
 				new TimeRange(0L, Long.MAX_VALUE),
 				TrafficFilter.forUid(-3,
 						AppSettings.getInstance(getContext()).getCarrierFilter()),

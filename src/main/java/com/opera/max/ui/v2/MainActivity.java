@@ -182,7 +182,7 @@ public class MainActivity extends ChineseLocaleActivity {
 		NetworkType[] carriers = {NetworkType.CARRIER_CELLULAR};
 		// Counts cellular traffic only, over the current calendar month.
 		TrafficFilter queryFilter = TrafficFilter.forUid(-3, carriers);
-		this.trafficMonitor = WebDataManager.getInstance(this).queryCounters(
+		this.trafficMonitor = WebDataManager.getInstance(this).queryCounterSnapshot(
 				TimeRange.thisMonthRange(), queryFilter, this.dataCallback);
 		this.trafficMonitor.setFilter(this.vpnStatusHandler);
 		this.trafficSummary = this.trafficMonitor.updateSubscription();

@@ -32,7 +32,7 @@ public class PickerItem {
         }
         TrafficFilter tf = TrafficFilter.forUid(rangeType, AppSettings.getInstance(host.getContext()).getCarrierFilter());
         WebDataManager dm = WebDataManager.getInstance(host.getContext());
-        dataSource = dm.createSnapshot(range, tf, dataCallback);
+        dataSource = dm.queryCounterSnapshot(range, tf, dataCallback);
         dataSource.setActive(highlighted);
         updateLabels();
     }

@@ -238,7 +238,7 @@ public class SavingMasterNotification implements Observer {
         stopMonitoring();
         // Counts only this month's traffic to the configured carrier domains; updateStats reads
         // its totals.
-        statsWatcher = webDataManager.createSnapshot(TimeRange.thisMonthRange(),
+        statsWatcher = webDataManager.queryCounterSnapshot(TimeRange.thisMonthRange(),
                 TrafficFilter.forDomains(appSettings.getCarrierFilter()),
                 dataCallback);
         statsWatcher.setEnabled(true);

@@ -120,7 +120,7 @@ public class RankingDetailsChartTest {
 
     /** Lets the data manager's queued queries finish and their results reach the main thread. */
     static void settle() {
-        WebDataManager.getInstance(RuntimeEnvironment.getApplication()).getCounterSnapshot(
+        WebDataManager.getInstance(RuntimeEnvironment.getApplication()).queryCounterSnapshot(
                 com.opera.max.util.TimeRange.todayRange(), null, null);
         ShadowLooper.idleMainLooper();
     }

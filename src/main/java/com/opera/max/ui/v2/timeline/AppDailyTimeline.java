@@ -77,7 +77,7 @@ public class AppDailyTimeline extends BaseTimelineView {
     protected final UsageHistoryCache createFetcher(TimeRange range, DataCallback handler) {
         if (appId != -3) {
             TrafficFilter trafficFilter = TrafficFilter.forUid(appId, AppSettings.getInstance(getContext()).getCarrierFilter());
-            return WebDataManager.getInstance(getContext()).getUsage(range, trafficFilter, handler);
+            return WebDataManager.getInstance(getContext()).queryUsageHistory(range, trafficFilter, handler);
         }
         return null;
     }

@@ -133,7 +133,7 @@ public class MixedTimeline extends BaseTimelineView {
     @Override
     protected final UsageHistoryCache createFetcher(TimeRange range, DataCallback handler) {
         TrafficFilter trafficFilter = TrafficFilter.forDomains(AppSettings.getInstance(getContext()).getCarrierFilter());
-        return WebDataManager.getInstance(getContext()).getUsage(range, trafficFilter, handler);
+        return WebDataManager.getInstance(getContext()).queryUsageHistory(range, trafficFilter, handler);
     }
 
     @Override
