@@ -1,8 +1,12 @@
 package com.opera.max.report;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
  * Collects the usage of [startTime, endTime] and uploads it. updateLastUpload stores endTime as the
- * last upload time on success; autoRetry schedules the next attempt.
+ * last upload time on success; autoRetry schedules the next attempt. The upload starts on the main
+ * thread, whose looper the asynchronous client's response handler needs.
  */
 final class UploadThread extends Thread {
     private final long startTime;
@@ -19,6 +23,12 @@ final class UploadThread extends Thread {
 
     @Override
     public final void run() {
-        UsageUploader.upload(UsageUploader.collectPayload(startTime, endTime), updateLastUpload, endTime, autoRetry);
+        final UploadPayload payload = UsageUploader.collectPayload(startTime, endTime);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                UsageUploader.upload(payload, updateLastUpload, endTime, autoRetry);
+            }
+        });
     }
 }

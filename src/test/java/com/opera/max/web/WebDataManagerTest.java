@@ -53,17 +53,17 @@ public class WebDataManagerTest {
         earlier.endTransaction();
         earlier.release();
 
-        // Today's usage comes in through the manager.
+        // Today's usage comes in through the manager, by system uid.
         WebDataManager manager = WebDataManager.getInstance(app);
         NetworkInfo cell = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        manager.recordNetworkTraffic(a, cell, RoamingState.ROAMING_NO, 2000, 200);
-        manager.recordNetworkTraffic(a, wifi, RoamingState.ROAMING_NO, 4000, 400);
+        manager.recordNetworkTraffic(10101, cell, RoamingState.ROAMING_NO, 2000, 200);
+        manager.recordNetworkTraffic(10101, wifi, RoamingState.ROAMING_NO, 4000, 400);
         // Two reports of one app on one network are summed once.
-        manager.recordNetworkTraffic(b, cell, RoamingState.ROAMING_NO, 5000, 500);
-        manager.recordNetworkTraffic(b, cell, RoamingState.ROAMING_NO, 3000, 300);
+        manager.recordNetworkTraffic(10102, cell, RoamingState.ROAMING_NO, 5000, 500);
+        manager.recordNetworkTraffic(10102, cell, RoamingState.ROAMING_NO, 3000, 300);
 
         // Home timeline: today's counters only, all networks or cellular only.
         assertEquals(6600, timeline(manager, TimeRange.todayRange(), null, a));
@@ -105,7 +105,7 @@ public class WebDataManagerTest {
         details(manager, twoDays, null);
         live.setActive(true);
         live.exportTo(new HashMap(), new ArrayList());
-        manager.recordNetworkTraffic(b, wifi, RoamingState.ROAMING_NO, 500, 50);
+        manager.recordNetworkTraffic(10102, wifi, RoamingState.ROAMING_NO, 500, 50);
         details(manager, twoDays, null);
         ShadowLooper.idleMainLooper();
         assertEquals(1, changes[0]);
@@ -146,6 +146,7 @@ public class WebDataManagerTest {
     static void install(Application app, String pkg, int uid) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
+        info.requestedPermissions = new String[] {"android.permission.INTERNET"};
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.uid = uid;
