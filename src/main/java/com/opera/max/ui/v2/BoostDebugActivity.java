@@ -320,7 +320,7 @@ public class BoostDebugActivity extends TrackedActivity
 
         // Setup turbo node name
         EditText editTurboNodeName = (EditText) findViewById(R.id.turbo_node_name_edit);
-        editTurboNodeName.setOnEditorActionListener(new TurboNodeNameEditorListener(this, editTurboNodeName));
+        editTurboNodeName.setOnEditorActionListener(new ProxyPortEditListener(this, editTurboNodeName));
 
     }
 

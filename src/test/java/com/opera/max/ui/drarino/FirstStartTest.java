@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +21,12 @@ import com.opera.max.ui.v2.AppSettings;
 import com.opera.max.ui.v2.FirstRunActivity;
 import com.opera.max.ui.v2.MainActivity;
 import com.opera.max.ui.v2.SettingKey;
+import com.opera.max.web.ApplicationManager;
+import com.opera.max.web.PackageChangeReceiver;
 import com.trafficctr.miui.R;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +51,12 @@ public class FirstStartTest {
                 .putExtra("EXTRA_SHOW_FRAGMENT", "SleepModeCard");
         Activity start = Robolectric.buildActivity(DrarinoStartActivity.class, notification).setup().get();
 
+        // Read back last started first: the first run, on top of the main screen.
+        assertEquals(FirstRunActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("SleepModeCard", main.getStringExtra("EXTRA_SHOW_FRAGMENT"));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, main.getFlags());
-        assertEquals(FirstRunActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(start.isFinishing());
 
         // Once the first run is done, only the main screen opens.
@@ -79,13 +86,19 @@ public class FirstStartTest {
     }
 
     @Test
-    public void scanListsInstalledCostAppsAndAcceptedConsentTurnsSavingsOn() {
+    public void scanListsInstalledCostAppsAndAcceptedConsentTurnsSavingsOn() throws Exception {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
+        wechat.requestedPermissions = new String[] {"android.permission.INTERNET"};
         wechat.applicationInfo = new android.content.pm.ApplicationInfo();
         wechat.applicationInfo.packageName = "com.tencent.mm";
         wechat.applicationInfo.uid = 10123;
         shadowOf(app.getPackageManager()).installPackage(wechat);
+        // The app list was read at the app's start: the install reaches it as the system tells of it.
+        new PackageChangeReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.tencent.mm")));
+        Field executor = ApplicationManager.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ((ExecutorService) executor.get(ApplicationManager.getInstance())).submit(() -> { }).get();
 
         DrarinoAppScanActivity scan = Robolectric.buildActivity(DrarinoAppScanActivity.class).setup().get();
         scan.showResults();

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.opera.max.ui.drarino.DrarinoConfirmDialogFragment;
+import com.opera.max.util.EventBusHelper;
 import com.trafficctr.miui.R;
 
 import org.junit.Test;
@@ -22,6 +23,8 @@ public class AppUpdateTest {
     @Test
     public void upgradeReportsTheUpdateStandInsAnswer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The pager's first draw, which Robolectric does not do, sets up the update check.
+        EventBusHelper.post(new PagerDrawnEvent());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(main).clickMenuItem(R.id.drarino_menu_item_upgrade));
         assertTrue(main.upgrading);

@@ -45,9 +45,10 @@ public class MainScreenTest {
     @Test
     public void pagesGetTabsAndMenuItemsOpenTheirScreens() {
         MainActivity main = start(new Intent(app, MainActivity.class));
-        assertEquals(3, main.pageAdapter.b());
+        // Daily, blocked apps, monthly, and the SMS query page that the manifest's ENABLE_TRAFFIC_QUERY turns on.
+        assertEquals(4, main.pageAdapter.b());
         assertEquals(View.VISIBLE, main.pageTabs.getVisibility());
-        assertEquals(3, main.pageTabs.tabsContainer.getChildCount());
+        assertEquals(4, main.pageTabs.tabsContainer.getChildCount());
 
         int[] items = {R.id.drarino_menu_item_settings, R.id.drarino_menu_item_about, R.id.drarino_menu_item_faq,
                 R.id.drarino_menu_item_exception_report};
