@@ -10,16 +10,18 @@ import java.util.Map;
 import java.util.Set;
 
 import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.ClassVisitor;
-import org.objectweb.asm.MethodVisitor;
 import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FieldInsnNode;
+import org.objectweb.asm.tree.MethodNode;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
  * Android starts each app in a new process, but Robolectric keeps one class loader for all tests of a
  * class and builds a new Application per test. Before each Application is built this empties the event
- * bus and puts back to their first value the static fields of the app's loaded classes that their
- * static initializers leave unset (singletons, flags), as a fresh process would have them.
+ * bus and puts back to their default value the static fields of the app's loaded classes that their
+ * static initializers leave at it (singletons, flags), as a fresh process would have them.
  */
 public class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -76,23 +78,21 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         }
     }
 
-    /** The static fields that the class's static initializer sets. */
+    /** The static fields that the class's static initializer sets to other than their default value. */
     private static Set<String> initializedFields(ClassLoader loader, String path) throws Exception {
-        final Set<String> initialized = new HashSet<String>();
+        Set<String> initialized = new HashSet<String>();
+        ClassNode node = new ClassNode();
         try (InputStream in = loader.getResourceAsStream(path)) {
-            new ClassReader(in).accept(new ClassVisitor(Opcodes.ASM9) {
-                @Override
-                public MethodVisitor visitMethod(int access, String name, String desc, String signature, String[] exceptions) {
-                    return !name.equals("<clinit>") ? null : new MethodVisitor(Opcodes.ASM9) {
-                        @Override
-                        public void visitFieldInsn(int opcode, String owner, String field, String type) {
-                            if (opcode == Opcodes.PUTSTATIC) {
-                                initialized.add(field);
-                            }
-                        }
-                    };
+            new ClassReader(in).accept(node, 0);
+        }
+        for (MethodNode method : node.methods) {
+            for (AbstractInsnNode insn : method.name.equals("<clinit>") ? method.instructions.toArray() : new AbstractInsnNode[0]) {
+                int value = insn.getPrevious() == null ? -1 : insn.getPrevious().getOpcode();
+                if (insn.getOpcode() == Opcodes.PUTSTATIC && value != Opcodes.ACONST_NULL && value != Opcodes.ICONST_0
+                        && value != Opcodes.LCONST_0 && value != Opcodes.FCONST_0 && value != Opcodes.DCONST_0) {
+                    initialized.add(((FieldInsnNode) insn).name);
                 }
-            }, 0);
+            }
         }
         return initialized;
     }

@@ -16,7 +16,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.SparseArray;
 
 import com.opera.max.ui.v2.services.FetcherCache;
@@ -64,6 +63,13 @@ public class UploadsTest {
         ServerSocket socket = new ServerSocket(0);
         socket.close();
         return socket.getLocalPort();
+    }
+
+    /** The main looper's queued messages, as Looper.dump prints them. */
+    static String mainQueue() {
+        StringBuilder dump = new StringBuilder();
+        Looper.getMainLooper().dump(line -> dump.append(line).append('\n'), "");
+        return dump.toString();
     }
 
     /** Uploads the payload as the usage uploader does; returns {finished, succeeded}. */
@@ -139,9 +145,10 @@ public class UploadsTest {
         try {
             LogUploader.getInstance().init(context);
             LogUploader.getInstance().addLog("KEPT_EVENT", new HashMap<String, String>());
-            // After the failure the next attempt is an hour away.
-            await(() -> Shadows.shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis()
-                    > SystemClock.uptimeMillis() + 30 * 60 * 1000L);
+            ShadowLooper.idleMainLooper();
+            // After the failure the request's timeout is dropped and the next attempt is an hour away.
+            await(() -> !mainQueue().contains("UploadTimeoutTask")
+                    && mainQueue().matches("(?s).*when=\\+(59m|1h)[^\n]*LogUploadRunnable.*"));
             assertEquals(before, posted("logs.example/traffic/collect").length);
             assertTrue(read(new File(context.getFilesDir(), "LogUploader.log.send")).length() > 0);
         } finally {

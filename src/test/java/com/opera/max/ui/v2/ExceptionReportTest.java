@@ -3,7 +3,7 @@ package com.opera.max.ui.v2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
+import android.os.Looper;
 import android.widget.RadioButton;
 
 import com.trafficctr.miui.R;
@@ -29,6 +29,13 @@ public class ExceptionReportTest {
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
+    /** The main looper's queued messages, as Looper.dump prints them. */
+    static String mainQueue() {
+        StringBuilder dump = new StringBuilder();
+        Looper.getMainLooper().dump(line -> dump.append(line).append('\n'), "");
+        return dump.toString();
+    }
+
     @Test
     public void reportIsUploadedAndRetriedWhileServerIsDown() throws Exception {
         int closedPort;
@@ -44,11 +51,11 @@ public class ExceptionReportTest {
 
         // The first try fails; the retry is due five minutes later.
         ExceptionFeedbackUploader uploader = ExceptionFeedbackUploader.getInstance();
-        for (int i = 0; i < 600 && ShadowLooper.getShadowMainLooper().getLastScheduledTaskTime().toMillis()
-                < SystemClock.uptimeMillis() + 4 * 60 * 1000; i++) {
+        for (int i = 0; i < 600 && !mainQueue().matches("(?s).*when=\\+[45]m[^\n]*RetryUploadTask.*"); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
+        assertTrue(mainQueue().contains("RetryUploadTask"));
         assertEquals(1, uploader.retryCount);
         File root = Files.createTempDirectory("standin").toFile();
         StandInServer server = new StandInServer(0, root);
