@@ -1,7 +1,7 @@
 package com.opera.max.ui.v2;
 
 /**
- * Posted with a delay to refresh a DailyFragment or MainActivity.
+ * Posted with a delay to bring a DailyFragment's timeline back to its top, or to refresh MainActivity.
  */
 final class DelayedRefreshTask implements Runnable {
     final DailyFragment fragment;
@@ -20,7 +20,7 @@ final class DelayedRefreshTask implements Runnable {
     @Override
     public final void run() {
         if (fragment != null) {
-            fragment.refresh();
+            fragment.timeline.setSelectionFromTop(0, 0);
         } else {
             activity.refresh();
         }
