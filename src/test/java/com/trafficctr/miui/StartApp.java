@@ -77,8 +77,9 @@ public class StartApp {
                 task.add(activity);
             }
             List<Intent> started = new ArrayList<Intent>();
+            // Robolectric hands them back latest first.
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                started.add(next);
+                started.add(0, next);
             }
             intent = null;
             if (!started.isEmpty()) {
