@@ -7,6 +7,7 @@ import android.os.ParcelFileDescriptor;
 
 import com.opera.max.AppSettings;
 import com.opera.max.interop.service.InteropServiceHelper;
+import com.opera.max.web.AppNode;
 import com.opera.max.web.ApplicationManager;
 import com.opera.max.web.BlockedAppsStore;
 import com.opera.max.web.NetworkStateReceiver;
@@ -55,13 +56,16 @@ public class NativeVPNService extends VpnService implements VpnController {
     }
 
     /**
-     * The TUN is closed first, so the native loop ends and the runtime can join its thread.
+     * The TUN is closed first and no new one is handed out, so the native loop ends and the
+     * runtime can join its thread.
      */
     private void stopVpn() {
         if (runtime != null) {
-            closeTun();
             NativeVpnRuntime stopped = runtime;
-            runtime = null;
+            synchronized (this) {
+                runtime = null;
+                closeTun();
+            }
             running = null;
             stopped.stop();
             InteropServiceHelper.notifyListener();
@@ -88,11 +92,13 @@ public class NativeVPNService extends VpnService implements VpnController {
         return runtime != null;
     }
 
+    /**
+     * The engine asks by Android uid; blocking is kept by the id of the app as the user sees it.
+     */
     @Override
     public final boolean isUidAllowed(int uid) {
-        BlockedAppsStore counter = ApplicationManager.getInstance(this).getCounter(
-                NetworkStateReceiver.getInstance(this).getActiveNetwork());
-        return counter == null || !counter.isBlocked(uid);
+        AppNode app = ApplicationManager.getInstance(this).getApp(uid, 3);
+        return app == null || !app.isBlocked(BlockedAppsStore.typeOf(NetworkStateReceiver.getInstance(this).getActiveNetwork()));
     }
 
     @Override
@@ -107,8 +113,11 @@ public class NativeVPNService extends VpnService implements VpnController {
     }
 
     @Override
-    public int establishTun(boolean ipv6) {
+    public synchronized int establishTun(boolean ipv6) {
         closeTun();
+        if (runtime == null) {
+            return -1;
+        }
         try {
             Builder builder = new Builder().setSession(getPackageName()).setMtu(1500)
                     .addAddress(InetAddress.getByName("10.8.0.2"), 32).addRoute(InetAddress.getByName("0.0.0.0"), 0);

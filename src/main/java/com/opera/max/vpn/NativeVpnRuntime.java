@@ -324,15 +324,8 @@ public final class NativeVpnRuntime implements VpnCallback {
         }
 
         try {
-            FileOutputStream fos = null;
-            try {
-                fos = new FileOutputStream(pipeFds[1].getFileDescriptor());
-                fos.write(msg);
-            } finally {
-                if (fos != null) {
-                    fos.close();
-                }
-            }
+            // The stream borrows the pipe's descriptor and is not closed: closing it closes the pipe.
+            new FileOutputStream(pipeFds[1].getFileDescriptor()).write(msg);
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.VpnService;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -19,6 +23,7 @@ import android.os.ParcelFileDescriptor;
 import com.opera.max.ui.v2.AppSettings;
 import com.opera.max.ui.v2.VpnApprovalActivity;
 import com.opera.max.web.ApplicationManager;
+import com.opera.max.web.PackageChangeReceiver;
 import com.opera.max.web.VpnHelper;
 import com.opera.max.web.VpnState;
 import com.opera.max.web.VpnStateManager;
@@ -28,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,12 +66,14 @@ public class SavingVpnTest {
         }
     }
 
+    private static final String BROWSER = "com.example.browser";
     private final Application app = RuntimeEnvironment.getApplication();
     private DatagramSocket socket;
 
     /**
-     * The host's part: a mobile network, the engine library where java.library.path points, uid 0
-     * mapped to this app, and a TUN holding one UDP packet from a socket of this process.
+     * The host's part: a mobile network, the engine library where java.library.path points, a
+     * TUN holding one UDP packet from a socket of this process, and an app (not this one, which
+     * never books its own traffic) installed under this process's uid, as the app hears of it.
      */
     @Before
     public void setUpHost() throws Exception {
@@ -73,9 +81,22 @@ public class SavingVpnTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.library.path");
-        shadowOf(app.getPackageManager()).setPackagesForUid(0, app.getPackageName());
+        TunBuilder.tun = File.createTempFile("tun", null);
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = BROWSER;
+        browser.requestedPermissions = new String[] {Manifest.permission.INTERNET};
+        browser.applicationInfo = new ApplicationInfo();
+        browser.applicationInfo.packageName = BROWSER;
+        browser.applicationInfo.uid = (Integer) Files.getAttribute(TunBuilder.tun.toPath(), "unix:uid");
+        shadowOf(app.getPackageManager()).installPackage(browser);
+        shadowOf(app.getPackageManager()).setPackagesForUid(browser.applicationInfo.uid, BROWSER);
+        new PackageChangeReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + BROWSER)));
+        for (int i = 0; i < 100 && ApplicationManager.getInstance(app).getApp(BROWSER, 3) == null; i++) {
+            Thread.sleep(50);
+        }
         ShadowVpnService.setPrepareResult(null);
         AppSettings.getInstance(app);
+        com.opera.max.AppSettings.getInstance().setFlag("RUN_SILENTLY", false); // the main screen ends the silent run
         socket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
         byte[] packet = new byte[40];
         packet[0] = 0x45;
@@ -83,7 +104,6 @@ public class SavingVpnTest {
         packet[9] = 17;
         packet[20] = (byte) (socket.getLocalPort() >> 8);
         packet[21] = (byte) socket.getLocalPort();
-        TunBuilder.tun = File.createTempFile("tun", null);
         try (FileOutputStream out = new FileOutputStream(TunBuilder.tun)) {
             out.write(packet);
         }
@@ -109,8 +129,8 @@ public class SavingVpnTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
 
-        // The engine reports the packet's 40 bytes for uid 0; they are booked on this app.
-        int[] appUid = {ApplicationManager.getInstance(app).getApp(app.getPackageName(), 3).getUid()};
+        // The engine reports the packet's 40 bytes for the sender's uid; they are booked on its app.
+        int[] appUid = {ApplicationManager.getInstance(app).getApp(BROWSER, 3).getUid()};
         WebDataManager data = WebDataManager.getInstance(app);
         for (int i = 0; i < 100 && !data.anyUidActive(appUid); i++) {
             Thread.sleep(50);

@@ -285,7 +285,7 @@ public class SavingMasterNotification implements Observer {
             if (VpnStateManager.getInstance(service).getVpnState().isSupported()) {
                 if (TetherMonitor.getInstance().shouldShowTetherDialog()) {
                     newState = NotificationState.TETHER_ENABLED;
-                } else if (!VpnHelper.isVpnSupported(service) ||
+                } else if (!VpnHelper.isPreparationNeeded(service) ||
                         VpnStateManager.getInstance(service).isTargetStarted()) {
                     if (ipv6Manager.isEnabled()) {
                         newState = NotificationState.IPV6_ENABLED;

@@ -123,11 +123,11 @@ public class SavingsOnOffButton extends Switch implements CardListener {
 
 	final void refreshCheckedState() {
 		if (VpnStateManager.getInstance(getContext()).getVpnState().isSupported()) {
-			boolean vpnSupported = VpnHelper.isVpnSupported(getContext());
+			boolean consentNeeded = VpnHelper.isPreparationNeeded(getContext());
 			boolean periodicGeoIpCheckEnabled = settings.isEnabled(SettingKey.PERIODIC_GEOIP_CHECK_ENABLED);
 			boolean vpnDirectMode = settings.isEnabled(SettingKey.VPN_DIRECT_MODE);
-			// Checked only when VPN is supported and direct mode is off.
-			boolean newChecked = vpnSupported && !vpnDirectMode;
+			// Checked only when the VPN consent is given and direct mode is off.
+			boolean newChecked = !consentNeeded && !vpnDirectMode;
 
 			setEnabled(true);
 			setChecked(newChecked);

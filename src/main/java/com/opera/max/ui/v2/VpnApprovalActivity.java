@@ -32,11 +32,12 @@ public class VpnApprovalActivity extends VpnPermissionActivity {
 	private boolean showUi;
 
 	/**
-	 * Returns false without starting anything when VPN is not supported, so the caller can react.
+	 * Returns false without starting anything when the VPN consent is already given, so the caller
+	 * can react.
 	 */
 	private static boolean startApprovalIfNeeded(Context context, int functionType) {
-		boolean vpnSupported = VpnHelper.isVpnSupported(context);
-		if (vpnSupported) {
+		boolean consentNeeded = VpnHelper.isPreparationNeeded(context);
+		if (consentNeeded) {
 			Intent intent = new Intent(context, VpnApprovalActivity.class);
 			// Needed because the context may not be an activity.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -46,7 +47,7 @@ public class VpnApprovalActivity extends VpnPermissionActivity {
 			context.startActivity(intent);
 		}
 
-		return vpnSupported;
+		return consentNeeded;
 	}
 
 	public static boolean requestApproval(Context context) {
