@@ -9,6 +9,9 @@ import com.opera.max.AppSettings;
 import com.opera.max.BoostApplication;
 import com.opera.max.power.PowerListener;
 import com.opera.max.power.PowerMonitor;
+import com.opera.max.util.TimeRange;
+import com.opera.max.web.TrafficCounters;
+import com.opera.max.web.WebDataManager;
 
 /**
  * Device-side settings and the mobile bytes used while the screen was off (screen-lock usage).
@@ -19,6 +22,7 @@ public final class AppConfig implements PowerListener {
     private Context context;
     private SharedPreferences prefs;
     private long screenOffBytes = -1;
+    private long screenOffTime;
 
     public static synchronized AppConfig getInstance() {
         if (instance == null) {
@@ -53,16 +57,20 @@ public final class AppConfig implements PowerListener {
     }
 
     /**
-     * Screen off marks the mobile byte count; screen on adds what was used since to the total.
+     * Screen off marks the mobile byte count and the time; screen on adds what was used since to
+     * the total and records the screen-lock period (off time in rx, on time in tx).
      */
     @Override
     public final synchronized void onPowerStateChanged() {
         long bytes = TrafficStats.getMobileRxBytes() + TrafficStats.getMobileTxBytes();
         if (!PowerMonitor.getInstance(context).isScreenOn()) {
             screenOffBytes = bytes;
+            screenOffTime = TimeRange.now();
         } else if (screenOffBytes >= 0) {
             prefs.edit().putLong("screenlock_usage", getScreenlockUsage() + Math.max(0, bytes - screenOffBytes)).apply();
             screenOffBytes = -1;
+            long now = TimeRange.now();
+            WebDataManager.getInstance(context).recordCounters(new TrafficCounters(now, screenOffTime, now));
         }
     }
 }

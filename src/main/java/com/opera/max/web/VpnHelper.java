@@ -8,7 +8,6 @@ import android.net.VpnService;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.opera.max.BoostApplication;
 import com.opera.max.interop.service.InteropServiceHelper;
 import com.opera.max.interop.vpn.InteropManager;
 import com.opera.max.interop.vpn.NativeRoutingMode;
@@ -29,12 +28,12 @@ public class VpnHelper {
     private static boolean tunSocketPresent = TunManager.isTunSocketPresent();
 
     /**
-     * Latches tunSocketPresent to true once the VPN reports started. The event fires only on that
+     * Latches tunSocketPresent to true once the tunman socket appears. The event fires only on that
      * false-to-true change.
      */
     public static synchronized void initialize() {
         boolean origValue = tunSocketPresent;
-        if (true != tunSocketPresent && VpnStateManager.getInstance(BoostApplication.getAppContext()).isStarted()) {
+        if (true != tunSocketPresent && TunManager.isTunSocketPresent()) {
             tunSocketPresent = true;
             EventBusHelper.post(new TunSocketEvent());
         }

@@ -8,16 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.widget.Button;
 
 import com.opera.max.ui.drarino.DrarinoDialogTetherEnabledActivity;
+import com.opera.max.ui.drarino.DrarinoDialogVpnDisconnectedActivity;
+import com.opera.max.util.EventBusHelper;
+import com.opera.max.util.StateHolder;
+import com.opera.max.util.ToggleState;
+import com.opera.max.vpn.NativeVPNService;
+import com.opera.max.vpn.SavingVpnTest;
 import com.opera.max.web.AppNode;
 import com.opera.max.web.ApplicationManager;
 import com.opera.max.web.BlockedAppsStore;
 import com.opera.max.web.Ipv6Manager;
 import com.opera.max.web.NetworkType2;
+import com.opera.max.web.VpnHelper;
+import com.opera.max.web.VpnStateManager;
 import com.trafficctr.miui.R;
 
 import org.junit.Test;
@@ -25,10 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVpnService;
 
 /** The dialogs the app opens by itself, and what their buttons do. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SavingVpnTest.TunBuilder.class)
 public class FirewallDialogsTest {
 
     /** What the app's start does, until the manifest names the Application. */
@@ -109,16 +122,49 @@ public class FirewallDialogsTest {
     }
 
     @Test
-    public void noticeDialogsCloseOnTheirButton() {
-        Activity tether = Robolectric.buildActivity(DrarinoDialogTetherEnabledActivity.class).setup().get();
+    public void tetheringWhileTheVpnRunsStopsItWithANotice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new SavingVpnTest().setUpHost();
+        VpnHelper.enableSavings(app, true);
+        Robolectric.buildService(NativeVPNService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(VpnStateManager.getInstance(app).isStarted());
+        EventBusHelper.post(new StateHolder(ToggleState.Enabled)); // what the tether broadcast's receiver posts
+        ShadowLooper.idleMainLooper();
+        assertFalse(VpnStateManager.getInstance(app).isStarted());
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(DrarinoDialogTetherEnabledActivity.class.getName(), shown.getComponent().getClassName());
+        Activity tether = Robolectric.buildActivity(DrarinoDialogTetherEnabledActivity.class, shown).setup().get();
         tether.findViewById(R.id.drarino_dialog_button_confirm).performClick();
         assertTrue(tether.isFinishing());
+    }
+
+    @Test
+    public void consentRevokedTurnsSavingsOffWithANotice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new SavingVpnTest().setUpHost();
+        VpnHelper.enableSavings(app, true);
+        ServiceController<NativeVPNService> vpn = Robolectric.buildService(NativeVPNService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        // Another app takes the VPN: the system revokes it and ends the service that stopped itself.
+        ShadowVpnService.setPrepareResult(new Intent("consent"));
+        vpn.get().onRevoke();
+        vpn.destroy();
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppSettings.getInstance(app).isEnabled(SettingKey.VPN_DIRECT_MODE));
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(DrarinoDialogVpnDisconnectedActivity.class.getName(), shown.getComponent().getClassName());
+        Activity revoked = Robolectric.buildActivity(DrarinoDialogVpnDisconnectedActivity.class, shown).setup().get();
+        revoked.findViewById(R.id.drarino_dialog_button_confirm).performClick();
+        assertTrue(revoked.isFinishing());
+
+        // Nothing in the app opens the savings-off dialog; its buttons: keep closes it.
         Activity savingsOff = Robolectric.buildActivity(SavingsOffActivity.class).setup().get();
         savingsOff.findViewById(R.id.v2_savings_off_button_keep).performClick();
         assertTrue(savingsOff.isFinishing());
-        // Enable: the VPN consent (already given here) turns direct mode off.
-        AppSettings.getInstance(savingsOff).setEnabled(SettingKey.VPN_DIRECT_MODE, true);
-        org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
+        // Enable: the VPN consent (given again here) turns direct mode off.
+        ShadowVpnService.setPrepareResult(null);
         savingsOff = Robolectric.buildActivity(SavingsOffActivity.class).setup().get();
         savingsOff.findViewById(R.id.v2_savings_off_button_enable).performClick();
         assertFalse(AppSettings.getInstance(savingsOff).isEnabled(SettingKey.VPN_DIRECT_MODE));

@@ -1,0 +1,95 @@
+package com.opera.max.ui.drarino;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.TextView;
+
+import com.opera.max.util.ByteSizeFormatter;
+import com.opera.max.util.TimeRange;
+import com.opera.max.web.ApplicationManager;
+import com.opera.max.web.PackageChangeReceiver;
+import com.opera.max.web.RoamingState;
+import com.opera.max.web.WebDataManager;
+import com.trafficctr.miui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTrafficStats;
+
+/** J18: the screen-lock screen lists what apps used while the screen was off. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenLockUsageTest {
+
+    @Test
+    public void listsTheUsageOfTheScreenOffPeriod() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.night";
+        info.requestedPermissions = new String[] {"android.permission.INTERNET"};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = "Night";
+        info.applicationInfo.uid = 10090;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        new PackageChangeReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName)));
+        for (int i = 0; i < 50 && ApplicationManager.getInstance(app).getApp(info.packageName, 3) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        // On Wi-Fi the screen goes off; the phone moves to cellular, where an app uses 3000 + 300
+        // bytes; the screen comes on.
+        WebDataManager manager = WebDataManager.getInstance(app);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowTrafficStats.setMobileRxBytes(1000);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(5);
+        NetworkInfo cell = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setActiveNetworkInfo(cell);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.recordNetworkTraffic(10090, cell, RoamingState.ROAMING_NO, 3000, 300);
+        ShadowTrafficStats.setMobileRxBytes(4300);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(5);
+
+        DrarinoScreenLockUsageActivty screen = Robolectric.buildActivity(DrarinoScreenLockUsageActivty.class).setup().get();
+        manager.queryCounterSnapshot(TimeRange.todayRange(), null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        String used = ByteSizeFormatter.format(3300);
+        assertEquals(screen.getString(R.string.drarino_screenlock_usage_sumary, used),
+                ((TextView) screen.findViewById(R.id.drarino_text_screenlock_usage_sumary)).getText().toString());
+
+        // One screen-off period, its one app and the bytes it used.
+        DrarinoTimeLineScreenlock timeline = (DrarinoTimeLineScreenlock) screen.findViewById(R.id.drarino_timeline_screenlock);
+        ExpandableListAdapter rows = timeline.getExpandableListAdapter();
+        assertEquals(1, rows.getGroupCount());
+        View group = rows.getGroupView(0, true, null, timeline);
+        assertEquals(screen.getString(R.string.drarino_screenlock_group_header_usage, 1, used),
+                ((TextView) group.findViewById(R.id.text_usage)).getText().toString());
+        assertEquals(1, rows.getChildrenCount(0));
+        View child = rows.getChildView(0, 0, true, null, timeline);
+        assertEquals("Night", ((TextView) child.findViewById(R.id.app_name)).getText().toString());
+    }
+}
