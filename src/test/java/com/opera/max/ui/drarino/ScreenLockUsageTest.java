@@ -1,9 +1,11 @@
 package com.opera.max.ui.drarino;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.TextView;
 
+import com.opera.max.config.AppConfig;
 import com.opera.max.util.ByteSizeFormatter;
 import com.opera.max.util.TimeRange;
 import com.opera.max.web.ApplicationManager;
@@ -38,6 +41,41 @@ public class ScreenLockUsageTest {
     @Test
     public void listsTheUsageOfTheScreenOffPeriod() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        WebDataManager manager = lockWithUsage(app);
+
+        DrarinoScreenLockUsageActivty screen = Robolectric.buildActivity(DrarinoScreenLockUsageActivty.class).setup().get();
+        manager.queryCounterSnapshot(TimeRange.todayRange(), null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        String used = ByteSizeFormatter.format(3300);
+        assertEquals(screen.getString(R.string.drarino_screenlock_usage_sumary, used),
+                ((TextView) screen.findViewById(R.id.drarino_text_screenlock_usage_sumary)).getText().toString());
+
+        // One screen-off period, its one app and the bytes it used.
+        DrarinoTimeLineScreenlock timeline = (DrarinoTimeLineScreenlock) screen.findViewById(R.id.drarino_timeline_screenlock);
+        ExpandableListAdapter rows = timeline.getExpandableListAdapter();
+        assertEquals(1, rows.getGroupCount());
+        View group = rows.getGroupView(0, true, null, timeline);
+        assertEquals(screen.getString(R.string.drarino_screenlock_group_header_usage, 1, used),
+                ((TextView) group.findViewById(R.id.text_usage)).getText().toString());
+        assertEquals(1, rows.getChildrenCount(0));
+        View child = rows.getChildView(0, 0, true, null, timeline);
+        assertEquals("Night", ((TextView) child.findViewById(R.id.app_name)).getText().toString());
+
+        // The screen-lock notification (on by default) told of the same app and bytes.
+        View note = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(8).contentView.apply(app, null);
+        assertEquals(app.getString(R.string.drarino_screenlock_notification_message, 1, used),
+                ((TextView) note.findViewById(R.id.drarino_screenlock_notification_message)).getText().toString());
+    }
+
+    @Test
+    public void noNotificationWhenTheSettingIsOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppConfig.getInstance().setShowScreenlockUsage(false);
+        lockWithUsage(app);
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(8));
+    }
+
+    private static WebDataManager lockWithUsage(Application app) throws Exception {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.night";
         info.requestedPermissions = new String[] {"android.permission.INTERNET"};
@@ -73,23 +111,6 @@ public class ScreenLockUsageTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(5);
-
-        DrarinoScreenLockUsageActivty screen = Robolectric.buildActivity(DrarinoScreenLockUsageActivty.class).setup().get();
-        manager.queryCounterSnapshot(TimeRange.todayRange(), null, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        String used = ByteSizeFormatter.format(3300);
-        assertEquals(screen.getString(R.string.drarino_screenlock_usage_sumary, used),
-                ((TextView) screen.findViewById(R.id.drarino_text_screenlock_usage_sumary)).getText().toString());
-
-        // One screen-off period, its one app and the bytes it used.
-        DrarinoTimeLineScreenlock timeline = (DrarinoTimeLineScreenlock) screen.findViewById(R.id.drarino_timeline_screenlock);
-        ExpandableListAdapter rows = timeline.getExpandableListAdapter();
-        assertEquals(1, rows.getGroupCount());
-        View group = rows.getGroupView(0, true, null, timeline);
-        assertEquals(screen.getString(R.string.drarino_screenlock_group_header_usage, 1, used),
-                ((TextView) group.findViewById(R.id.text_usage)).getText().toString());
-        assertEquals(1, rows.getChildrenCount(0));
-        View child = rows.getChildView(0, 0, true, null, timeline);
-        assertEquals("Night", ((TextView) child.findViewById(R.id.app_name)).getText().toString());
+        return manager;
     }
 }
