@@ -293,7 +293,7 @@ public class VpnStateManager {
      * Returns false only when starting the service throws. When preparation is still needed,
      * nothing is started but true is returned.
      */
-    final boolean prepareVpn() {
+    public final boolean prepareVpn() {
         boolean prepared = false;
         try {
             if (!VpnHelper.isPreparationNeeded(context)) {

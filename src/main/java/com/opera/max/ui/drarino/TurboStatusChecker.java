@@ -242,10 +242,10 @@ final public class TurboStatusChecker {
     }
 
     /**
-     * Turbo counts as active when the service state is active and VpnHelper reports the VPN not
-     * enabled.
+     * Turbo counts as active while the VPN is supported and savings are on (direct mode off). The
+     * run's own stop of the VPN leaves both as they are, so the run goes on to restart and report.
      */
     private boolean isTurboActive() {
-        return VpnStateManager.getInstance(context).getConnectionState().isStarted() && !VpnHelper.isVpnEnabled(context, false);
+        return VpnStateManager.getInstance(context).getVpnState().isSupported() && !featureManager.isEnabled(SettingKey.VPN_DIRECT_MODE);
     }
 }

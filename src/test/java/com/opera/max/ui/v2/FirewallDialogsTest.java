@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVpnService;
 
@@ -118,6 +120,30 @@ public class FirewallDialogsTest {
         dialog.findViewById(R.id.v2_vpn_not_supported_keep_ipv6_on).performClick();
         assertTrue(dialog.getSharedPreferences("com.opera.max.ipv6.manager", 0).getBoolean("mute", false));
         ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isFinishing());
+    }
+
+    /** A device without the VPN: its consent check throws. */
+    @Implements(android.net.VpnService.class)
+    public static class NoVpn {
+        @Implementation
+        protected static Intent prepare(android.content.Context context) {
+            throw new IllegalStateException("no VPN");
+        }
+    }
+
+    @Test
+    @Config(shadows = NoVpn.class)
+    public void unsupportedDeviceGetsItsDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.opera.max.AppSettings.getInstance().setFlag("RUN_SILENTLY", false);
+        VpnStateManager.getInstance(app).startVpn();
+        ShadowLooper.idleMainLooper();
+        assertFalse(VpnHelper.isVpnSupported(app));
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(VpnNotSupportedActivity.class.getName(), shown.getComponent().getClassName());
+        Activity dialog = Robolectric.buildActivity(VpnNotSupportedActivity.class, shown).setup().get();
+        dialog.findViewById(R.id.v2_vpn_not_supported_button).performClick();
         assertTrue(dialog.isFinishing());
     }
 
