@@ -324,6 +324,7 @@ public class VpnStateManager {
     final boolean checkVpnReady() {
         if (VpnHelper.isPreparationNeeded(context))
             return false;
+        EventBusHelper.post(new VpnPreparationChangedEvent());
         VpnHelper.toggleVpn(context);
         return true;
     }

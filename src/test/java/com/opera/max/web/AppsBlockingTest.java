@@ -78,8 +78,9 @@ public class AppsBlockingTest {
         assertTrue(restarted.isBlocked(browser.getUid()));
         assertTrue(restarted.contains(browser.getUid()));
 
-        // Sleep mode with the deny-all rule: on inside its window, blocking all, off outside it.
-        ShadowVpnService.setPrepareResult(null); // the user gave the VPN consent
+        // Sleep mode with the deny-all rule: on inside its window once the VPN consent is given,
+        // blocking all, off outside it.
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.CONSENT"));
         com.opera.max.AppSettings.getInstance().setFlag("RUN_SILENTLY", false); // as the main screen does
         SleepModeManager sleep = SleepModeManager.getInstance();
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -87,6 +88,10 @@ public class AppsBlockingTest {
         sleep.setStartTime(new TimeOfDay((hour + 23) % 24, 0));
         sleep.setEndTime(new TimeOfDay((hour + 1) % 24, 59));
         sleep.setEnabled(true);
+        ShadowLooper.idleMainLooper();
+        assertFalse(sleep.isActive());
+        ShadowVpnService.setPrepareResult(null);
+        VpnHelper.setPrepared(app);
         ShadowLooper.idleMainLooper();
         assertTrue(sleep.isActive());
         assertTrue(shared.isBlocked(NetworkType2.MOBILE));
