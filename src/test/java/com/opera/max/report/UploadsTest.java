@@ -24,6 +24,7 @@ import com.opera.max.util.HttpContentFetcher;
 import com.opera.max.util.LogUploader;
 import com.opera.max.util.NetworkStats;
 import com.opera.max.util.StatPeriodicReportService;
+import com.opera.max.util.StatPeriodicReportService$OnAlarmReceive;
 import com.opera.max.util.StatisticsReporter;
 import com.opera.max.vpn.BoostConfig;
 import com.opera.max.web.AppTotals;
@@ -203,7 +204,15 @@ public class UploadsTest {
         BoostConfig.init(app);
         StatPeriodicReportService.scheduleReports(app);
         ShadowAlarmManager alarms = Shadows.shadowOf(app.getSystemService(AlarmManager.class));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        // The app's start schedules other alarms too: this one goes to the service's receiver.
+        ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
+            Intent intent = scheduled.operation == null ? null : Shadows.shadowOf(scheduled.operation).getSavedIntent();
+            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName()
+                    .equals(StatPeriodicReportService$OnAlarmReceive.class.getName())) {
+                alarm = scheduled;
+            }
+        }
         assertEquals(3 * 3600 * 1000L, alarm.getIntervalMs());
         alarms.fireAlarm(alarm);
         ShadowLooper.idleMainLooper();
