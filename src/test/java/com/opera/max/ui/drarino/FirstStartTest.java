@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,15 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.opera.max.ui.v2.AppSettings;
+import com.opera.max.ui.v2.FirewallDialogsTest;
 import com.opera.max.ui.v2.FirstRunActivity;
 import com.opera.max.ui.v2.MainActivity;
 import com.opera.max.ui.v2.SettingKey;
-import com.opera.max.web.ApplicationManager;
-import com.opera.max.web.PackageChangeReceiver;
 import com.trafficctr.miui.R;
-
-import java.lang.reflect.Field;
-import java.util.concurrent.ExecutorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,18 +81,8 @@ public class FirstStartTest {
 
     @Test
     public void scanListsInstalledCostAppsAndAcceptedConsentTurnsSavingsOn() throws Exception {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        wechat.requestedPermissions = new String[] {"android.permission.INTERNET"};
-        wechat.applicationInfo = new android.content.pm.ApplicationInfo();
-        wechat.applicationInfo.packageName = "com.tencent.mm";
-        wechat.applicationInfo.uid = 10123;
-        shadowOf(app.getPackageManager()).installPackage(wechat);
         // The app list was read at the app's start: the install reaches it as the system tells of it.
-        new PackageChangeReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.tencent.mm")));
-        Field executor = ApplicationManager.class.getDeclaredField("executor");
-        executor.setAccessible(true);
-        ((ExecutorService) executor.get(ApplicationManager.getInstance())).submit(() -> { }).get();
+        FirewallDialogsTest.installApp("com.tencent.mm", null, 10123);
 
         DrarinoAppScanActivity scan = Robolectric.buildActivity(DrarinoAppScanActivity.class).setup().get();
         scan.showResults();

@@ -7,21 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.TextView;
 
 import com.opera.max.config.AppConfig;
+import com.opera.max.ui.v2.FirewallDialogsTest;
 import com.opera.max.util.ByteSizeFormatter;
 import com.opera.max.util.TimeRange;
-import com.opera.max.web.ApplicationManager;
-import com.opera.max.web.PackageChangeReceiver;
 import com.opera.max.web.RoamingState;
 import com.opera.max.web.WebDataManager;
 import com.trafficctr.miui.R;
@@ -76,19 +72,7 @@ public class ScreenLockUsageTest {
     }
 
     private static WebDataManager lockWithUsage(Application app) throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.night";
-        info.requestedPermissions = new String[] {"android.permission.INTERNET"};
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.nonLocalizedLabel = "Night";
-        info.applicationInfo.uid = 10090;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        new PackageChangeReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName)));
-        for (int i = 0; i < 50 && ApplicationManager.getInstance(app).getApp(info.packageName, 3) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        FirewallDialogsTest.installApp("com.example.night", "Night", 10090);
 
         // On Wi-Fi the screen goes off; the phone moves to cellular, where an app uses 3000 + 300
         // bytes; the screen comes on.

@@ -55,7 +55,7 @@ public class FirewallDialogsTest {
         com.opera.max.AppSettings.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
-    static AppNode installApp(String pkg, String label, int uid) throws Exception {
+    public static AppNode installApp(String pkg, String label, int uid) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationManager manager = ApplicationManager.getInstance(app);
         PackageInfo info = new PackageInfo();
