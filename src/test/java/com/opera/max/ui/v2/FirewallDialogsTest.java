@@ -46,15 +46,6 @@ import org.robolectric.shadows.ShadowVpnService;
 @Config(shadows = SavingVpnTest.TunBuilder.class)
 public class FirewallDialogsTest {
 
-    /** What the app's start does, until the manifest names the Application. */
-    @org.junit.Before
-    public void start() throws Exception {
-        java.lang.reflect.Field context = com.opera.max.BoostApplication.class.getDeclaredField("appContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        com.opera.max.AppSettings.getInstance().init(RuntimeEnvironment.getApplication());
-    }
-
     public static AppNode installApp(String pkg, String label, int uid) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApplicationManager manager = ApplicationManager.getInstance(app);

@@ -19,7 +19,6 @@ import com.opera.max.web.SleepModeManager;
 import com.opera.max.web.TimeOfDay;
 import com.trafficctr.miui.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** The network-management tab: per-app and all-app toggles, and the sleep-mode card and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class FirewallTabTest {
-
-    @Before
-    public void start() throws Exception {
-        new FirewallDialogsTest().start();
-    }
 
     @Test
     public void togglesBlockAndSleepModeIsSet() throws Exception {

@@ -44,7 +44,6 @@ public class RankingDetailsChartTest {
 
     @Before
     public void start() throws Exception {
-        new FirewallDialogsTest().start();
         // The patterns the application sets at start.
         com.opera.max.util.DateFormats.formatTime = "EEEE";
         com.opera.max.util.DateFormats.formatMonth = "MM";
