@@ -1,7 +1,6 @@
 package com.opera.max.report;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.opera.max.util.ThreadUtils;
 
 /**
  * Collects the usage of [startTime, endTime] and uploads it. updateLastUpload stores endTime as the
@@ -24,7 +23,7 @@ final class UploadThread extends Thread {
     @Override
     public final void run() {
         final UploadPayload payload = UsageUploader.collectPayload(startTime, endTime);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        ThreadUtils.postToUiThread(new Runnable() {
             @Override
             public void run() {
                 UsageUploader.upload(payload, updateLastUpload, endTime, autoRetry);
