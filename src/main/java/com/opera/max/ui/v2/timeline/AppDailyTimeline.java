@@ -31,7 +31,7 @@ public class AppDailyTimeline extends BaseTimelineView {
      * until setAppId gives a real id.
      */
     private int appId = -3;
-    private AppDetailsCard2 detailsCard;
+    AppDetailsCard2 detailsCard;
 
     @Override
     protected TimelineFormat getFormat() {
