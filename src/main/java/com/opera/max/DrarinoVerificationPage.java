@@ -27,9 +27,9 @@ public class DrarinoVerificationPage extends LinearLayout implements InviteCodeL
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        codeEdit = (EditText) findViewById(R.id.drarino_verification_code);
-        submitButton = (Button) findViewById(R.id.drarino_verification_submit);
-        messageText = (TextView) findViewById(R.id.drarino_verification_message);
+        codeEdit = (EditText) findViewById(R.id.verification_input);
+        submitButton = (Button) findViewById(R.id.submit_button);
+        messageText = (TextView) findViewById(R.id.status_message);
         submitButton.setOnClickListener(this);
     }
 
@@ -42,6 +42,7 @@ public class DrarinoVerificationPage extends LinearLayout implements InviteCodeL
         String code = codeEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(code)) {
             submitButton.setEnabled(false);
+            messageText.setTextAppearance(getContext(), R.style.drarino_verification_status_default);
             messageText.setText(R.string.drarino_verification_checking);
             new InviteCodeChecker(this).checkCode(getContext(), code);
         }
@@ -51,6 +52,7 @@ public class DrarinoVerificationPage extends LinearLayout implements InviteCodeL
     public void onInviteCodeChecked(InviteCodeResult result) {
         boolean verified = result != null && result.accepted;
         submitButton.setEnabled(true);
+        messageText.setTextAppearance(getContext(), verified ? R.style.drarino_verification_status_default : R.style.drarino_verification_status_error);
         messageText.setText(verified ? R.string.drarino_verification_passed : R.string.drarino_verification_refused);
         if (listener != null) {
             listener.onVerificationFinished(verified);

@@ -18,8 +18,8 @@ public final class MobileDataController implements NetworkChangeListener {
     /**
      * Both tasks use the looper of the thread that constructs the controller.
      */
-    private final HandlerTask mobileDataTask = new MobileDataDisabledTask(this, Looper.myLooper());
-    private final HandlerTask vpnTransitionTask = new VpnTransitionTask(this, Looper.myLooper());
+    private final HandlerTask mobileDataTask = new StartLoopHandler(this, Looper.myLooper());
+    private final HandlerTask vpnTransitionTask = new StopLoopHandler(this, Looper.myLooper());
     private boolean transitionFinished;
     private MobileDataController(Context context, boolean enable) {
         this.context = context;

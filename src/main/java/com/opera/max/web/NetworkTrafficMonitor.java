@@ -5,8 +5,8 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.util.SparseArray;
 
-import com.opera.max.power.PowerListener;
-import com.opera.max.power.PowerMonitor;
+import com.opera.max.c.ScreenStateMonitor;
+import com.opera.max.c.TrafficEventListener;
 import com.opera.max.vpn.NetworkTypeChecker;
 
 /**
@@ -14,7 +14,7 @@ import com.opera.max.vpn.NetworkTypeChecker;
  * network and roaming state in effect during it.
  */
 public class NetworkTrafficMonitor
-		implements PowerListener, TrafficStateListener, RoamingListener {
+		implements TrafficEventListener, TrafficStateListener, RoamingListener {
 
 	/**
 	 * Static mobile totals shared by all instances; they cap per-uid mobile deltas.
@@ -35,7 +35,7 @@ public class NetworkTrafficMonitor
 	private final Handler handler;
 	private final Runnable pollRunnable;
 	private final RoamingStateMonitor roamingMonitor;
-	private final PowerMonitor screenMonitor;
+	private final ScreenStateMonitor screenMonitor;
 
 	private NetworkInfo currentNetwork = null;
 	private RoamingState roamingState = RoamingState.ROAMING_UNKNOWN;
@@ -46,7 +46,7 @@ public class NetworkTrafficMonitor
 		this.handler = new Handler();
 		this.networkMonitor = NetworkMonitor.getInstance(context);
 		this.roamingMonitor = RoamingStateMonitor.getInstance(context);
-		this.screenMonitor = PowerMonitor.getInstance(context);
+		this.screenMonitor = ScreenStateMonitor.getInstance(context);
 		this.appManager = TrafficPolicyManager.getInstance(context);
 		this.pollRunnable = new NetworkPollRunnable(this);
 	}
@@ -129,7 +129,7 @@ public class NetworkTrafficMonitor
 	}
 
 	@Override
-	public final void onPowerStateChanged() {
+	public final void onStateRefresh() {
 		if (this.running) {
             handleNetworkChange(this.networkMonitor.getNetworkInfo());
 		}

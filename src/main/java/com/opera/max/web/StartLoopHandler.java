@@ -5,7 +5,8 @@ import android.os.Looper;
 import com.opera.max.util.HandlerTask;
 
 /**
- * Task that calls start() on the controller when it runs. StopLoopHandler mirrors it with stop().
+ * Task that tells the controller that mobile data went off. StopLoopHandler mirrors it with the end
+ * of the VPN transition.
  */
 final class StartLoopHandler extends HandlerTask {
     final MobileDataController controller;
@@ -19,6 +20,6 @@ final class StartLoopHandler extends HandlerTask {
 
     @Override
     protected final void execute() {
-        controller.start();
+        controller.onMobileDataDisabled();
     }
 }

@@ -18,6 +18,6 @@ final class StopLoopHandler extends HandlerTask {
 
     @Override
     protected final void execute() {
-        controller.stop();
+        controller.onVpnTransitionFinished();
     }
 }

@@ -1,9 +1,5 @@
 package com.opera.max.report;
 
-import static com.opera.max.report.ReportsTest.await;
-import static com.opera.max.report.ReportsTest.posted;
-import static com.opera.max.report.ReportsTest.read;
-import static com.opera.max.report.ReportsTest.useProxyPort;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +28,9 @@ import com.opera.max.web.AppTotals;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,17 +45,57 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Uploads, reports, analytics and fetches against the stand-in server (see ReportsTest). */
+import server.StandInServer;
+
+/**
+ * Uploads, reports, analytics and fetches against the stand-in server on a loopback port, reached
+ * through the JVM's proxy properties.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UploadsTest {
+    static File root;
+    static StandInServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        ReportsTest.startServer();
+        root = Files.createTempDirectory("standin").toFile();
+        server = new StandInServer(0, root);
+        useProxyPort(server.getPort());
     }
 
     @AfterClass
     public static void stopServer() {
-        ReportsTest.stopServer();
+        server.stop();
+    }
+
+    public static void useProxyPort(int port) {
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port));
+        }
+    }
+
+    /** Runs the main looper until the condition holds (at most 60 s), then what follows at once. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertTrue(condition.call());
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The bodies posted to http://hostAndPath, oldest first. */
+    static File[] posted(String hostAndPath) {
+        File[] files = new File(root, "posted/" + hostAndPath).listFiles();
+        files = files == null ? new File[0] : files;
+        Arrays.sort(files);
+        return files;
+    }
+
+    static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 
     static int closedPort() throws Exception {
@@ -118,7 +156,7 @@ public class UploadsTest {
             assertFalse(upload(new UploadPayload("id", "m", "os", "c", "CMCC", 0, 0L, 3000L, records), 3000L)[1]);
             assertEquals(0L, UsageUploader.getLastUploadTime());
         } finally {
-            useProxyPort(ReportsTest.server.getPort());
+            useProxyPort(server.getPort());
         }
     }
 
@@ -153,14 +191,14 @@ public class UploadsTest {
             assertEquals(before, posted("logs.example/traffic/collect").length);
             assertTrue(read(new File(context.getFilesDir(), "LogUploader.log.send")).length() > 0);
         } finally {
-            useProxyPort(ReportsTest.server.getPort());
+            useProxyPort(server.getPort());
         }
     }
 
     @Test
     public void serviceUnavailableReportArrivesWithTheLocation() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
-        File lbs = new File(ReportsTest.root, "files/api.example/lbs/index");
+        File lbs = new File(root, "files/api.example/lbs/index");
         lbs.getParentFile().mkdirs();
         Files.write(lbs.toPath(), "Beijing|Haidian".getBytes());
         BoostConfig.init(context);
@@ -188,7 +226,7 @@ public class UploadsTest {
 
     @Test
     public void onlineConfigurationIsFetchedAndCached() throws Exception {
-        File served = new File(ReportsTest.root, "files/203.0.113.10/online_configuration.txt");
+        File served = new File(root, "files/203.0.113.10/online_configuration.txt");
         served.getParentFile().mkdirs();
         Files.write(served.toPath(), "{\"dmUploadInterval\":3600000}".getBytes());
         final HttpContentFetcher fetcher = FetcherCache.getInstance(RuntimeEnvironment.getApplication())

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 
 import com.opera.max.ui.v2.AppSettings;
-import com.opera.max.ui.v2.LifecycleEvent;
+import com.opera.max.ui.v2.Visibility;
 import com.opera.max.util.SystemClock2;
 import com.opera.max.web.AppStats;
 import com.opera.max.web.StatsLoader;
@@ -41,8 +41,8 @@ public abstract class BaseAppListActivity extends AppListActivity {
     }
 
     @Override
-    public final void onLifecycleEvent(LifecycleEvent visibility) {
-        super.onLifecycleEvent(visibility);
+    public final void onVisibilityChanged(Visibility visibility) {
+        super.onVisibilityChanged(visibility);
         // HIDE pauses the loader and keeps it. REMOVE closes it and drops it.
         switch (visibility) {
             case SHOW:

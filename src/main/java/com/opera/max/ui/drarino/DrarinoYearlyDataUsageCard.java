@@ -84,7 +84,7 @@ public class DrarinoYearlyDataUsageCard extends LinearLayout implements CardList
 
         final WebDataManager manager = WebDataManager.getInstance(getContext());
 
-        session = manager.queryCounterSnapshot(newPeriod, TrafficFilter.getUid(AppSettings.getInstance(getContext()).getCarrierFilter()), sessionCallback);
+        session = manager.queryCounters(newPeriod, TrafficFilter.getUid(AppSettings.getInstance(getContext()).getCarrierFilter()), sessionCallback);
         session.setSubscription(newMode);
 
         // While hidden, the new session stays inactive; SHOW activates it and refreshes the text.
@@ -119,7 +119,7 @@ public class DrarinoYearlyDataUsageCard extends LinearLayout implements CardList
     }
 
     @Override
-    public final void onLifecycleEvent(LifecycleEvent event)
+    public final void onStateChanged(LifecycleEvent event)
     {
         switch (event) {
             case SHOW:

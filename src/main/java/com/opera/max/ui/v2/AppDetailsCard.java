@@ -104,7 +104,7 @@ public class AppDetailsCard extends LinearLayout implements CardListener {
 				usageRequest.close();
 				usageRequest = null;
 			}
-			usageRequest = WebDataManager.getInstance(getContext()).queryCounterSnapshot(range,
+			usageRequest = WebDataManager.getInstance(getContext()).getCounterSnapshot(range,
 					TrafficFilter.forApp(appId, AppSettings.getInstance(getContext()).getCarrierFilter()), usageCallback);
 			usageRequest.setUsageFilter(usageListener);
 			if (visible) {
@@ -182,7 +182,7 @@ public class AppDetailsCard extends LinearLayout implements CardListener {
 	 * in onFinishInflate().
 	 */
 	@Override
-	public final void onLifecycleEvent(LifecycleEvent event) {
+	public final void onStateChanged(LifecycleEvent event) {
 		switch (event) {
 		case SHOW:
 			visible = true;

@@ -29,17 +29,17 @@ final class AppsSwitchMaps {
             $SwitchMap$com$opera$max$ui$v2$UsageCardState[UsageCardState.DISPLAY_USAGE.ordinal()] = 3;
         } catch (NoSuchFieldError ex) {
         }
-        $SwitchMap$com$opera$max$ui$v2$Visibility = new int[LifecycleEvent.values().length];
+        $SwitchMap$com$opera$max$ui$v2$Visibility = new int[Visibility.values().length];
         try {
-            $SwitchMap$com$opera$max$ui$v2$Visibility[LifecycleEvent.SHOW.ordinal()] = 1;
+            $SwitchMap$com$opera$max$ui$v2$Visibility[Visibility.SHOW.ordinal()] = 1;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$opera$max$ui$v2$Visibility[LifecycleEvent.HIDE.ordinal()] = 2;
+            $SwitchMap$com$opera$max$ui$v2$Visibility[Visibility.HIDE.ordinal()] = 2;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$opera$max$ui$v2$Visibility[LifecycleEvent.REMOVE.ordinal()] = 3;
+            $SwitchMap$com$opera$max$ui$v2$Visibility[Visibility.REMOVE.ordinal()] = 3;
         } catch (NoSuchFieldError ex) {
         }
         $SwitchMap$com$opera$max$ui$drarino$AppsMenuItem = new int[AppsMenuItem.values().length];

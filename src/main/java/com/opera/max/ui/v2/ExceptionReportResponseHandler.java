@@ -7,7 +7,7 @@ import org.apache.http.Header;
 /**
  * Response handler for one send; every outcome except status 0 goes back through scheduleRetry.
  */
-final class ExceptionReportResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
+final class ExceptionReportResponseHandler extends com.a.a.a.g {
     final ExceptionReporter owner;
     final ExceptionReport report;
 
@@ -20,13 +20,13 @@ final class ExceptionReportResponseHandler extends com.loopj.android.http.AsyncH
     /**
      * Any call here schedules a retry; doSend stops once three attempts are used.
      */
-    @Override public void onFailure(int statusCode, Header headers[], byte responseBody[], Throwable error) {
+    @Override public void a(int statusCode, Header headers[], Throwable error) {
         owner.scheduleRetry(report);
         return;
     }
 
     @Override
-    public void onSuccess(int statusCode, Header headers[], byte result[]) {
+    public void a(int statusCode, Header headers[], byte result[]) {
         // A reply is accepted only if its JSON status is 0; any other body is retried.
         if (!ExceptionReporter.isSuccess(result)) {
             owner.scheduleRetry(report);

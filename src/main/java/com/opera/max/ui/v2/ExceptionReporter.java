@@ -86,9 +86,9 @@ public final class ExceptionReporter {
             return;
         }
 
-        com.loopj.android.http.AsyncHttpClient client = HttpClientHolder.getClient();
-        client.removeAllHeaders();
-        client.post(
+        com.a.a.a.a_2 client = HttpClientHolder.getClient();
+        client.b();
+        client.a(
             BoostApplication.getAppContext(),
             "http://reports.example/traffic/collect",
             entity,

@@ -695,7 +695,7 @@ public class MainActivity extends ChineseLocaleActivity {
 	 * These initializers run during construction, before onCreate, so onCreate can already pass
 	 * these handlers on.
 	 */
-	private final DataCallback dataCallback = new TrafficDataListener(this);
+	private final DataCallback dataCallback = new MainActivityRefreshListener(this);
 	private final UsageFilter vpnStatusHandler = new VpnStatusHandler(this);
 	private final VpnStateListener vpnStateHandler = new VpnStateHandler(this);
 	private final AppChangeListener appChangeHandler = new IPv6StateListener(this);

@@ -1,8 +1,8 @@
 package com.opera.max.ui.v2;
 
-import com.opera.max.web.Callback;
+import com.opera.max.web.ObserverAdapter;
 
-final class MainActivityRefreshListener implements Callback {
+final class MainActivityRefreshListener extends ObserverAdapter {
     final MainActivity activity;
 
     MainActivityRefreshListener(final MainActivity activity) {

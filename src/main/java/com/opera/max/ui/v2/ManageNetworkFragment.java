@@ -15,7 +15,7 @@ import com.opera.max.ui.drarino.VpnPrepareResult;
 import com.opera.max.util.AppAccessHelper;
 import com.opera.max.util.ApprovalOutcome;
 import com.opera.max.util.ViewStyler;
-import com.opera.max.web.VpnHelper;
+import com.opera.max.web.ServiceLocator;
 import com.trafficctr.miui.R;
 
 /**
@@ -87,26 +87,26 @@ public class ManageNetworkFragment extends BaseTabFragment implements VpnPrepare
     @Override
     public final void onTabResume() {
         // Rechecked on every tab resume, so the dimmers disappear once approval has been granted.
-        if (VpnHelper.isPreparationNeeded(getActivity())) {
+        if (ServiceLocator.needsVpnApproval(getActivity())) {
             dimmer.setVisibility(View.VISIBLE);
             dimmerHeader.setVisibility(View.VISIBLE);
         } else {
             dimmer.setVisibility(View.GONE);
             dimmerHeader.setVisibility(View.GONE);
         }
-        setVisibilityState(LifecycleEvent.SHOW);
+        setVisibilityState(Visibility.SHOW);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        setVisibilityState(LifecycleEvent.HIDE);
+        setVisibilityState(Visibility.HIDE);
     }
 
     @Override
     public void onDestroyView() {
         // Runs before super.onDestroyView, while getView still returns the views.
-        setVisibilityState(LifecycleEvent.REMOVE);
+        setVisibilityState(Visibility.REMOVE);
         super.onDestroyView();
     }
 
@@ -124,18 +124,18 @@ public class ManageNetworkFragment extends BaseTabFragment implements VpnPrepare
         approvalPrompt.saveState(outState);
     }
 
-    private void setVisibilityState(LifecycleEvent visibilityState) {
+    private void setVisibilityState(Visibility visibilityState) {
         View mainView = getView();
         // Does nothing before the view exists. The casts require these views to implement
         // VisibilityListener. The overlay header is skipped until it has been inflated.
         if (mainView != null) {
-            getBlockedAppsList().onLifecycleEvent(visibilityState);
-            ((CardListener) mainView.findViewById(R.id.drarino_card_sleep_mode))
-                    .onLifecycleEvent(visibilityState);
-            ((CardListener) mainView.findViewById(R.id.drarino_blocked_apps_header_view))
-                    .onLifecycleEvent(visibilityState);
+            getBlockedAppsList().onVisibilityChanged(visibilityState);
+            ((VisibilityListener) mainView.findViewById(R.id.drarino_card_sleep_mode))
+                    .onVisibilityChanged(visibilityState);
+            ((VisibilityListener) mainView.findViewById(R.id.drarino_blocked_apps_header_view))
+                    .onVisibilityChanged(visibilityState);
             if (blockedAppsHeader != null) {
-                ((CardListener) blockedAppsHeader).onLifecycleEvent(visibilityState);
+                ((VisibilityListener) blockedAppsHeader).onVisibilityChanged(visibilityState);
             }
         }
     }

@@ -22,7 +22,7 @@ final class MobileToggleListener implements CompoundButton.OnCheckedChangeListen
 			card.app.setBlocked(isChecked, NetworkType2.MOBILE);
 			// Only unblocking is reported.
 			if (!isChecked) {
-                StatisticsReporter.reportAppUnblocked(card.app.getLabel(), true);
+                StatisticsReporter.reportAppUnblocked(card.app.getAppId(), true);
 			}
 		}
 	}

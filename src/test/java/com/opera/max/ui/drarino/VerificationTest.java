@@ -1,5 +1,6 @@
 package com.opera.max.ui.drarino;
 
+import static com.opera.max.report.UploadsTest.useProxyPort;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,29 +27,24 @@ public class VerificationTest {
     @Test
     public void enteredCodeIsSentAndRefused() throws Exception {
         StandInServer server = new StandInServer(0, Files.createTempDirectory("standin").toFile());
-        for (String scheme : new String[] {"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", String.valueOf(server.getPort()));
-        }
+        useProxyPort(server.getPort());
         try {
             DrarinoVerificationActivity activity = Robolectric.buildActivity(DrarinoVerificationActivity.class).setup().get();
-            ((EditText) activity.findViewById(R.id.drarino_verification_code)).setText("ABCD-1234");
-            activity.findViewById(R.id.drarino_verification_submit).performClick();
-            TextView message = (TextView) activity.findViewById(R.id.drarino_verification_message);
+            ((EditText) activity.findViewById(R.id.verification_input)).setText("ABCD-1234");
+            activity.findViewById(R.id.submit_button).performClick();
+            TextView message = (TextView) activity.findViewById(R.id.status_message);
             String refused = activity.getString(R.string.drarino_verification_refused);
             for (int i = 0; i < 600 && !refused.equals(message.getText().toString()); i++) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
             }
             assertEquals(refused, message.getText().toString());
-            assertTrue(activity.findViewById(R.id.drarino_verification_submit).isEnabled());
+            assertTrue(activity.findViewById(R.id.submit_button).isEnabled());
             assertFalse(activity.isFinishing());
             assertFalse(activity.getSharedPreferences("maxverify_prefs", Context.MODE_PRIVATE).contains("invitation"));
         } finally {
             server.stop();
-            for (String scheme : new String[] {"http", "https"}) {
-                System.setProperty(scheme + ".proxyPort", "9");
-            }
+            useProxyPort(9);
         }
     }
 }

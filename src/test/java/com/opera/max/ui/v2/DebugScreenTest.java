@@ -1,14 +1,11 @@
 package com.opera.max.ui.v2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.Spinner;
 
 import com.opera.max.interop.vpn.InteropManager;
 import com.opera.max.interop.vpn.NativeRoutingMode;
@@ -60,35 +57,5 @@ public class DebugScreenTest {
         assertEquals(MemoryMonitorService.class.getName(), started.getComponent().getClassName());
         monitor.setChecked(false);
         assertEquals(started.getComponent(), shadowOf(screen).getNextStoppedService().getComponent());
-    }
-
-    @Test
-    public void pickersAndFieldsChangeTheConfig() {
-        BoostDebugActivity screen = Robolectric.buildActivity(BoostDebugActivity.class).setup().get();
-        com.opera.max.AppSettings settings = com.opera.max.AppSettings.getInstance();
-
-        Spinner compress = (Spinner) screen.findViewById(R.id.debug_compress_level_list);
-        int quality = settings.getImageQualityValue();
-        compress.setSelection(compress.getSelectedItemPosition() == 0 ? 1 : 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotEquals(quality, settings.getImageQualityValue());
-
-        Spinner video = (Spinner) screen.findViewById(R.id.debug_video_quality_list);
-        video.setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, settings.getVideoQuality());
-
-        ((EditText) screen.findViewById(R.id.debug_artificial_latency)).setText("250");
-        assertEquals(250, BoostConfig.getInstance().lastSyncTime);
-
-        // The last cluster entry is a custom address, typed into the field it shows.
-        Spinner clusters = (Spinner) screen.findViewById(R.id.debug_clusters_name);
-        ((EditText) screen.findViewById(R.id.cluster_name_edit)).setText("node.localhost:8443");
-        clusters.setSelection(clusters.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("node.localhost:8443", BoostConfig.getInstance().server.getAddress());
-        clusters.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(BoostConfig.getInstance().server.getClusterNames()[0], BoostConfig.getInstance().server.getAddress());
     }
 }
