@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVpnService;
 
+import java.util.ArrayList;
+
 /**
  * The first start: launcher routing (J01), the first-run page (J02) and the app scan with its VPN
  * consent (J03).
@@ -71,7 +73,15 @@ public class FirstStartTest {
         }
         assertTrue(shortcut);
 
+        // No action bar offers an Up that would skip the first run, and Back keeps it.
+        assertNull(firstRun.getActionBar());
+        firstRun.onBackPressed();
+        assertFalse(firstRun.isFinishing());
+
         View image = firstRun.findViewById(R.id.imageView1);
+        ArrayList<View> start = new ArrayList<>();
+        firstRun.getWindow().getDecorView().findViewsWithText(start, firstRun.getString(R.string.v2_first_run_start), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, start.size());
         image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
                 image.getWidth() / 2f, image.getHeight() * 0.85f, 0));
         assertTrue(firstRun.isFinishing());
@@ -85,6 +95,7 @@ public class FirstStartTest {
         FirewallDialogsTest.installApp("com.tencent.mm", null, 10123);
 
         DrarinoAppScanActivity scan = Robolectric.buildActivity(DrarinoAppScanActivity.class).setup().get();
+        assertNull(scan.getActionBar());
         scan.showResults();
         ListView list = (ListView) scan.findViewById(R.id.appScanResultList);
         assertEquals(1, list.getAdapter().getCount());

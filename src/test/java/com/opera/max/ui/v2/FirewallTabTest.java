@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+
 /** The network-management tab: per-app and all-app toggles, and the sleep-mode card and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class FirewallTabTest {
@@ -50,6 +52,12 @@ public class FirewallTabTest {
         }
         assertNotNull(row);
         assertEquals("A", ((TextView) row.findViewById(R.id.app_name)).getText().toString());
+        // Each toggle bears the word of its network.
+        for (String word : new String[] {host.getString(R.string.v2_toggle_mobile), "Wi-Fi"}) {
+            ArrayList<View> found = new ArrayList<>();
+            row.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(word, ((TextView) found.get(found.size() - 1)).getText().toString());
+        }
         row.findViewById(R.id.app_enabled).performClick();
         row.findViewById(R.id.app_wifi_enabled).performClick();
         assertTrue(a.isBlocked(NetworkType2.MOBILE));

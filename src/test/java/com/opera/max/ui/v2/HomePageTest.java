@@ -68,7 +68,9 @@ public class HomePageTest {
         assertEquals(month[1], ((TextView) home.getView().findViewById(R.id.size1_unit)).getText().toString());
 
         // The first day of last month, picked on the trend chart's day bars; then back to today from the header.
-        home.getView().findViewById(R.id.trend_chart).performClick();
+        TextView trend = (TextView) home.getView().findViewById(R.id.trend_chart);
+        assertEquals(host.getString(R.string.v2_trend_chart), trend.getText().toString());
+        trend.performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         View chart = host.getFragmentManager().findFragmentByTag("TrafficFlowChartFragment").getView();
         assertEquals(home.getView().getHeight(), chart.getBottom()); // it lies over the whole page

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
+import com.opera.max.BoostUIService;
 import com.opera.max.ui.drarino.DrarinoAboutActivity;
 import com.opera.max.ui.drarino.DrarinoConfirmDialogFragment;
 import com.opera.max.ui.drarino.DrarinoFAQActivity;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowVpnService;
 
 /**
  * The main screen: its pages and tabs (J05 frame), its menu (J16, J20, J22, J24), the savings switch
- * (J06) and a notification's card (J01).
+ * (J06), a notification's card (J01) and the master notification (J37).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -72,6 +74,19 @@ public class MainScreenTest {
         Robolectric.buildActivity(MainActivity.class, intent).setup();
         assertEquals(DrarinoScreenLockUsageActivty.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void masterNotificationOffersToTurnSavingsOn() {
+        start(new Intent(app, MainActivity.class));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(BoostUIService.class.getName(), started.getComponent().getClassName());
+        BoostUIService service = Robolectric.buildService(BoostUIService.class, started).create().get();
+        // Savings are off at first: the notification's button says it turns them on.
+        View note = shadowOf(service).getLastForegroundNotification().contentView.apply(app, null);
+        TextView button = (TextView) note.findViewById(R.id.v2_master_notification_btn);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(app.getString(R.string.v2_savings_off_button_enable), button.getText().toString());
     }
 
     @Test
