@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -66,7 +68,9 @@ public class SmsScreensTest {
         // Robolectric's window never reports itself visible: the test tells the shown card so.
         ((DrarinoSmsQueryResult) a.findViewById(R.id.drarino_sms_query_result)).onShown();
 
-        a.findViewById(R.id.sms_package_manual_query).performClick();
+        TextView manual = (TextView) a.findViewById(R.id.sms_package_manual_query);
+        assertEquals(a.getString(R.string.drarino_sms_query_button_manual_check), manual.getText().toString());
+        manual.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("CXLL", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
         OperatorSmsQueryTest.deliver("10086", "您本月套餐内国内流量共1GB，已使用300MB，剩余724MB。");
@@ -85,11 +89,15 @@ public class SmsScreensTest {
     }
 
     @Test
-    public void webPageOpensItsUrl() {
+    public void webPageOpensItsUrlAndKeepsItOnATurn() {
         String url = "file:///android_asset/preinstall/traffic_services/offer.html";
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         WebActivity.open(a, url, "流量半价");
-        WebActivity w = Robolectric.buildActivity(WebActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        Configuration turned = new Configuration(a.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        web.configurationChange(turned);
+        WebActivity w = web.get();
         ViewGroup page = (ViewGroup) ((ViewGroup) w.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(url, shadowOf((WebView) page.getChildAt(0)).getLastLoadedUrl());
         assertEquals("流量半价", w.getActionBar().getTitle());
