@@ -1,19 +1,26 @@
 package com.opera.max.web;
 
+import com.opera.max.BoostApplication;
+import com.opera.max.power.PowerMonitor;
+
 /**
- * Hands out time buckets. A bucket ends at the next multiple of BUCKET_MS (so none spans two days)
- * and a network state change starts a new one.
+ * Hands out time buckets. A bucket ends at the next multiple of BUCKET_MS (so none spans two days);
+ * a network state change starts a new one, and so does the screen going off or on, so that a
+ * screen-lock period (whose usage is asked by bucket time) holds just the buckets of its traffic.
  */
 final class SlotAllocator {
 	static final long BUCKET_MS = 300000L;
 	private long bucketStart = -1L;
 	private long bucketEnd = -1L;
+	private boolean screenOn = true;
 
 	TimeSlot allocate(long now, TrafficRecord record) {
-		boolean continued = bucketStart >= 0L && now >= bucketStart && now < bucketEnd;
+		boolean on = PowerMonitor.getInstance(BoostApplication.getAppContext()).isScreenOn();
+		boolean continued = on == screenOn && bucketStart >= 0L && now >= bucketStart && now < bucketEnd;
 		if (!continued) {
-			bucketStart = now - now % BUCKET_MS;
-			bucketEnd = bucketStart + BUCKET_MS;
+			bucketStart = on == screenOn ? now - now % BUCKET_MS : now;
+			bucketEnd = now - now % BUCKET_MS + BUCKET_MS;
+			screenOn = on;
 		}
 		return new TimeSlot(bucketStart, now, continued);
 	}

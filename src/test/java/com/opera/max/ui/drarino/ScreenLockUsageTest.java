@@ -74,23 +74,23 @@ public class ScreenLockUsageTest {
     private static WebDataManager lockWithUsage(Application app) throws Exception {
         FirewallDialogsTest.installApp("com.example.night", "Night", 10090);
 
-        // On Wi-Fi the screen goes off; the phone moves to cellular, where an app uses 3000 + 300
-        // bytes; the screen comes on.
+        // On cellular an app uses 500 bytes; the screen goes off and the app uses 3000 + 300 bytes;
+        // the screen comes on. Only the bytes of the screen-off period are listed.
         WebDataManager manager = WebDataManager.getInstance(app);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkInfo cell = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(cell);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.recordNetworkTraffic(10090, cell, RoamingState.ROAMING_NO, 400, 100);
+        manager.queryCounterSnapshot(TimeRange.todayRange(), null, null);
+        Thread.sleep(5);
         ShadowTrafficStats.setMobileRxBytes(1000);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(5);
-        NetworkInfo cell = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(connectivity).setActiveNetworkInfo(cell);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
         manager.recordNetworkTraffic(10090, cell, RoamingState.ROAMING_NO, 3000, 300);
+        manager.queryCounterSnapshot(TimeRange.todayRange(), null, null);
         ShadowTrafficStats.setMobileRxBytes(4300);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
