@@ -135,7 +135,7 @@ public final class UsageUploader {
             AppUsageRecord record = (AppUsageRecord) uidRecords.get(uid);
 
             if (record == null) {
-                AppNode appNode = (AppNode) appNodes.get(totals.getUid());
+                AppNode appNode = (AppNode) appNodes.get(totals.getAppId());
                 String name =
                         appNode != null && !TextUtils.isEmpty(appNode.getFirstChildPackageName()) ?
                                 appNode.getFirstChildPackageName() : "null";
@@ -147,22 +147,22 @@ public final class UsageUploader {
 
             if (wifi) {
                 if (isTraffic) {
-                    record.wifiForegroundStart = totals.getRxBytes();
-                    record.wifiForegroundEnd = totals.getTxBytes();
+                    record.wifiForegroundStart = totals.getStartBytes();
+                    record.wifiForegroundEnd = totals.getEndBytes();
                 } else {
-                    record.wifiBackgroundStart = totals.getRxBytes();
-                    record.wifiBackgroundEnd = totals.getTxBytes();
+                    record.wifiBackgroundStart = totals.getStartBytes();
+                    record.wifiBackgroundEnd = totals.getEndBytes();
                 }
             } else {
-                long unaccountedBytes = totals.getOriginalBytes() - totals.getRxBytes();
+                long unaccountedBytes = totals.getAllBytes() - totals.getStartBytes();
                 record.unaccountedBytes += unaccountedBytes;
 
                 if (isTraffic) {
-                    record.cellularForegroundStart = totals.getRxBytes();
-                    record.cellularForegroundEnd = totals.getTxBytes();
+                    record.cellularForegroundStart = totals.getStartBytes();
+                    record.cellularForegroundEnd = totals.getEndBytes();
                 } else {
-                    record.cellularBackgroundStart = totals.getRxBytes();
-                    record.cellularBackgroundEnd = totals.getTxBytes();
+                    record.cellularBackgroundStart = totals.getStartBytes();
+                    record.cellularBackgroundEnd = totals.getEndBytes();
                 }
             }
         }

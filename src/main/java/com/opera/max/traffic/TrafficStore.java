@@ -318,7 +318,7 @@ public class TrafficStore extends DatabaseHelper {
    * Returns false when a database error stopped the write.
    */
   public final boolean saveTraffic(long now, ByteCounter counter){
-    return counter.record.isNonMetered() ? updateCompressed(now, counter) : updateUncompressed(now, counter);
+    return counter.record.isCompressed() ? updateCompressed(now, counter) : updateUncompressed(now, counter);
   }
 
   private boolean updateCompressed(long now, ByteCounter counter) {
@@ -335,7 +335,7 @@ public class TrafficStore extends DatabaseHelper {
       return result;
     }
 
-    String table = tableName(true, isNonCellular(counter.record.getNetworkType()));
+    String table = tableName(true, isNonCellular(counter.record.getCarrier()));
 
     try {
       // The WHERE columns must be the same ones ensureRecord selects and inserts. If they drift,
@@ -352,13 +352,13 @@ public class TrafficStore extends DatabaseHelper {
       String[] args = {
           Long.toString(Math.max(now, counter.firstUse)),
           Long.toString(Math.max(now, counter.lastUse)),
-          Long.toString(counter.record.getCompressedBytes()),
-          Long.toString(counter.record.getOriginalBytes()),
-          Long.toString(counter.record.getSavedBytes()),
-          Integer.toString(counter.record.getUid()),
+          Long.toString(counter.record.getReceived()),
+          Long.toString(counter.record.getOriginal()),
+          Long.toString(counter.record.getSent()),
+          Integer.toString(counter.record.getAppId()),
           Long.toString(now),
-          Integer.toString(carrierToInt(counter.record.getNetworkType())),
-          Integer.toString(roamingToInt(counter.record.getRoamingType())),
+          Integer.toString(carrierToInt(counter.record.getCarrier())),
+          Integer.toString(roamingToInt(counter.record.getRoaming())),
           Integer.toString(counter.record.isForeground() ? 1 : 0),
           Integer.toString(imsiId),
       };
@@ -383,7 +383,7 @@ public class TrafficStore extends DatabaseHelper {
       return result;
     }
 
-    String table = tableName(false, isNonCellular(counter.record.getNetworkType()));
+    String table = tableName(false, isNonCellular(counter.record.getCarrier()));
 
     try {
       // Same scheme as the compressed table, with savings in the key and no original column.
@@ -396,14 +396,14 @@ public class TrafficStore extends DatabaseHelper {
       String[] args = {
           Long.toString(Math.max(now, counter.firstUse)),
           Long.toString(Math.max(now, counter.lastUse)),
-          Long.toString(counter.record.getCompressedBytes()),
-          Long.toString(counter.record.getSavedBytes()),
-          Integer.toString(counter.record.getUid()),
+          Long.toString(counter.record.getReceived()),
+          Long.toString(counter.record.getSent()),
+          Integer.toString(counter.record.getAppId()),
           Long.toString(now),
-          Integer.toString(carrierToInt(counter.record.getNetworkType())),
-          Integer.toString(roamingToInt(counter.record.getRoamingType())),
+          Integer.toString(carrierToInt(counter.record.getCarrier())),
+          Integer.toString(roamingToInt(counter.record.getRoaming())),
           Integer.toString(counter.record.isForeground() ? 1 : 0),
-          Integer.toString(counter.record.isSavingEnabled() ? 1 : 0),
+          Integer.toString(counter.record.isSavings() ? 1 : 0),
           Integer.toString(imsiId),
       };
 
@@ -420,12 +420,12 @@ public class TrafficStore extends DatabaseHelper {
   private boolean ensureRecord(long now, ByteCounter counter) {
     boolean inserted = false;
     boolean created = false;
-    int appId = counter.record.getUid();
-    NetworkType carrier = counter.record.getNetworkType();
-    RoamingType roaming = counter.record.getRoamingType();
+    int appId = counter.record.getAppId();
+    NetworkType carrier = counter.record.getCarrier();
+    RoamingType roaming = counter.record.getRoaming();
     boolean foreground = counter.record.isForeground();
-    boolean compressed = counter.record.isNonMetered();
-    boolean savings = counter.record.isSavingEnabled();
+    boolean compressed = counter.record.isCompressed();
+    boolean savings = counter.record.isSavings();
 
     Entry pending = null;
     // Cache keyed by appId, compressed and savings. It holds at most one entry per such triple,
@@ -500,28 +500,28 @@ public class TrafficStore extends DatabaseHelper {
     cursor.close();
 
     if (!inserted) {
-      carrierInt = carrierToInt(counter.record.getNetworkType());
-      roamingInt = roamingToInt(counter.record.getRoamingType());
+      carrierInt = carrierToInt(counter.record.getCarrier());
+      roamingInt = roamingToInt(counter.record.getRoaming());
       fgInt = counter.record.isForeground() ? 1 : 0;
 
       ContentValues values = new ContentValues();
-      values.put("appid", counter.record.getUid());
+      values.put("appid", counter.record.getAppId());
       values.put("time", now);
       values.put("fu_time", counter.firstUse);
       values.put("lu_time", counter.lastUse);
       values.put("carrier", carrierInt);
       values.put("roaming", roamingInt);
       values.put("fg", fgInt);
-      values.put("received", counter.record.getCompressedBytes());
-      if (counter.record.isNonMetered()) {
-        values.put("original", counter.record.getOriginalBytes());
+      values.put("received", counter.record.getReceived());
+      if (counter.record.isCompressed()) {
+        values.put("original", counter.record.getOriginal());
       } else {
-        values.put("savings", counter.record.isSavingEnabled() ? 1 : 0);
+        values.put("savings", counter.record.isSavings() ? 1 : 0);
       }
-      values.put("sent", counter.record.getSavedBytes());
+      values.put("sent", counter.record.getSent());
       values.put("imsi", imsiId);
 
-      table = tableName(counter.record.isNonMetered(), isNonCellular(counter.record.getNetworkType()));
+      table = tableName(counter.record.isCompressed(), isNonCellular(counter.record.getCarrier()));
       // SQLiteDatabase.insert returns -1 on failure instead of throwing. In that case no pending
       // entry is recorded and created stays false, so the caller still runs its UPDATE, which
       // finds no row.

@@ -107,7 +107,7 @@ public final class ApplicationComparator implements Comparator<AppTrafficItem> {
 	private int compareByName(AppTrafficItem trafficItem1, AppTrafficItem trafficItem2) {
 		
 		return StringUtils.compareNatural(
-				appManager.getAppName(trafficItem1.getUid()),
-				appManager.getAppName(trafficItem2.getUid()));
+				appManager.getAppName(trafficItem1.getAppId()),
+				appManager.getAppName(trafficItem2.getAppId()));
 	}
 }

@@ -17,12 +17,12 @@ public final class ByteSizeFormatter {
     private static final Pattern NUMBER_PATTERN = Pattern.compile("([0-9]*\\.?[0-9]+)(\\D*)");
 
     /**
-     * Totals under 1024 bytes count as 0. Example: 1000 gives 0 and 2048 gives 2048.
+     * The saved bytes, where under 1024 bytes count as 0. Example: 1000 gives 0 and 2048 gives 2048.
      */
     public static final long getMinimumBytes(TrafficRecord2 statsRecord) {
         long resultNum = 0L;
-        if(statsRecord.getTotalBytes() >= 1024L) {
-            resultNum = statsRecord.getTotalBytes();
+        if(statsRecord.getSavedBytes() >= 1024L) {
+            resultNum = statsRecord.getSavedBytes();
         }
         return resultNum;
     }

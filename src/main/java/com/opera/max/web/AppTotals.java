@@ -6,13 +6,25 @@ package com.opera.max.web;
 public final class AppTotals extends AppTrafficItem {
 	private long timeDiff;
 
-	public AppTotals(int uid, long compressed, long original, long saved, long timeDiff) {
-		super(uid, compressed, original, saved);
+	public AppTotals(int uid, long received, long original, long sent, long timeDiff) {
+		super(uid, received, original, sent);
 		this.timeDiff = timeDiff;
 	}
 
-	public final void add(long compressed, long original, long saved, long timeDiff) {
-		add(compressed, original, saved);
+	public final void add(long received, long original, long sent, long timeDiff) {
+		add(received, original, sent);
 		this.timeDiff += timeDiff;
+	}
+
+	public final long getStartBytes() {
+		return received;
+	}
+
+	public final long getEndBytes() {
+		return sent;
+	}
+
+	public final long getAllBytes() {
+		return original;
 	}
 }

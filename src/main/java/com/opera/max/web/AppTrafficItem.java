@@ -6,12 +6,16 @@ package com.opera.max.web;
 public class AppTrafficItem extends TrafficRecord2 {
 	private final int uid;
 
-	public AppTrafficItem(int uid, long compressed, long original, long saved) {
-		super(compressed, original, saved);
+	public AppTrafficItem(int uid, long received, long original, long sent) {
+		super(received, original, sent);
 		this.uid = uid;
 	}
 
 	public final int getUid() {
+		return uid;
+	}
+
+	public final int getAppId() {
 		return uid;
 	}
 
@@ -23,7 +27,7 @@ public class AppTrafficItem extends TrafficRecord2 {
 	 * Shown beside the used bytes: what compression kept off the network.
 	 */
 	public final long getOtherBytes() {
-		return getFreeBytes();
+		return getSavedBytes();
 	}
 
 	public final long getBaseBytes() {
@@ -35,7 +39,7 @@ public class AppTrafficItem extends TrafficRecord2 {
 	}
 
 	public final long getCounterA() {
-		return compressed;
+		return received;
 	}
 
 	public final long getCounterB() {
@@ -43,10 +47,10 @@ public class AppTrafficItem extends TrafficRecord2 {
 	}
 
 	public final long getCounterC() {
-		return saved;
+		return sent;
 	}
 
-	public final void setCounters(long compressed, long original, long saved) {
-		set(compressed, original, saved);
+	public final void setCounters(long received, long original, long sent) {
+		set(received, original, sent);
 	}
 }

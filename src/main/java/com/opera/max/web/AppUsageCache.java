@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Per-uid byte totals (compressed, original, saved) for one period, restricted by a TrafficFilter.
+ * Per-uid byte totals (received, original, sent) for one period, restricted by a TrafficFilter.
  * A null filter accepts every counter.
  */
 public final class AppUsageCache extends UsageCacheBase
@@ -57,27 +57,27 @@ public final class AppUsageCache extends UsageCacheBase
         int appUid = counter.record.getUid();
         long compressedBytes = counter.record.getCompressedBytes();
         long originalBytes = counter.record.getOriginalBytes();
-        long savedBytes = counter.record.getSavedBytes();
+        long sentBytes = counter.record.getSentBytes();
         // Negative counters are clamped to zero so they can never lower a total.
         if (compressedBytes < 0L)
           compressedBytes = 0L;
         if (originalBytes < 0L)
           originalBytes = 0L;
-        if (savedBytes < 0L)
-          savedBytes = 0L;
+        if (sentBytes < 0L)
+          sentBytes = 0L;
         // Records without any traffic leave the cache untouched
-        if ((compressedBytes == 0L) && (originalBytes == 0L) && (savedBytes == 0L))
+        if ((compressedBytes == 0L) && (originalBytes == 0L) && (sentBytes == 0L))
           continue;
         AppTrafficItem existing = (AppTrafficItem) this.entries.get(appUid);
         if (existing != null)
         {
-          existing.add(compressedBytes, originalBytes, savedBytes);
+          existing.add(compressedBytes, originalBytes, sentBytes);
         }
         else
         {
           // Only a newly seen uid sets changed. Adding to an existing uid just marks the cache
           // dirty.
-          this.entries.put(appUid, new AppTotals(appUid, compressedBytes, originalBytes, savedBytes, 0L));
+          this.entries.put(appUid, new AppTotals(appUid, compressedBytes, originalBytes, sentBytes, 0L));
           this.changed = true;
         }
         totalChanged = true;
@@ -101,7 +101,7 @@ public final class AppUsageCache extends UsageCacheBase
     {
       AppTrafficItem localAppTrafficItem = (AppTrafficItem)this.entries.valueAt(i);
       if ((paramBoolean) || (!ApplicationManager.isReservedUid(localAppTrafficItem.getUid())))
-        localArrayList.add(new AppTrafficItem(localAppTrafficItem.getUid(), localAppTrafficItem.getCompressedBytes(), localAppTrafficItem.getOriginalBytes(), localAppTrafficItem.getSavedBytes()));
+        localArrayList.add(new AppTrafficItem(localAppTrafficItem.getUid(), localAppTrafficItem.getCompressedBytes(), localAppTrafficItem.getOriginalBytes(), localAppTrafficItem.getSentBytes()));
     }
     clearDirty();
     return localArrayList;

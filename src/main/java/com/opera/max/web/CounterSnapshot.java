@@ -27,7 +27,7 @@ public final class CounterSnapshot extends UsageCacheBase {
 	public final synchronized void setCounters(TrafficRecord2 record) {
 		assert !initialized && this.counters.isEmpty();
 		if (!initialized) {
-			this.counters.set(record.getCompressedBytes(), record.getOriginalBytes(), record.getSavedBytes());
+			this.counters.set(record.getReceived(), record.getOriginal(), record.getSent());
 			onLoaded();
 		}
 	}

@@ -11,8 +11,8 @@ public final class TrafficRecord extends TrafficRecord2 {
 	private final boolean foreground;
 	private final int flags;
 
-	public TrafficRecord(int uid, NetworkType networkType, RoamingType roamingType, boolean foreground, int flags, long compressed, long original, long saved) {
-		super(compressed, original, saved);
+	public TrafficRecord(int uid, NetworkType networkType, RoamingType roamingType, boolean foreground, int flags, long received, long original, long sent) {
+		super(received, original, sent);
 		this.uid = uid;
 		this.networkType = networkType;
 		this.roamingType = roamingType;
@@ -21,10 +21,14 @@ public final class TrafficRecord extends TrafficRecord2 {
 	}
 
 	public TrafficRecord(TrafficRecord other) {
-		this(other.uid, other.networkType, other.roamingType, other.foreground, other.flags, other.compressed, other.original, other.saved);
+		this(other.uid, other.networkType, other.roamingType, other.foreground, other.flags, other.received, other.original, other.sent);
 	}
 
 	public final int getUid() {
+		return uid;
+	}
+
+	public final int getAppId() {
 		return uid;
 	}
 
@@ -32,8 +36,24 @@ public final class TrafficRecord extends TrafficRecord2 {
 		return networkType;
 	}
 
+	public final NetworkType getCarrier() {
+		return networkType;
+	}
+
 	public final RoamingType getRoamingType() {
 		return roamingType;
+	}
+
+	public final RoamingType getRoaming() {
+		return roamingType;
+	}
+
+	/**
+	 * The subtype timeline segments keep beside the network type: the roaming type's ordinal, as
+	 * for their network state.
+	 */
+	public final int getSubtype() {
+		return roamingType.ordinal();
 	}
 
 	public final boolean isForeground() {
@@ -44,8 +64,19 @@ public final class TrafficRecord extends TrafficRecord2 {
 		return (flags & 1) != 0;
 	}
 
+	public final boolean isSavings() {
+		return isSavingEnabled();
+	}
+
 	public final boolean isNonMetered() {
 		return (flags & 2) != 0;
+	}
+
+	/**
+	 * Compressed traffic is stored with its original size, in the compressed tables.
+	 */
+	public final boolean isCompressed() {
+		return isNonMetered();
 	}
 
 	/**

@@ -2,31 +2,31 @@ package com.opera.max.web;
 
 /**
  * Byte totals: received (compressed), the original size of what was received, and sent. For
- * traffic that was not compressed original equals compressed.
+ * traffic that was not compressed original equals received.
  */
 public class TrafficRecord2 {
-	protected long compressed;
+	protected long received;
 	protected long original;
-	protected long saved;
+	protected long sent;
 
-	public TrafficRecord2(long compressed, long original, long saved) {
-		set(compressed, original, saved);
+	public TrafficRecord2(long received, long original, long sent) {
+		set(received, original, sent);
 	}
 
 	public TrafficRecord2(TrafficRecord2 other) {
-		this(other.compressed, other.original, other.saved);
+		this(other.received, other.original, other.sent);
 	}
 
-	public final void set(long compressed, long original, long saved) {
-		this.compressed = compressed;
+	public final void set(long received, long original, long sent) {
+		this.received = received;
 		this.original = original;
-		this.saved = saved;
+		this.sent = sent;
 	}
 
-	public final void add(long compressed, long original, long saved) {
-		this.compressed += compressed;
+	public final void add(long received, long original, long sent) {
+		this.received += received;
 		this.original += original;
-		this.saved += saved;
+		this.sent += sent;
 	}
 
 	/**
@@ -36,51 +36,59 @@ public class TrafficRecord2 {
 		if (other.isEmpty()) {
 			return false;
 		}
-		add(other.compressed, other.original, other.saved);
+		add(other.received, other.original, other.sent);
 		return true;
 	}
 
 	public final boolean isEmpty() {
-		return compressed == 0 && original == 0 && saved == 0;
-	}
-
-	public final long getCompressedBytes() {
-		return compressed;
-	}
-
-	public final long getOriginalBytes() {
-		return original;
-	}
-
-	public final long getSavedBytes() {
-		return saved;
-	}
-
-	public final long getRxBytes() {
-		return compressed;
-	}
-
-	public final long getTxBytes() {
-		return saved;
+		return received == 0 && original == 0 && sent == 0;
 	}
 
 	public final boolean isNoData() {
 		return isEmpty();
 	}
 
+	public final long getReceived() {
+		return received;
+	}
+
+	public final long getOriginal() {
+		return original;
+	}
+
+	public final long getSent() {
+		return sent;
+	}
+
+	public final long getCompressedBytes() {
+		return received;
+	}
+
 	public final long getReceivedBytes() {
-		return compressed;
+		return received;
+	}
+
+	public final long getRxBytes() {
+		return received;
+	}
+
+	public final long getOriginalBytes() {
+		return original;
 	}
 
 	public final long getSentBytes() {
-		return saved;
+		return sent;
+	}
+
+	public final long getTxBytes() {
+		return sent;
 	}
 
 	/**
-	 * Bytes that went over the network, both ways.
+	 * The traffic: bytes that went over the network, both ways.
 	 */
 	public final long getTotalBytes() {
-		return compressed + saved;
+		return received + sent;
 	}
 
 	public final long getUsedBytes() {
@@ -90,14 +98,18 @@ public class TrafficRecord2 {
 	/**
 	 * What compression kept off the network: original minus received, never below zero.
 	 */
+	public final long getSavedBytes() {
+		return Math.max(0L, original - received);
+	}
+
 	public final long getFreeBytes() {
-		return Math.max(0L, original - compressed);
+		return getSavedBytes();
 	}
 
 	/**
-	 * The free bytes as a whole percentage of the original size, 0 with nothing received.
+	 * The saved bytes as a whole percentage of the original size, 0 with nothing received.
 	 */
 	public final int getPercent() {
-		return original > 0 ? (int) (getFreeBytes() * 100 / original) : 0;
+		return original > 0 ? (int) (getSavedBytes() * 100 / original) : 0;
 	}
 }

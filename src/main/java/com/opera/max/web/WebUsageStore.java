@@ -104,7 +104,7 @@ public class WebUsageStore
         {
           int flags = (localTrafficRecord.isNonMetered() ? 3 : 0) | 1;
           // Keeps the cached network and roaming type but takes this record's byte counts.
-          TrafficRecord localTrafficRecord1 = new TrafficRecord(k, localUidSlot.record.getNetworkType(), localUidSlot.record.getRoamingType(), true, flags, localTrafficRecord.getCompressedBytes(), localTrafficRecord.getOriginalBytes(), localTrafficRecord.getSavedBytes());
+          TrafficRecord localTrafficRecord1 = new TrafficRecord(k, localUidSlot.record.getNetworkType(), localUidSlot.record.getRoamingType(), true, flags, localTrafficRecord.getCompressedBytes(), localTrafficRecord.getOriginalBytes(), localTrafficRecord.getSentBytes());
           localUidSlot = new UidSlot(localUidSlot.slot, localTrafficRecord1);
         }
         if (localUidSlot != null)
@@ -282,7 +282,7 @@ public class WebUsageStore
         return localArrayList;
       TimeRange localTimeRange = new TimeRange(l3, shiftPeriod(paramPeriodType, l3, 1) - l3);
       TrafficRecord2 localTrafficRecord2 = getTotal(localTimeRange, paramTrafficFilter);
-      localArrayList.add(new PeriodRecord(localTimeRange, localTrafficRecord2.getCompressedBytes(), localTrafficRecord2.getOriginalBytes(), localTrafficRecord2.getSavedBytes()));
+      localArrayList.add(new PeriodRecord(localTimeRange, localTrafficRecord2.getCompressedBytes(), localTrafficRecord2.getOriginalBytes(), localTrafficRecord2.getSentBytes()));
     }
   }
 

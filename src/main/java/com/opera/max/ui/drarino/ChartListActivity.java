@@ -113,6 +113,6 @@ public abstract class ChartListActivity extends AppListActivity {
             return 0L;
         }
 
-        return item.getTotalBytes();
+        return item.getTrafficBytes();
     }
 }

@@ -6,17 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
-import android.widget.TextView;
 
 import com.opera.max.ui.drarino.chart.HorizontalListView;
 import com.opera.max.ui.v2.timeline.BaseTimelineView;
 import com.opera.max.util.ByteSizeFormatter;
 import com.opera.max.util.TimeRange;
-import com.opera.max.web.RoamingState;
+import com.opera.max.vpn.EngineReports;
 import com.opera.max.web.WebDataManager;
 import com.trafficctr.miui.R;
 
@@ -26,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,17 +38,19 @@ public class HomePageTest {
     public void homePageShowsTheDayAndOpensAnApp() throws Exception {
         RankingDetailsChartTest apps = new RankingDetailsChartTest();
         apps.start();
-        NetworkInfo cell = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
         WebDataManager manager = WebDataManager.getInstance(RuntimeEnvironment.getApplication());
         // Zulu uses more; Alpha is used last, so it heads the day.
+        long[] zulu = {10080, 400000, 400000, 40000};
+        long[] alpha = {10070, 200000, 1200000, 20000};
         RankingDetailsChartTest.settle();
         Thread.sleep(5);
-        manager.recordNetworkTraffic(10080, cell, RoamingState.ROAMING_NO, 400000, 40000);
+        EngineReports.report(zulu);
         RankingDetailsChartTest.settle();
         Thread.sleep(5);
-        manager.recordNetworkTraffic(10070, cell, RoamingState.ROAMING_NO, 200000, 20000);
+        EngineReports.report(alpha);
         manager.refresh();
+        long used = RankingDetailsChartTest.used(RankingDetailsChartTest.ALPHA, RankingDetailsChartTest.ZULU, zulu, alpha);
+        long saved = RankingDetailsChartTest.saved(RankingDetailsChartTest.ALPHA, RankingDetailsChartTest.ZULU, zulu, alpha);
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         DailyFragment home = new DailyFragment();
@@ -62,10 +60,17 @@ public class HomePageTest {
 
         BaseTimelineView timeline = (BaseTimelineView) home.getView().findViewById(R.id.v2_card_mixed_timeline);
         assertEquals(Arrays.asList(apps.alpha.getUid(), apps.zulu.getUid()), uids(timeline));
-        // The header shows the month's saved bytes: 100 + 900 + 40000 + 20000.
-        String[] month = ByteSizeFormatter.format(61000).split(" ");
-        assertEquals(month[0], ((TextView) home.getView().findViewById(R.id.month_data_free)).getText().toString());
-        assertEquals(month[1], ((TextView) home.getView().findViewById(R.id.size1_unit)).getText().toString());
+        // The header shows what compression saved this month, today and in all.
+        String[] month = ByteSizeFormatter.format(saved).split(" ");
+        assertEquals(month[0], RankingDetailsChartTest.text(home.getView(), R.id.month_data_free));
+        assertEquals(month[1], RankingDetailsChartTest.text(home.getView(), R.id.size1_unit));
+        assertEquals(host.getString(R.string.home_header_bottom_message, ByteSizeFormatter.format(saved),
+                ByteSizeFormatter.format(saved), String.format("%.1f", saved / 1048576f)),
+                RankingDetailsChartTest.text(home.getView(), R.id.bottom_message));
+        // The day's card: the apps' traffic and what was saved.
+        View day = timeline.getExpandableListAdapter().getGroupView(0, true, null, timeline);
+        RankingDetailsChartTest.settle();
+        RankingDetailsChartTest.assertUsageCard(day, used, saved);
 
         // The first day of last month, picked on the trend chart's day bars; then back to today from the header.
         home.getView().findViewById(R.id.trend_chart).performClick();

@@ -5,20 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.opera.max.ui.drarino.SortOrder;
 import com.opera.max.ui.drarino.chart.DateSelectListener;
 import com.opera.max.ui.drarino.chart.HorizontalListView;
 import com.opera.max.ui.drarino.chart.UsageChart;
+import com.opera.max.util.ByteSizeFormatter;
+import com.opera.max.vpn.EngineReports;
 import com.opera.max.web.AppNode;
 import com.opera.max.web.AppTrafficItem;
 import com.opera.max.web.NetworkType2;
-import com.opera.max.web.RoamingState;
 import com.opera.max.web.WebDataManager;
 import com.trafficctr.miui.R;
 
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,12 +55,33 @@ public class RankingDetailsChartTest {
         com.opera.max.util.DateFormats.formatDateTime = "yyyyMMdd HH:mm:ss";
         alpha = FirewallDialogsTest.installApp("com.example.alpha", "Alpha", 10070);
         zulu = FirewallDialogsTest.installApp("com.example.zulu", "Zulu", 10080);
-        NetworkInfo cell = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
-        WebDataManager manager = WebDataManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.recordNetworkTraffic(10070, cell, RoamingState.ROAMING_NO, 1000, 100);
-        manager.recordNetworkTraffic(10080, cell, RoamingState.ROAMING_NO, 9000, 900);
-        manager.refresh();
+        EngineReports.report(ALPHA, ZULU);
+        WebDataManager.getInstance(RuntimeEnvironment.getApplication()).refresh();
+    }
+
+    /** Uid, bytes received, their original size and bytes sent: Alpha's were compressed, Zulu's not. */
+    static final long[] ALPHA = {10070, 300000, 2400000, 40000};
+    static final long[] ZULU = {10080, 900000, 900000, 90000};
+
+    static long used(long[]... usages) {
+        long used = 0;
+        for (long[] usage : usages) {
+            used += usage[1] + usage[3];
+        }
+        return used;
+    }
+
+    static long saved(long[]... usages) {
+        long saved = 0;
+        for (long[] usage : usages) {
+            saved += usage[2] - usage[1];
+        }
+        return saved;
+    }
+
+    /** A byte count as a row or card shows it, its unit against the number. */
+    static String shown(String formatted) {
+        return formatted.replace(" ", "");
     }
 
     @Test
@@ -74,6 +95,10 @@ public class RankingDetailsChartTest {
 
         menu.onSortOrderSelected(SortOrder.SORT_BY_USED);
         assertEquals(Arrays.asList(zulu.getUid(), alpha.getUid()), uids(card));
+        // Each row: the traffic used, and what compression saved where it saved anything.
+        assertEquals(shown(ByteSizeFormatter.format(used(ZULU))) + " 已用", details(card, zulu));
+        assertEquals(shown(ByteSizeFormatter.format(used(ALPHA))) + " 已用 / "
+                + shown(ByteSizeFormatter.formatAdaptive(saved(ALPHA), used(ALPHA))) + " 节省", details(card, alpha));
         assertEquals(host.getString(R.string.v2_card_apps_usage_sort_mode_by_used), card.sortModeText.getText().toString());
         menu.onSortOrderSelected(SortOrder.SORT_BY_NAME);
         assertEquals(Arrays.asList(alpha.getUid(), zulu.getUid()), uids(card));
@@ -84,6 +109,10 @@ public class RankingDetailsChartTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AppDetailsCard2 details = (AppDetailsCard2) LayoutInflater.from(host).inflate(R.layout.v2_card_app_details2, null);
         details.setAppId(alpha.getUid());
+        details.setSpan(com.opera.max.util.TimeRange.todayRange(), null);
+        details.onLifecycleEvent(LifecycleEvent.SHOW);
+        settle();
+        assertUsageCard(details, used(ALPHA), saved(ALPHA));
         assertFalse(alpha.isBlocked(NetworkType2.MOBILE));
         details.findViewById(R.id.v2_app_daily_blocking_layout).performClick();
         assertTrue(alpha.isBlocked(NetworkType2.MOBILE));
@@ -111,7 +140,7 @@ public class RankingDetailsChartTest {
         HorizontalListView bars = (HorizontalListView) chart.getView().findViewById(R.id.chart_list);
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         assertTrue(bars.getAdapter().getCount() >= today);
-        assertEquals(11000, chart.getTotalBytes());
+        assertEquals(used(ALPHA, ZULU), chart.getTotalBytes());
         bars.performItemClick(null, today - 1, today - 1);
         assertEquals(today, picked.get(0).get(Calendar.DAY_OF_MONTH));
         chart.release();
@@ -122,6 +151,33 @@ public class RankingDetailsChartTest {
         WebDataManager.getInstance(RuntimeEnvironment.getApplication()).queryCounterSnapshot(
                 com.opera.max.util.TimeRange.todayRange(), null, null);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A data-usage card: the traffic used, what was saved, their sum struck through, and the saved megabytes. */
+    static void assertUsageCard(View parent, long used, long saved) {
+        View card = parent.findViewById(R.id.v2_card_data_usage);
+        String usedText = ByteSizeFormatter.format(used);
+        String savedText = ByteSizeFormatter.formatAdaptive(saved, used);
+        assertEquals(shown(usedText), text(card, R.id.v2_card_data_usage_size_used));
+        assertEquals(shown(savedText), text(card, R.id.v2_card_data_usage_size_free));
+        assertEquals(shown(ByteSizeFormatter.sumSizes(usedText, savedText)), text(card, R.id.v2_card_data_usage_size_total));
+        assertEquals(card.getContext().getString(R.string.drarino_data_usage_card_saved_money,
+                String.format("%.1f", saved / 1048576f)), text(card, R.id.v2_card_data_usage_size_free_label));
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The details line of the app's row in the ranking. */
+    static String details(AppsUsageCard card, AppNode app) {
+        ListAdapter rows = card.appsList.getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof AppTrafficItem && ((AppTrafficItem) rows.getItem(i)).getUid() == app.getUid()) {
+                return text(rows.getView(i, null, card.appsList), R.id.v2_card_apps_usage_item_details);
+            }
+        }
+        return null;
     }
 
     static List<Integer> uids(AppsUsageCard card) {

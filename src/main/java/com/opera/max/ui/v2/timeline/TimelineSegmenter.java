@@ -609,7 +609,7 @@ public class TimelineSegmenter {
                if(lastSegment == null) {
                   lastRange = new TimeRange(startMs, TimeRange.addDays(startMs, 1) - startMs);
                   lastSegment = new AppNode(true, lastRange.getStart(), lastRange.getEnd(), byteCounter.record.getUid(), new TrafficRecord2(byteCounter.record),
-                        byteCounter.record.getRoamingType().ordinal(), byteCounter.record.getNetworkType().ordinal());
+                        byteCounter.record.getSubtype(), byteCounter.record.getNetworkType().ordinal());
                   segments.put(startMs, lastSegment);
                   // The first counter's record seeds the new day node, so it is not added again.
                   continue;
@@ -618,7 +618,7 @@ public class TimelineSegmenter {
                lastRange = new TimeRange(lastSegment.getStart(), lastSegment.getDuration());
             }
 
-            lastSegment.addRecord(byteCounter.record, byteCounter.record.getRoamingType().ordinal(), byteCounter.record.getNetworkType().ordinal());
+            lastSegment.addRecord(byteCounter.record, byteCounter.record.getSubtype(), byteCounter.record.getNetworkType().ordinal());
          }
       }
 
