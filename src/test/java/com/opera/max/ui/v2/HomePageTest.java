@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
+import android.widget.TextView;
 
 import com.opera.max.ui.drarino.chart.HorizontalListView;
 import com.opera.max.ui.v2.timeline.BaseTimelineView;

@@ -1,10 +1,15 @@
 package com.opera.max.ui.v2;
 
+import static com.opera.max.ui.v2.RankingDetailsChartTest.ALPHA;
+import static com.opera.max.ui.v2.RankingDetailsChartTest.ZULU;
+import static com.opera.max.ui.v2.RankingDetailsChartTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -12,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.opera.max.BoostUIService;
+import com.opera.max.util.ByteSizeFormatter;
 import com.opera.max.ui.drarino.DrarinoAboutActivity;
 import com.opera.max.ui.drarino.DrarinoConfirmDialogFragment;
 import com.opera.max.ui.drarino.DrarinoFAQActivity;
@@ -77,13 +83,22 @@ public class MainScreenTest {
     }
 
     @Test
-    public void masterNotificationOffersToTurnSavingsOn() {
+    public void masterNotificationTellsTheMonthAndOffersToTurnSavingsOn() throws Exception {
+        new RankingDetailsChartTest().start();
         start(new Intent(app, MainActivity.class));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(BoostUIService.class.getName(), started.getComponent().getClassName());
-        BoostUIService service = Robolectric.buildService(BoostUIService.class, started).create().get();
+        Robolectric.buildService(BoostUIService.class, started).create();
+        RankingDetailsChartTest.settle();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        View note = shadowOf(notifications).getNotification(5).contentView.apply(app, null);
+        // This month's traffic and what compression saved of it.
+        long used = RankingDetailsChartTest.used(ALPHA, ZULU);
+        String saved = app.getString(R.string.v2_master_notification_savings_stats_saved,
+                shown(ByteSizeFormatter.formatAdaptive(RankingDetailsChartTest.saved(ALPHA, ZULU), used)));
+        assertEquals(app.getString(R.string.v2_master_notification_savings_stats, shown(ByteSizeFormatter.format(used)), saved),
+                RankingDetailsChartTest.text(note, R.id.v2_master_notification_savings_stats));
         // Savings are off at first: the notification's button says it turns them on.
-        View note = shadowOf(service).getLastForegroundNotification().contentView.apply(app, null);
         TextView button = (TextView) note.findViewById(R.id.v2_master_notification_btn);
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals(app.getString(R.string.v2_savings_off_button_enable), button.getText().toString());
