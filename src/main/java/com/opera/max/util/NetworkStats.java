@@ -148,11 +148,10 @@ public final class NetworkStats {
     }
 
     /**
-     * Returns true only with at least two records. A fresh instance holds one record, so
-     * onNetworkChange only updates its state and adds no time.
+     * Returns true once there is a record to add time to. A fresh instance holds one.
      */
     public final synchronized boolean hasRecords() {
-        return records.size() > 1;
+        return records.size() > 0;
     }
 
     public final synchronized void onNetworkChange( NetworkInfo now ) {

@@ -60,6 +60,7 @@ public class StatPeriodicReportService extends IntentService {
 			stats.refreshNetworkType(this);
 			if (!stats.hasRecords()) {
 			}
+			stats.save(this);
 		}
 	}
 }

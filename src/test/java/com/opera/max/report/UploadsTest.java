@@ -15,6 +15,8 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.util.SparseArray;
 
@@ -22,7 +24,6 @@ import com.opera.max.ui.v2.services.FetcherCache;
 import com.opera.max.ui.v2.services.TrafficDataSource;
 import com.opera.max.util.HttpContentFetcher;
 import com.opera.max.util.LogUploader;
-import com.opera.max.util.NetworkStats;
 import com.opera.max.util.StatPeriodicReportService;
 import com.opera.max.util.StatPeriodicReportService$OnAlarmReceive;
 import com.opera.max.util.StatisticsReporter;
@@ -46,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Uploads, reports, analytics and fetches against the stand-in server (see ReportsTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -199,9 +201,18 @@ public class UploadsTest {
     }
 
     @Test
-    public void periodicStatsServiceRunsFromItsAlarm() throws Exception {
+    public void periodicStatsServiceRunsFromItsAlarmAndKeepsTheTimePerNetwork() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BoostConfig.init(app);
+        // Some time on Wi-Fi, then on mobile, then with no network.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE, -1}) {
+            Shadows.shadowOf(connectivity).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
         StatPeriodicReportService.scheduleReports(app);
         ShadowAlarmManager alarms = Shadows.shadowOf(app.getSystemService(AlarmManager.class));
         // The app's start schedules other alarms too: this one goes to the service's receiver.
@@ -219,6 +230,12 @@ public class UploadsTest {
         Intent started = Shadows.shadowOf(app).getNextStartedService();
         assertEquals(StatPeriodicReportService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(StatPeriodicReportService.class, started).create().startCommand(0, 1);
-        await(() -> NetworkStats.getInstance() != null);
+        File saved = new File(app.getFilesDir(), "network.stats");
+        await(() -> saved.exists());
+        // The record's line: cellular, no network, other, start, Wi-Fi.
+        String[] record = read(saved).split("\n")[1].split(",");
+        for (int i : new int[] {0, 1, 4}) {
+            assertTrue(Long.parseLong(record[i]) >= 20);
+        }
     }
 }
