@@ -71,14 +71,14 @@ public final class TetherMonitor implements VpnStateListener
     }
 
     private void updateTetherNotification() {
-        // If tethering counts as active while the VPN is connected, the VPN is toggled and the
-        // dialog is shown.
+        // If tethering counts as active while the VPN is connected, the VPN is paused and the
+        // dialog is shown; once tethering ends, a paused VPN is resumed.
         if (!tetherEnabled) {
             if (vpnStateManager.isStarted()) {
                 VpnHelper.toggleVpn(context);
                 DrarinoDialogTetherEnabledActivity.launch(context);
             }
-        } else if (vpnStateManager.isStarted() && !VpnHelper.isVpnPaused(context) && VpnHelper.canResumeVpn(context)) {
+        } else if (!vpnStateManager.isStarted() && VpnHelper.isVpnPaused(context) && VpnHelper.canResumeVpn(context)) {
             VpnHelper.toggleVpn(context);
         }
     }

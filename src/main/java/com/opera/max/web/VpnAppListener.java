@@ -4,7 +4,8 @@ import com.opera.max.interop.AppsChangeListener;
 import com.opera.max.interop.vpn.VpnInteropBridge;
 
 /**
- * Installed or blocked apps changed: a running VPN sends its list of uids again.
+ * Blocked apps changed: a blocked app is a reason to run the VPN, so the VPN is started or stopped
+ * to match, and a running VPN sends its list of uids again.
  */
 final class VpnAppListener implements AppsChangeListener {
     final VpnStateManager manager;
@@ -15,6 +16,7 @@ final class VpnAppListener implements AppsChangeListener {
 
     @Override
     public final void onAppsChanged() {
+        VpnHelper.toggleVpn(manager.context);
         if (manager.isStarted()) {
             VpnInteropBridge.updateAllowedUids(VpnInteropBridge.getAllUids());
         }

@@ -70,12 +70,18 @@ public class VpnHelper {
     }
 
     /**
-     * With a tun socket no system consent is asked and null is returned. Otherwise
-     * VpnService.prepare returns null once the user has approved.
+     * With a tun socket, or on a device without VPN support, no system consent is asked and null
+     * is returned; a VpnService.prepare that throws brings the not-supported handling, as a failed
+     * start does. Otherwise VpnService.prepare returns null once the user has approved.
      */
     public static Intent getPrepareIntent(Context context) {
         initialize();
-        return tunSocketPresent ? null : VpnService.prepare(context);
+        try {
+            return tunSocketPresent || !isVpnSupported(context) ? null : VpnService.prepare(context);
+        } catch (Exception e) {
+            VpnStateManager.getInstance(context).getController().scheduleUnsupportedCheck();
+            return null;
+        }
     }
 
     public static void startVpn(Context context) {
@@ -96,7 +102,8 @@ public class VpnHelper {
 
     /**
      * Does nothing in silent-run mode unless SavingService is running, and nothing without a
-     * connected or connecting network.
+     * connected or connecting network. A VPN kept off only by tethering is paused: the user's
+     * choice stays for the resume.
      */
     public static void toggleVpn(Context context) {
         if (!com.opera.max.AppSettings.getInstance().isSilentlyRun() || SavingService.isRunning()) {
@@ -104,6 +111,8 @@ public class VpnHelper {
             if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
                 if (canUseVpn(context, true)) {
                     VpnStateManager.getInstance(context).startVpn();
+                } else if (canUseVpn(context, false)) {
+                    VpnStateManager.stopWithoutStateChange(VpnStateManager.getInstance(context));
                 } else {
                     VpnStateManager.getInstance(context).stopVpn();
                 }
@@ -112,8 +121,11 @@ public class VpnHelper {
         }
     }
 
+    /**
+     * The VPN may run here and needs no new consent.
+     */
     public static boolean canResumeVpn(Context context) {
-        return canUseVpn(context, true);
+        return canUseVpn(context, true) && !isPreparationNeeded(context);
     }
 
     /**

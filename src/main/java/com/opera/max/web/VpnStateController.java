@@ -28,7 +28,8 @@ public final class VpnStateController {
 
 	public final void scheduleUnsupportedCheck() {
 		// Posted, not run inline, so the handling runs later on the main thread even when called
-		// from it.
+		// from it; a check still pending is not posted twice.
+		this.mainHandler.removeCallbacks(this.unsupportedRunnable);
 		this.mainHandler.post(this.unsupportedRunnable);
 	}
 }

@@ -281,6 +281,8 @@ public class VpnStateManager {
 
             if (state.isStopped())
                 Ipv6Manager.getInstance(context).setPaused(false);
+            else if (state.isStarted())
+                Ipv6Manager.getInstance(context).setPaused(true);
         }
     }
 
@@ -291,13 +293,15 @@ public class VpnStateManager {
 
     /**
      * Returns false only when starting the service throws. When preparation is still needed,
-     * nothing is started but true is returned.
+     * nothing is started and the start fails, so that the start after consent begins anew.
      */
     public final boolean prepareVpn() {
         boolean prepared = false;
         try {
             if (!VpnHelper.isPreparationNeeded(context)) {
                 VpnHelper.startVpnService(context);
+            } else {
+                onVpnStartFailed(this);
             }
             prepared = true;
         } catch (Exception e) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -20,9 +21,15 @@ import android.net.VpnService;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 
+import com.opera.max.interop.vpn.VpnInteropBridge;
 import com.opera.max.ui.v2.AppSettings;
+import com.opera.max.ui.v2.FirewallDialogsTest;
+import com.opera.max.ui.v2.MainActivity;
+import com.opera.max.ui.v2.SettingKey;
 import com.opera.max.ui.v2.VpnApprovalActivity;
+import com.opera.max.web.AppNode;
 import com.opera.max.web.ApplicationManager;
+import com.opera.max.web.NetworkType2;
 import com.opera.max.web.PackageChangeReceiver;
 import com.opera.max.web.VpnHelper;
 import com.opera.max.web.VpnState;
@@ -34,6 +41,7 @@ import java.io.FileOutputStream;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,6 +163,42 @@ public class SavingVpnTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(manager.isStopped());
         assertFalse(NativeVPNService.isRunning());
+    }
+
+    @Test
+    public void consentGivenAfterTheLaunchStartsTheVpn() {
+        // Saving is on, but the consent was lost before the launch that follows an exit.
+        AppSettings.getInstance(app).setEnabled(SettingKey.VPN_DIRECT_MODE, false);
+        com.opera.max.AppSettings.getInstance().setFlag("RUN_SILENTLY", true);
+        ShadowVpnService.setPrepareResult(new Intent("consent"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent approval = shadowOf(app).getNextStartedActivity();
+        assertEquals(VpnApprovalActivity.class.getName(), approval.getComponent().getClassName());
+        VpnApprovalActivity asking = Robolectric.buildActivity(VpnApprovalActivity.class, approval).setup().get();
+        Intent consent = shadowOf(asking).getNextStartedActivityForResult().intent;
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(asking).receiveResult(consent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NativeVPNService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(VpnStateManager.getInstance(app).getConnectionState().isStarting());
+    }
+
+    @Test
+    public void blockingAnAppWithSavingsOffRunsTheVpnThatBlocksIt() throws Exception {
+        assertTrue(AppSettings.getInstance(app).isEnabled(SettingKey.VPN_DIRECT_MODE)); // saving off
+        AppNode blocked = FirewallDialogsTest.installApp("com.example.game", "Game", 10050);
+        FirewallDialogsTest.installApp("com.example.mail", "Mail", 10060);
+        blocked.setBlocked(true, NetworkType2.MOBILE); // the firewall tab's mobile toggle
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(NativeVPNService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(NativeVPNService.class, start).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(VpnStateManager.getInstance(app).isStarted());
+        // The uids the engine lets through: the other app, not the blocked one.
+        int[] allowed = VpnInteropBridge.getAllUids();
+        assertTrue(IntStream.of(allowed).anyMatch(uid -> uid == 10060));
+        assertFalse(IntStream.of(allowed).anyMatch(uid -> uid == 10050));
     }
 
     @Test

@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.Button;
 
 import com.opera.max.ui.drarino.DrarinoDialogTetherEnabledActivity;
@@ -23,11 +26,12 @@ import com.opera.max.vpn.SavingVpnTest;
 import com.opera.max.web.AppNode;
 import com.opera.max.web.ApplicationManager;
 import com.opera.max.web.BlockedAppsStore;
-import com.opera.max.web.Ipv6Manager;
 import com.opera.max.web.NetworkType2;
 import com.opera.max.web.VpnHelper;
 import com.opera.max.web.VpnStateManager;
 import com.trafficctr.miui.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVpnService;
 
 /** The dialogs the app opens by itself, and what their buttons do. */
@@ -100,12 +105,19 @@ public class FirewallDialogsTest {
 
     @Test
     public void ipv6DialogOpensApnSettingsOrMutes() throws Exception {
-        Ipv6Manager ipv6 = Ipv6Manager.getInstance(RuntimeEnvironment.getApplication());
-        java.lang.reflect.Field connected = Ipv6Manager.class.getDeclaredField("connected");
-        connected.setAccessible(true);
-        connected.set(ipv6, true); // an IPv6 network
-        ipv6.onStarted();
-        IPv6DialogActivity dialog = Robolectric.buildActivity(IPv6DialogActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        new SavingVpnTest().setUpHost();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        VpnHelper.enableSavings(app, true);
+        Robolectric.buildService(NativeVPNService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        // While saving runs, the system reports a VPN-type network, which Ipv6Manager counts as IPv6 on.
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(IPv6DialogActivity.class.getName(), shown.getComponent().getClassName());
+        IPv6DialogActivity dialog = Robolectric.buildActivity(IPv6DialogActivity.class, shown).setup().get();
         dialog.findViewById(R.id.v2_vpn_not_supported_goto_settings).performClick();
         assertEquals("android.settings.APN_SETTINGS", shadowOf(dialog).getNextStartedActivity().getAction());
         dialog.findViewById(R.id.v2_vpn_not_supported_keep_ipv6_on).performClick();
@@ -127,19 +139,21 @@ public class FirewallDialogsTest {
     @Config(shadows = NoVpn.class)
     public void unsupportedDeviceGetsItsDialog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        com.opera.max.AppSettings.getInstance().setFlag("RUN_SILENTLY", false);
-        VpnStateManager.getInstance(app).startVpn();
+        AppSettings.getInstance(app).setEnabled(SettingKey.VPN_DIRECT_MODE, false); // saving on
+        // The launch asks for the VPN consent: without a VPN, the dialog comes instead of a crash.
+        Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         assertFalse(VpnHelper.isVpnSupported(app));
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(VpnNotSupportedActivity.class.getName(), shown.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity()); // once
         Activity dialog = Robolectric.buildActivity(VpnNotSupportedActivity.class, shown).setup().get();
         dialog.findViewById(R.id.v2_vpn_not_supported_button).performClick();
         assertTrue(dialog.isFinishing());
     }
 
     @Test
-    public void tetheringWhileTheVpnRunsStopsItWithANotice() throws Exception {
+    public void tetheringPausesTheVpnWithANoticeAndItsEndResumesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new SavingVpnTest().setUpHost();
         VpnHelper.enableSavings(app, true);
@@ -154,6 +168,16 @@ public class FirewallDialogsTest {
         Activity tether = Robolectric.buildActivity(DrarinoDialogTetherEnabledActivity.class, shown).setup().get();
         tether.findViewById(R.id.drarino_dialog_button_confirm).performClick();
         assertTrue(tether.isFinishing());
+
+        // The hotspot goes off: saving, still on, starts the VPN again.
+        assertTrue(VpnHelper.isVpnPaused(app));
+        EventBusHelper.post(new StateHolder(ToggleState.Disabled));
+        ShadowLooper.idleMainLooper();
+        Intent resumed = shadowOf(app).getNextStartedService();
+        assertEquals(NativeVPNService.class.getName(), resumed.getComponent().getClassName());
+        Robolectric.buildService(NativeVPNService.class, resumed).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(VpnStateManager.getInstance(app).isStarted());
     }
 
     @Test
