@@ -117,6 +117,9 @@ public class Spinner extends View implements OnShownListener {
 
     @Override
     public final void loadDrawable() {
+        if (drawableResId == 0) {
+            return;
+        }
         setDrawable(getResources().getDrawable(drawableResId));
     }
 
