@@ -212,7 +212,12 @@ public final class VpnInteropBridge {
      */
     public static int getVpnStatus(boolean ipv6) {
         VpnController vpn = controller;
-        return vpn != null ? vpn.establishTun(ipv6 || ipv6Requested) : -1;
+        if (vpn == null) {
+            return -1;
+        }
+        boolean wantIpv6 = ipv6 || ipv6Requested;
+        ipv6Requested = false;
+        return vpn.establishTun(wantIpv6);
     }
 
     /**
