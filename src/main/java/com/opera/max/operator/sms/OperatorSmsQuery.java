@@ -210,7 +210,7 @@ public final class OperatorSmsQuery extends SmsQueryTask implements SmsCallback 
 			if (code == null) continue;
 			if (remain == Integer.MIN_VALUE && total != Integer.MIN_VALUE && used != Integer.MIN_VALUE) remain = total - used;
 			if (used == Integer.MIN_VALUE && total != Integer.MIN_VALUE && remain != Integer.MIN_VALUE) used = total - remain;
-			if (total == Integer.MIN_VALUE && used != Integer.MIN_VALUE && remain >= 0) total = used + remain;
+			if (total == Integer.MIN_VALUE && used != Integer.MIN_VALUE && remain != Integer.MIN_VALUE) total = used + remain;
 			if (usage == null) usage = new SmsUsage();
 			usage.addEntry(new SmsUsageEntry(code, usage.getDefaultEntry() == null, total, used, remain, 0, null));
 		}
