@@ -32,26 +32,22 @@ public final class AppUsageRecord {
         return ObjectDumper.toDebugString(this, ignoredFields);
     }
 
-    public final DataOutputStream writeTo(DataOutputStream str) {
-        try {
-            str.writeInt(getSerializedSize());
-            str.writeInt(nameBytes.length);
-            str.write(nameBytes);
-            str.writeLong(wifiBackgroundStart);
-            str.writeLong(wifiBackgroundEnd);
-            str.writeLong(wifiForegroundStart);
-            str.writeLong(wifiForegroundEnd);
-            str.writeLong(cellularBackgroundStart);
-            str.writeLong(cellularBackgroundEnd);
-            str.writeLong(cellularForegroundStart);
-            str.writeLong(cellularForegroundEnd);
-            str.writeLong(totalBytes);
-            str.writeLong(unaccountedBytes);
-            str.writeLong(appStatus);
-            return str;
-        } catch (IOException ignored) {
-            return str;
-        }
+    public final DataOutputStream writeTo(DataOutputStream str) throws IOException {
+        str.writeInt(getSerializedSize());
+        str.writeInt(nameBytes.length);
+        str.write(nameBytes);
+        str.writeLong(wifiBackgroundStart);
+        str.writeLong(wifiBackgroundEnd);
+        str.writeLong(wifiForegroundStart);
+        str.writeLong(wifiForegroundEnd);
+        str.writeLong(cellularBackgroundStart);
+        str.writeLong(cellularBackgroundEnd);
+        str.writeLong(cellularForegroundStart);
+        str.writeLong(cellularForegroundEnd);
+        str.writeLong(totalBytes);
+        str.writeLong(unaccountedBytes);
+        str.writeLong(appStatus);
+        return str;
     }
 
     final int getSerializedSize() {
