@@ -112,6 +112,7 @@ public class SavingService extends Service {
     /** The VPN stops only once the target stayed 4 for the idle delay. */
     static void stopSaving(SavingService service) {
         service.targetMode = 4;
+        service.handler.removeCallbacksAndMessages(null);
         service.handler.postDelayed(new IdleStopTask(service), IDLE_STOP_DELAY_MS);
     }
 
