@@ -97,6 +97,7 @@ public class TrafficService extends Service {
                 // Values of byteCountersMap are lists of ByteCounter, which is the shape
                 // computeEntries casts to.
                 entries = computeEntries(uid, byteCountersMap, timeRange, intervalMs);
+                cache.release();
             }
         }
         return entries;
@@ -213,8 +214,8 @@ public class TrafficService extends Service {
     /**
      * Spreads each counter's bytes over fixed-width batches that start at the query start, in
      * proportion to time overlap. The batch count rounds up: 2500 ms with 1000 ms intervals gives
-     * 3 batches, and the last one covers only 500 ms. Any exception, such as a batch index outside
-     * the array, makes the whole result null.
+     * 3 batches, and the last one covers only 500 ms. A counter reaching past either end of the
+     * range adds only its share inside the range. Any exception makes the whole result null.
      */
     static TrafficEntry[] computeEntries(int uid, Map byteCountersMap, TimeRange queryTimeRange,
             long intervalMs) {
@@ -240,7 +241,9 @@ public class TrafficService extends Service {
                         // A zero-length counter can't be split proportionally, because its span
                         // would be the divisor. It goes whole into its starting batch.
                         if (counterFirstByte == counterLastByte) {
-                            accumulateEntry(entries[firstBatch], counter, 1);
+                            if (firstBatch >= 0) {
+                                accumulateEntry(entries[firstBatch], counter, 1);
+                            }
                         } else {
                             // Example: start 0, interval 1000, counter 500..1500 gives firstBatch
                             // 0 and lastBatch 2. Batch 0 gets (1000-500)/1000 = 0.5 and batch 1
@@ -250,7 +253,7 @@ public class TrafficService extends Service {
                                             / intervalMs));
                             // Each batch takes its overlap with the counter span as a fraction of
                             // that span, so the fractions over all batches sum to 1.
-                            for (int i = firstBatch; i < lastBatch; i++) {
+                            for (int i = Math.max(firstBatch, 0); i < Math.min(lastBatch, nBatches); i++) {
                                 long intervalFrom = queryTimeRange.getStart() + (i * intervalMs);
                                 long intervalTo = intervalFrom + intervalMs;
                                 double tmp = (double) (Math.min(intervalTo, counterLastByte)
