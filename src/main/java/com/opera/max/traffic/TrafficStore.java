@@ -266,6 +266,9 @@ public class TrafficStore extends DatabaseHelper {
     }
 
     if (id != -2) {
+      if (id != imsiId) {
+        pendingEntries.clear();
+      }
       imsiId = id;
     }
 
@@ -1194,9 +1197,9 @@ public class TrafficStore extends DatabaseHelper {
     }
 
     // Without an earlier state, a default state of CARRIER_OTHER, ROAMING_HOME and no flags is
-    // appended. Its time is the range start, or the first state's time when there is no range.
+    // put first. Its time is the range start, or the first state's time when there is no range.
     if (needStartState && !result.isEmpty()) {
-      result.add(new NetworkState(
+      result.add(0, new NetworkState(
           range != null ? range.getStart() : result.get(0).time,
           NetworkType.CARRIER_OTHER,
           RoamingType.ROAMING_HOME,
