@@ -161,13 +161,15 @@ public class AppScanView extends View implements Animator.AnimatorListener, Valu
             drawFrame(canvas);
             canvas.translate(centerX - radius + offset, centerY - radius + offsetY);
             canvas.clipPath(clipPath);
-            Drawable appIcon = iconsCache.get(getContext()).getIcon(apps[currentIndex].getUid());
-            Bitmap image =  toBitmap(appIcon);
-            // Scales the icon to the lens diameter. For example, a 48 px image with iconSize 140
-            // gives 1.5 * 140 / 48 = 4.375.
-            float scaleFactor = 1.5f * iconSize / image.getWidth();
-            matrix.setScale(scaleFactor, scaleFactor);
-            canvas.drawBitmap(image, matrix, paint);
+            if (apps.length > 0) {
+                Drawable appIcon = iconsCache.get(getContext()).getIcon(apps[currentIndex].getUid());
+                Bitmap image =  toBitmap(appIcon);
+                // Scales the icon to the lens diameter. For example, a 48 px image with iconSize 140
+                // gives 1.5 * 140 / 48 = 4.375.
+                float scaleFactor = 1.5f * iconSize / image.getWidth();
+                matrix.setScale(scaleFactor, scaleFactor);
+                canvas.drawBitmap(image, matrix, paint);
+            }
             canvas.restore();
             // After restore the translation is relative to the original canvas again. Shifting by
             // padding centres the lens frame around the clip circle.
@@ -270,6 +272,17 @@ public class AppScanView extends View implements Animator.AnimatorListener, Valu
         scanRect.left = value;
         scanRect.right = scanRect.left + iconSize;
         invalidate(0, 0, viewWidth, viewHeight);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.removeAllUpdateListeners();
+            animator.cancel();
+            animator = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setIconsCache(IconsCache iconCache) {
