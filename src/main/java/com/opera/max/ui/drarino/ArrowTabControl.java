@@ -218,8 +218,11 @@ public class ArrowTabControl extends FrameLayout {
             tabStrip.addView(textView);
         }
 
+        if (currentTab >= getTabCount())
+            currentTab = 0;
         updateTabs();
-        tabStrip.getChildAt(currentTab).requestFocus();
+        if (getTabCount() > 0)
+            tabStrip.getChildAt(currentTab).requestFocus();
     }
 
     /**
