@@ -106,8 +106,12 @@ public class CCWDrarinoColorableProgressBar extends View implements Animator.Ani
         currentProgress = progress;
         currentColor = colorForProgress(currentProgress);
 
-        // The new color goes to backgroundPaint. In ring mode that paint draws the full ring.
-        backgroundPaint.setColor(currentColor);
+        // In ring mode the new color goes to backgroundPaint, which draws the full ring.
+        if (shapeType == ProgressShape.RING.ordinal()) {
+            backgroundPaint.setColor(currentColor);
+        } else {
+            progressPaint.setColor(currentColor);
+        }
 
         invalidate();
 
@@ -202,6 +206,9 @@ public class CCWDrarinoColorableProgressBar extends View implements Animator.Ani
         // The buffer is erased each frame to the color of a ColorDrawable background, or
         // transparent otherwise. It is created in onLayout, so layout must happen before the first
         // draw.
+        if (buffer == null) {
+            return;
+        }
         buffer.eraseColor(drawableBackgroundColor);
         if (resetPending) {
             drawProgress(bufferCanvas, 0);
@@ -218,7 +225,7 @@ public class CCWDrarinoColorableProgressBar extends View implements Animator.Ani
 
         // The bitmap is rebuilt only on first layout or when bounds change. Bitmap.createBitmap
         // throws if the width or height is 0.
-        if (buffer == null || changed) {
+        if ((buffer == null || changed) && right - left != 0 && bottom - top != 0) {
             buffer = Bitmap.createBitmap(
                     Math.abs(right - left),
                     Math.abs(bottom - top),
