@@ -41,7 +41,13 @@ final class DialogButtonListener implements View.OnClickListener {
             dialog.totalUsage = dialog.totalInput.getText().toString();
 
             // An empty or zero total is refused with a tip, and the dialog stays open.
-            if (TextUtils.isEmpty(dialog.totalUsage) || Integer.parseInt(dialog.totalUsage) == 0) {
+            boolean refused;
+            try {
+                refused = TextUtils.isEmpty(dialog.totalUsage) || Integer.parseInt(dialog.totalUsage) == 0;
+            } catch (NumberFormatException e) {
+                refused = true;
+            }
+            if (refused) {
                 ToastManager.showToast(context, context.getResources().getString(R.string.drarino_sms_query_tips_input_total_usage), Toast.LENGTH_SHORT);
                 return;
             }
