@@ -55,9 +55,10 @@ final class DrarinoCompressLevelAdapter extends BaseAdapter {
 		// redrawn.
 		final int selectedItemLevel = DrarinoCompressLevelSettingActivity
 				.levelToPosition(this.activity.compressLevel);
-		// Position 0 gets fixed styling and its mark is never touched.
+		// Position 0 gets fixed styling and its mark is always hidden.
 		if (position == 0) {
 			image.setBackgroundResource(R.color.drarino_compress_level_grid_bg);
+			view.findViewById(R.id.mark).setVisibility(View.INVISIBLE);
 			textView.setTextColor(this.activity.getResources().getColor(
 					R.color.drarino_compress_level_origin_text_color));
 		} else {
