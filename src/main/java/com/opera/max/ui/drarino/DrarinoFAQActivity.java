@@ -11,11 +11,15 @@ public class DrarinoFAQActivity extends DrarinoTextActivity {
     protected final String loadContent() throws IOException {
         // load faq from res
         InputStream in = getResources().openRawResource(R.raw.drarino_faq);
-        // The buffer is sized from available(). The bytes are decoded with the platform default
-        // charset.
-        byte[] buf = new byte[in.available()];
-        in.read(buf);
-        return new String(buf);
+        try {
+            // The buffer is sized from available(). The bytes are decoded with the platform default
+            // charset.
+            byte[] buf = new byte[in.available()];
+            in.read(buf);
+            return new String(buf);
+        } finally {
+            in.close();
+        }
     }
 
 }
