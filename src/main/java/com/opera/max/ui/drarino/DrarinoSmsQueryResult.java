@@ -197,9 +197,9 @@ public class DrarinoSmsQueryResult extends DrarinoSmsBaseView implements Progres
         // Integer.MIN_VALUE is the "unknown" marker; showLeftUsage prints it as "?".
         int leftAmount = Integer.MIN_VALUE;
         if (usage != null && usage.remainingAmount != Integer.MIN_VALUE) {
-            // A negative total or a finished animation shows the stored remaining amount instead
-            // of an interpolated one.
-            if (usage.totalAmount < 0 || progress >= max) {
+            // A total of zero or less or a finished animation shows the stored remaining amount
+            // instead of an interpolated one.
+            if (usage.totalAmount <= 0 || progress >= max) {
                 leftAmount = usage.remainingAmount;
             } else {
                 // Interpolates from the animated progress. For progress 40 and total 5000 this
