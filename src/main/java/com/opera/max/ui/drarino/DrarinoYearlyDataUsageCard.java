@@ -152,9 +152,9 @@ public class DrarinoYearlyDataUsageCard extends LinearLayout implements CardList
         {
             final TrafficRecord2 traffic = session.updateSubscription();
 
-            final String total = ByteSizeFormatter.format(traffic.getTotal());
-            final String free = ByteSizeFormatter.formatAdaptive(traffic.getUsed(), traffic.getTotal());
-            final String newText = usedLegend + total + "/" + freeLegend + free;
+            final String used = ByteSizeFormatter.formatAdaptive(traffic.getUsed(), traffic.getTotal());
+            final String free = ByteSizeFormatter.format(traffic.getTotal() - traffic.getUsed());
+            final String newText = usedLegend + used + "/" + freeLegend + free;
 
             if (!StringUtils.equalsNullSafe(detailText, newText))
                 detailView.setText(detailText = newText);
