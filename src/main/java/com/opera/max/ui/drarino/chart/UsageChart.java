@@ -180,6 +180,7 @@ public class UsageChart {
             loader.stop();
             loader = null;
         }
+        daysInMonth = -1;
     }
 
     /**
@@ -346,9 +347,9 @@ public class UsageChart {
             }
             loader = new PeriodicRunner(TimeRange.todayRange(), usageListener);
             loader.start();
+            this.daysInMonth = days;
             scrollToSelection();
         }
-        this.daysInMonth = days;
 
     }
 
