@@ -94,7 +94,7 @@ final class BlockedAppsAdapter extends BaseAdapter {
 
     @Override
     public final boolean areAllItemsEnabled() {
-        return true;
+        return false;
     }
 
     @Override
