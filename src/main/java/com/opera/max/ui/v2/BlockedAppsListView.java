@@ -223,6 +223,9 @@ public class BlockedAppsListView extends ListViewEx implements AppsChangeListene
 
     @Override
     public final void onAppsChanged() {
+        if (expanded && iconsCache != null) {
+            refreshItems();
+        }
         adapter.notifyDataSetChanged();
     }
 
