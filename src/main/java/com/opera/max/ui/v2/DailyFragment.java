@@ -104,6 +104,7 @@ public class DailyFragment extends BaseCardFragment {
         ((MixedTimeline) timeline).setTabController(new TimelineTabController(this));
 
         // Set up refresh to data.
+        selectedDate = null;
         refresh();
 
         if (savedInstanceState != null) {
