@@ -157,9 +157,10 @@ public abstract class DatePickerAdapter
 
     protected final void clickSelected() {
         if (listView != null) {
-            long l = getItemId(0);
-            View parent = getView(0, null, null);
-            listView.performItemClick(parent, 0, l);
+            int index = Math.max(findSelectedIndex(), 0);
+            long l = getItemId(index);
+            View parent = getView(index, null, null);
+            listView.performItemClick(parent, index, l);
         }
     }
 
