@@ -35,7 +35,7 @@ public abstract class f extends PagerAdapter {
         if (transaction == null) {
             transaction = manager.beginTransaction();
         }
-        String tag = "pager:" + container.getId() + ":" + position;
+        String tag = "android:switcher:" + container.getId() + ":" + position;
         Fragment fragment = manager.findFragmentByTag(tag);
         if (fragment != null) {
             transaction.attach(fragment);

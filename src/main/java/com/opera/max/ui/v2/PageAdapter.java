@@ -28,7 +28,7 @@ final class PageAdapter extends android.support.v13.app.f {
      */
     final BaseCardFragment restorePage(int position) {
         return (BaseCardFragment) activity.getFragmentManager().findFragmentByTag(
-                "pager:" + activity.viewPager.getId() + ":" + position);
+                "android:switcher:" + activity.viewPager.getId() + ":" + position);
     }
 
     final int indexOf(Class fragmentClass) {
