@@ -139,6 +139,7 @@ public class SavingsOnOffButton extends Switch implements CardListener {
 			}
 		} else {
 			// VPN is unavailable
+			setEnabled(false);
 			setChecked(false);
 		}
 	}
