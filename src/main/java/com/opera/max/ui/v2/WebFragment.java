@@ -25,10 +25,13 @@ public class WebFragment extends Fragment {
     private WebView webView;
     private ProgressBar progressBar;
     private String url;
-    private final boolean showProgress;
+    private boolean showProgress;
     private final ProgressChromeClient chromeClient = new ProgressChromeClient(this, (byte) 0);
     private final PageLoadClient pageClient = new PageLoadClient(this, (byte) 0);
     private boolean jsInterfaceEnabled;
+
+    public WebFragment() {
+    }
 
     private WebFragment(boolean showProgress) {
         this.showProgress = showProgress;
@@ -39,6 +42,10 @@ public class WebFragment extends Fragment {
 
         assert fragment.webView == null;
         fragment.url = realUrl;
+        Bundle args = new Bundle();
+        args.putString("url", realUrl);
+        args.putBoolean("showProgress", mode);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -46,6 +53,11 @@ public class WebFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            url = args.getString("url");
+            showProgress = args.getBoolean("showProgress");
+        }
         Activity activity = getActivity();
         webView = new WebView(activity);
         final WebView webView = this.webView;
