@@ -44,10 +44,12 @@ public final class TrafficEventsFragment
         ImageView picView = (ImageView) convertView.findViewById(R.id.pic);
         com.squareup.picasso.Picasso.with(getActivity()).load(item.picUrl).placeholder(R.drawable.image_placeholder)
                 .into(picView);
+        View clickArea = convertView.findViewById(R.id.click_area);
         if (item.href != null) {
-            View clickArea = convertView.findViewById(R.id.click_area);
             clickArea.setOnClickListener(new EventClickListener(this,
                     item));
+        } else {
+            clickArea.setOnClickListener(null);
         }
         return convertView;
     }

@@ -41,10 +41,12 @@ public class TrafficPackagesFragment extends TrafficListFragment {
         setTextOf(convertView, R.id.title, packageItem.title);
         setTextOf(convertView, R.id.desc, packageItem.desc);
         setTextOf(convertView, R.id.price, getActivity().getResources().getString(R.string.rmb_price, packageItem.price));
+        View actionView = convertView.findViewById(R.id.action);
         if (packageItem.action != null) {
-            View actionView = convertView.findViewById(R.id.action);
             actionView.setOnClickListener(new PurchaseClickListener(this,
                     packageItem));
+        } else {
+            actionView.setOnClickListener(null);
         }
         return convertView;
     }
