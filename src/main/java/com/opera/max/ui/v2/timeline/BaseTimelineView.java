@@ -199,7 +199,7 @@ public abstract class BaseTimelineView extends PinnedExpandableListView implemen
 			setGroupsVisible(true);
 			// Only the first group is refreshed at once; the rest follow through updateTask one
 			// second later.
-			TimelineGroup firstGrp = (TimelineGroup)groups.get(0);
+			TimelineGroup firstGrp = groups.isEmpty()? null : (TimelineGroup)groups.get(0);
 			boolean dirty = false;
 			if(firstGrp != null) {
 				dirty |= firstGrp.refresh();
