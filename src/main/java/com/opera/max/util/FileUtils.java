@@ -28,7 +28,6 @@ public final class FileUtils {
             return bos.toByteArray();
         } catch (IOException e) {
             new StringBuilder("Load data from ").append(path).append(" failed");
-            new File(path).delete();
             throw e;
         } finally {
             IoUtils.closeQuietly(is);
