@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.http.AndroidHttpClient;
 import android.os.Handler;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -129,7 +130,8 @@ public final class HttpTask implements Runnable {
 					this.post(new StatusCallback(this, statusCode, reasonPhrase, headers));
 				}
 
-				InputStream body = AndroidHttpClient.getUngzippedContent(response.getEntity());
+				InputStream body = response.getEntity() == null ? new ByteArrayInputStream(new byte[0])
+						: AndroidHttpClient.getUngzippedContent(response.getEntity());
 				ExposedByteArrayStream baos = new ExposedByteArrayStream();
 				byte[] buf = new byte[1024];
 
