@@ -156,11 +156,16 @@ public final class LogUploader {
             sc = new Scanner( new File( sendPath ) );
             // Each whitespace-separated token is one Base64 record, as written by addLog.
             while ( sc.hasNext() ) {
-                String line = new String( Base64.decode( sc.next(), Base64.NO_WRAP ) );
-                arr.put( new JSONObject( line ) );
+                String token = sc.next();
+                try {
+                    String line = new String( Base64.decode( token, Base64.NO_WRAP ) );
+                    arr.put( new JSONObject( line ) );
+                } catch ( JSONException e ) {
+                    e.printStackTrace();
+                } catch ( IllegalArgumentException e ) {
+                    e.printStackTrace();
+                }
             }
-        } catch ( JSONException e ) {
-            e.printStackTrace();
         } catch ( FileNotFoundException e ) {
             e.printStackTrace();
         } finally {
