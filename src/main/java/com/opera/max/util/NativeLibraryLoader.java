@@ -60,6 +60,8 @@ public final class NativeLibraryLoader {
 					loadedFile.setExecutable(true, false);
 				} catch (Exception e) {
 					libsExtracted = false;
+					if (outputStream != null)
+						new File(libsDir + File.separator + libName).delete();
 					(new Object[1])[0] = "failed to prepare libs with exception " + e.toString();
 				} finally {
 					IoUtils.closeQuietly(inputStream);
