@@ -158,14 +158,15 @@ public final class NetworkStats {
         final long time = TimeRange.now();
 
         if ( hasRecords() ) {
-            // When time has passed the last record's startTime, the interval is split. The part up
-            // to that startTime goes to the old record. The state restarts at
-            // TimeRange.startOfDay(time) and the rest goes to a new record. Only one record is
-            // added per call.
-            if ( time > records.getLast().startTime ) {
-                accumulateTime( records.getLast().startTime );
+            // When time is on a later day than the last record's startTime, the interval is split.
+            // The part up to TimeRange.startOfDay(time) goes to the old record. The state restarts
+            // at that day start, or at stateStartTime if later, and the rest goes to a new record.
+            // Only one record is added per call.
+            final long dayStart = Math.max( TimeRange.startOfDay( time ), stateStartTime );
+            if ( TimeRange.startOfDay( time ) > records.getLast().startTime ) {
+                accumulateTime( dayStart );
 
-                setState( state, TimeRange.startOfDay( time ) );
+                setState( state, dayStart );
 
                 records.addLast( new NetworkTimeRecord( time ) );
 
