@@ -20,6 +20,6 @@ abstract class SparseArrayIterator implements Iterator {
 
     @Override
     public void remove() {
-        array.removeAt(index);
+        array.removeAt(--index);
     }
 }
