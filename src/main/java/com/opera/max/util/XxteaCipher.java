@@ -105,7 +105,7 @@ public final class XxteaCipher {
 				list.add(bytes[k]);
 			}
 		}
-		while (list.get(list.size() - 1) == (byte) padChar) {
+		while (!list.isEmpty() && list.get(list.size() - 1) == (byte) padChar) {
 			list.remove(list.size() - 1);
 		}
 
