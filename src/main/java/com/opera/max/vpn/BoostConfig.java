@@ -75,6 +75,11 @@ public class BoostConfig {
                 ret.load(is);
             } catch (IOException ex) {
                 ret = null;
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException ex) {
+                }
             }
         }
 
