@@ -291,8 +291,8 @@ public class SleepModeManager implements SettingsListener {
     }
 
     /**
-     * Adds the overlap of the range with fixed 23:00-07:00 nights, starting at the night that
-     * begins on the range end's day. For 20:00-23:30 on one day, that night adds 30 minutes. The
+     * Adds the overlap of the range with fixed 23:00-07:00 nights, starting at the last night that
+     * begins before the range end. For 20:00-23:30 on one day, that night adds 30 minutes. The
      * night before ends at 07:00, before the range starts, so the loop stops at 30 minutes.
      */
     public static long computeSleepTime(TimeRange timeRange) {
@@ -300,6 +300,11 @@ public class SleepModeManager implements SettingsListener {
         long sleepUntil = toMillisAt(timeRange.getEnd(), new TimeOfDay(7, 0)) + DateUtils.DAY_IN_MILLIS;
 
         assert sleepUntil > timeRange.getEnd();
+
+        if (sleepSince >= timeRange.getEnd()) {
+            sleepSince -= DateUtils.DAY_IN_MILLIS;
+            sleepUntil -= DateUtils.DAY_IN_MILLIS;
+        }
 
         long totalSleepDuration = 0;
 
