@@ -13,6 +13,7 @@ final class SlotAllocator {
 	private long bucketStart = -1L;
 	private long bucketEnd = -1L;
 	private boolean screenOn = true;
+	private boolean fresh;
 
 	TimeSlot allocate(long now, TrafficRecord record) {
 		boolean on = PowerMonitor.getInstance(BoostApplication.getAppContext()).isScreenOn();
@@ -22,11 +23,16 @@ final class SlotAllocator {
 			bucketEnd = now - now % BUCKET_MS + BUCKET_MS;
 			screenOn = on;
 		}
+		if (fresh) {
+			continued = false;
+			fresh = false;
+		}
 		return new TimeSlot(bucketStart, now, continued);
 	}
 
 	void onNetworkState(NetworkState state) {
 		bucketStart = state.time;
 		bucketEnd = state.time - state.time % BUCKET_MS + BUCKET_MS;
+		fresh = true;
 	}
 }
