@@ -68,7 +68,8 @@ public final class TimeoutTimer {
 			// clock gives 0 and posts at once.
 			delay = Math.max(0, clock.getMillis() - SystemClock2.currentMillis());
 		}
-		// Earlier posts are not removed, but only the first fire runs the callback.
+		// Earlier posts are removed, so only the latest delay applies.
+		handler.removeCallbacks(timeoutRunnable);
 		if (delay <= 0) {
             handler.post(timeoutRunnable);
 		} else {
