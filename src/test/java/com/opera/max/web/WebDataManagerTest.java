@@ -143,6 +143,25 @@ public class WebDataManagerTest {
         store.release();
     }
 
+    @Test
+    public void trafficAfterASimChangeInTheSameBucketIsKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        long bucket = TimeRange.startOfToday();
+        TrafficStore store = new TrafficStore(app);
+        for (int i = 0; i < 2; i++) {
+            store.beginTransaction();
+            store.saveTraffic(bucket, new ByteCounter(bucket,
+                    new TrafficRecord(7, NetworkType.CARRIER_CELLULAR, RoamingType.ROAMING_HOME, false, 0, 1000, 1000, 100)));
+            store.setTransactionSuccessful();
+            store.endTransaction();
+            store.resolveImsiId("460001234567890");
+        }
+        store.release();
+        WebUsageStore restarted = new WebUsageStore(app);
+        assertEquals(2200, restarted.getTotal(null, new TrafficFilter(7, null, ForegroundFilter.BACKGROUND)).getTotalBytes());
+        restarted.release();
+    }
+
     static void install(Application app, String pkg, int uid) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;

@@ -74,6 +74,8 @@ public class OperatorSmsQueryTest {
         SmsUsage usage = OperatorSmsQuery.parseReply("4G套餐共500MB，已用700MB；闲时流量剩余1.5GB");
         assertEquals(500 * MB, usage.getDefaultEntry().totalAmount);
         assertEquals(-200 * MB, usage.getDefaultEntry().remainingAmount);
+        // And the total is used plus the negative remaining amount of an exceeded plan.
+        assertEquals(500 * MB, OperatorSmsQuery.parseReply("已用700MB，超出200MB").getDefaultEntry().totalAmount);
         SmsUsageEntry idle = OperatorSmsQuery.parseReply("闲时流量剩余1.5GB").getDefaultEntry();
         assertEquals(1536 * MB, idle.remainingAmount);
         assertEquals(Integer.MIN_VALUE, idle.totalAmount);

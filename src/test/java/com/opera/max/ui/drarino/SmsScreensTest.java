@@ -1,6 +1,7 @@
 package com.opera.max.ui.drarino;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,6 +82,11 @@ public class SmsScreensTest {
         a.findViewById(R.id.sms_package_usage_total).performClick();
         ShadowLooper.idleMainLooper();
         View dialog = a.getFragmentManager().findFragmentByTag("dialog").getView();
+        // A total past the int range is refused as an empty one is: the dialog stays open.
+        ((EditText) dialog.findViewById(R.id.total_package_usage_input_box)).setText("99999999999");
+        dialog.findViewById(R.id.drarino_dialog_button_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(a.getFragmentManager().findFragmentByTag("dialog"));
         ((EditText) dialog.findViewById(R.id.total_package_usage_input_box)).setText("1024");
         ((EditText) dialog.findViewById(R.id.used_package_usage_input_box)).setText("1000");
         dialog.findViewById(R.id.drarino_dialog_button_confirm).performClick();
