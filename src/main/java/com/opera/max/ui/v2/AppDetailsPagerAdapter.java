@@ -1,9 +1,9 @@
 package com.opera.max.ui.v2;
 
 import android.app.Fragment;
-import android.support.v13.app.f;
+import android.support.v13.app.FragmentPagerAdapter;
 
-final class AppDetailsPagerAdapter extends f {
+final class AppDetailsPagerAdapter extends FragmentPagerAdapter {
     final AppDetailsActivity activity;
 
     public AppDetailsPagerAdapter(AppDetailsActivity detailsActivity) {
@@ -17,7 +17,7 @@ final class AppDetailsPagerAdapter extends f {
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return 2;
     }
 
@@ -26,7 +26,7 @@ final class AppDetailsPagerAdapter extends f {
      * only when assertions are on.
      */
     @Override
-    public final Fragment a(int index) {
+    public final Fragment getItem(int index) {
         assert index <= 1;
         return (index == 0) ? this.activity.currentSpanModel : this.activity.previousSpanModel;
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.trafficctr.miui.R;
 
-public final class FirstRunPagerAdapter extends android.support.v13.app.f implements PageWeightProvider{
+public final class FirstRunPagerAdapter extends android.support.v13.app.FragmentPagerAdapter implements PageWeightProvider{
     final FirstRunActivity activity;
 
     public FirstRunPagerAdapter (final FirstRunActivity activity) {
@@ -17,7 +17,7 @@ public final class FirstRunPagerAdapter extends android.support.v13.app.f implem
      * Every position gets the same first-run layout; positions other than 0 fail the assert only
      * when assertions are enabled.
      */
-    @Override public Fragment a (final int position) {
+    @Override public Fragment getItem (final int position) {
         switch (position) {
         case 0:
             break;
@@ -34,7 +34,7 @@ public final class FirstRunPagerAdapter extends android.support.v13.app.f implem
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 1;
     }
 

@@ -9,7 +9,7 @@ import java.util.List;
  * MainActivity's pages, in the order they were added. Page titles come from the pages' own title
  * resources.
  */
-final class PageAdapter extends android.support.v13.app.f {
+final class PageAdapter extends android.support.v13.app.FragmentPagerAdapter {
     final MainActivity activity;
     final List<BaseCardFragment> pages = new ArrayList<BaseCardFragment>();
 
@@ -49,12 +49,12 @@ final class PageAdapter extends android.support.v13.app.f {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return pages.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pages.size();
     }
 

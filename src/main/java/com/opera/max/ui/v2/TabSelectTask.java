@@ -17,9 +17,9 @@ final class TabSelectTask implements Runnable {
         pending.tabControl.pager.setCurrentItem(pending.position, false);
         pending.tabControl.tabClicked = true;
         PageTabControl.access$500(pending.tabControl, pending.position);
-        android.support.v13.app.f pagerAdapter
-            = (android.support.v13.app.f) pending.tabControl.pager.getAdapter();
-        Fragment activeFragment = pagerAdapter.a(pending.position);
+        android.support.v13.app.FragmentPagerAdapter pagerAdapter
+            = (android.support.v13.app.FragmentPagerAdapter) pending.tabControl.pager.getAdapter();
+        Fragment activeFragment = pagerAdapter.getItem(pending.position);
         FragmentEvent fe = new FragmentEvent(activeFragment);
         EventBusHelper.post(fe);
     }

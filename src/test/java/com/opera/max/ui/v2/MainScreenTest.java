@@ -54,7 +54,7 @@ public class MainScreenTest {
     public void pagesGetTabsAndMenuItemsOpenTheirScreens() {
         MainActivity main = start(new Intent(app, MainActivity.class));
         // Daily, blocked apps, monthly, and the SMS query page that the manifest's ENABLE_TRAFFIC_QUERY turns on.
-        assertEquals(4, main.pageAdapter.b());
+        assertEquals(4, main.pageAdapter.getCount());
         assertEquals(View.VISIBLE, main.pageTabs.getVisibility());
         assertEquals(4, main.pageTabs.tabsContainer.getChildCount());
 

@@ -1,6 +1,6 @@
-// Stand-in for the support-v13 FragmentPagerAdapter under its shrunk name "f" (support-v13 is not
-// served by any registry): pages are platform Fragments kept in the FragmentManager, one per
-// position; a(int) makes the page (getItem), b() is the page count (getCount).
+// Stand-in for the support-v13 FragmentPagerAdapter (support-v13 is not served by any registry):
+// pages are platform Fragments kept in the FragmentManager, one per position; getItem(int) makes
+// the page, getCount() is the page count.
 package android.support.v13.app;
 
 import android.app.Fragment;
@@ -10,25 +10,17 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class f extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager manager;
     private FragmentTransaction transaction;
     private Fragment primary;
 
-    public f(FragmentManager manager) {
+    public FragmentPagerAdapter(FragmentManager manager) {
         this.manager = manager;
     }
 
     /** The fragment shown at this position. */
-    public abstract Fragment a(int position);
-
-    /** The number of pages. */
-    public abstract int b();
-
-    @Override
-    public int getCount() {
-        return b();
-    }
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -40,7 +32,7 @@ public abstract class f extends PagerAdapter {
         if (fragment != null) {
             transaction.attach(fragment);
         } else {
-            fragment = a(position);
+            fragment = getItem(position);
             transaction.add(container.getId(), fragment, tag);
         }
         if (fragment != primary) {
