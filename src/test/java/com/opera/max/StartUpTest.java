@@ -60,7 +60,7 @@ public class StartUpTest {
         assertFalse(AppSettings.getInstance().isFirstRun());
         assertTrue(new File(NativeLibraryLoader.getLibsDir(), System.mapLibraryName("native_vpn")).isFile());
 
-        // J48: a connectivity broadcast reaches the listeners onCreate registered.
+        // A connectivity broadcast reaches the listeners onCreate registered.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
@@ -70,7 +70,7 @@ public class StartUpTest {
         SharedPreferences monitor = app.getSharedPreferences("monitor", 0);
         assertEquals(ConnectivityManager.TYPE_WIFI, monitor.getInt("network", -2));
 
-        // J49: screen off pauses the foreground-app polling, screen on resumes it at once; the
+        // Screen off pauses the foreground-app polling, screen on resumes it at once; the
         // mobile bytes used meanwhile count as screen-lock usage.
         final List<Integer> active = new ArrayList<Integer>();
         ForegroundAppMonitor apps = ForegroundAppMonitor.getInstance(app);

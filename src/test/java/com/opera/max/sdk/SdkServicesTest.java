@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J38, J39: another app binds both SDK services by their actions and calls them through Parcels. */
+/** Another app binds both SDK services by their actions and calls them through Parcels. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();

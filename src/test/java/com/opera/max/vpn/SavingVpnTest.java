@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVpnService;
 
 /**
- * J36: savings on with VPN consent start the VPN service, whose native loop reports usage to
+ * Savings on with VPN consent start the VPN service, whose native loop reports usage to
  * WebDataManager; savings off stop it. Without consent nothing starts and consent is asked.
  */
 @RunWith(RobolectricTestRunner.class)

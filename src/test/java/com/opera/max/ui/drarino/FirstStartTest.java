@@ -33,8 +33,7 @@ import org.robolectric.shadows.ShadowVpnService;
 import java.util.ArrayList;
 
 /**
- * The first start: launcher routing (J01), the first-run page (J02) and the app scan with its VPN
- * consent (J03).
+ * The first start: launcher routing, the first-run page and the app scan with its VPN consent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTrafficStats;
 
-/** J18: the screen-lock screen lists what apps used while the screen was off. */
+/** The screen-lock screen lists what apps used while the screen was off. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLockUsageTest {
 

@@ -34,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVpnService;
 
 /**
- * The main screen: its pages and tabs (J05 frame), its menu (J16, J20, J22, J24), the savings switch
- * (J06), a notification's card (J01) and the master notification (J37).
+ * The main screen: its pages and tabs, its menu, the savings switch, a notification's card and the
+ * master notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
