@@ -95,7 +95,7 @@ public class DrarinoFeedbackManager {
             if (userInfo != null) {
                 // The value under the "plain" key may itself be null. Callers check it with
                 // TextUtils.isEmpty.
-                result = (String) userInfo.getContact().get(KEY_UMENG_CONTACT_INFO_PLAIN_TEXT);
+                result = userInfo.getContact().get(KEY_UMENG_CONTACT_INFO_PLAIN_TEXT);
             }
         }
         return result;

@@ -182,6 +182,6 @@ public final class ByteSizeFormatter {
     private static String[] parseSizeParts(String sizeText) {
         Matcher matcher = NUMBER_PATTERN.matcher(sizeText);
         // Takes the first number and the text after it. Example: "12.5 MB" gives ["12.5", "MB"].
-        return matcher.find()?new String[]{((String)matcher.group(1)).trim(), matcher.group(2).trim()}:null;
+        return matcher.find()?new String[]{matcher.group(1).trim(), matcher.group(2).trim()}:null;
     }
 }

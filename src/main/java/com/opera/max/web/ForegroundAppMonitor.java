@@ -77,7 +77,7 @@ public class ForegroundAppMonitor {
         int uid = -3;
 
         // A failed lookup is cached as -3 like any other result.
-        if (!bypassCache && TimeRange.now() < this.lastPollTime + (long) CACHE_TIME_MS) {
+        if (!bypassCache && TimeRange.now() < this.lastPollTime + CACHE_TIME_MS) {
             uid = this.cachedTopAppState;
         } else {
             List<ActivityManager.RunningTaskInfo> runningTasks =
@@ -161,7 +161,7 @@ public class ForegroundAppMonitor {
         }
 
         this.pollTimer = new Timer();
-        this.pollTimer.schedule(new PollTask(this), immediate ? 0L : (long) POLL_INTERVAL, (long) POLL_INTERVAL);
+        this.pollTimer.schedule(new PollTask(this), immediate ? 0L : POLL_INTERVAL, POLL_INTERVAL);
     }
 
     private void cancelTimer() {

@@ -59,7 +59,7 @@ final class RoamingPhoneStateListener extends PhoneStateListener {
 			synchronized (roamingMonitor.listeners) {
 				Iterator<ListenerHolder> iterator = roamingMonitor.listeners.iterator();
 				while (iterator.hasNext()) {
-					ListenerHolder listenerHolder = (ListenerHolder) iterator.next();
+					ListenerHolder listenerHolder = iterator.next();
 					// Posts to each holder's handler, so listeners run on their registering thread
 					// after this lock is released.
 					listenerHolder.handler.post(new ListenerNotifier(listenerHolder));

@@ -55,7 +55,7 @@ public final class RoamingStateMonitor {
 	public final void removeListener(RoamingListener listener) {
 		synchronized (listeners) {
 			for (Iterator<ListenerHolder> iterator = listeners.iterator(); iterator.hasNext();) {
-				ListenerHolder listenerHolder = (ListenerHolder) iterator.next();
+				ListenerHolder listenerHolder = iterator.next();
 				// Compares by identity and removes only the first match.
 				if (listenerHolder.listener == listener) {
 					iterator.remove();

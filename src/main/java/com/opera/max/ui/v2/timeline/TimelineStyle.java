@@ -208,7 +208,7 @@ public class TimelineStyle {
 			// one hour.
 			int hours = (int)(duration / 3600000);
 			int hourRem = (int)(duration % 3600000);
-			int minutes = (int)(hourRem / 60000);
+			int minutes = hourRem / 60000;
 
 			if(hours > 0) {
 				text += context.getResources().getQuantityString(R.plurals.v2_plurals_hours, 
