@@ -40,7 +40,6 @@ final class MonthItem
 
         long start = now.getTimeInMillis();
         long end = TimeRange.addMonths(start, 1);
-        TimeRange tr = new TimeRange(start, end - start);
-        return tr;
+        return new TimeRange(start, end - start);
     }
 }
