@@ -44,7 +44,7 @@ public final class AppNode {
         packageName = record.getPackageName();
         label = record.getLabel();
         flags = record.getFlags();
-        system = record.isEnabled();
+        system = record.isSystem();
         children = null;
         groupUids = computeGroupUids();
     }

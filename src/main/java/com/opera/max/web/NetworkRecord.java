@@ -13,19 +13,19 @@ public final class NetworkRecord {
 	private final String packageName;
 	private int flags;
 	private String label;
-	private boolean enabled;
+	private boolean system;
 	private String carrier;
 	private String roaming;
 	private RecordHandle handle;
 
 	public NetworkRecord(int uid, String pkgName, String label,
-			boolean enabled, int flags, String carrier, String roaming, RecordRegistry resolver) {
+			boolean system, int flags, String carrier, String roaming, RecordRegistry resolver) {
 		assert !StringUtils.isEmpty(pkgName);
 		this.uid = uid;
 		packageName = pkgName;
 		// Empty strings are stored as null, so getLabel falls back to the package name.
 		this.label = StringUtils.emptyToNull(label);
-		this.enabled = enabled;
+		this.system = system;
 		this.flags = flags;
 		this.carrier = StringUtils.emptyToNull(carrier);
 		// Roaming is kept and a handle acquired only when there is a carrier.
@@ -59,7 +59,7 @@ public final class NetworkRecord {
 			}
 			label = StringUtils.emptyToNull(fields.get(2));
 			// Anything other than "true" in any case parses as false.
-			enabled = Boolean.parseBoolean(fields.get(3));
+			system = Boolean.parseBoolean(fields.get(3));
 			flags = Integer.parseInt(fields.get(4));
 			carrier = StringUtils.emptyToNull(fields.get(5));
 			roaming = StringUtils.emptyToNull(fields.get(6));
@@ -73,7 +73,7 @@ public final class NetworkRecord {
 
 	public final String serialize() {
 		String payload = String.valueOf(uid) + packageName + StringUtils.
-				nullToEmpty(label) + String.valueOf(enabled)
+				nullToEmpty(label) + String.valueOf(system)
 				+ String.valueOf(flags) + StringUtils.nullToEmpty(carrier)
 				+ StringUtils.nullToEmpty(roaming);
 		// the separator is the first character that occurs in none of the fields
@@ -87,7 +87,7 @@ public final class NetworkRecord {
 				+ String.valueOf(uid) + sep
 				+ packageName + sep
 				+ StringUtils.nullToEmpty(label) + sep
-				+ String.valueOf(enabled) + sep
+				+ String.valueOf(system) + sep
 				+ String.valueOf(flags) + sep
 				+ StringUtils.nullToEmpty(carrier) + sep
 				+ StringUtils.nullToEmpty(roaming) + sep;
@@ -106,8 +106,8 @@ public final class NetworkRecord {
 		return !StringUtils.isEmpty(label) ? label : packageName;
 	}
 
-	public final boolean isEnabled() {
-		return enabled;
+	public final boolean isSystem() {
+		return system;
 	}
 
 	public final int getFlags() {
@@ -138,7 +138,7 @@ public final class NetworkRecord {
 	 * roaming to null. A carrier change releases the old handle before acquiring one for the new
 	 * carrier.
 	 */
-	public final boolean update(String updatedLabel, boolean updatedEnabled, int updatedFlags, String updatedCarrier, String updatedRoaming, RecordRegistry resolver) {
+	public final boolean update(String updatedLabel, boolean updatedSystem, int updatedFlags, String updatedCarrier, String updatedRoaming, RecordRegistry resolver) {
 		boolean dirty = false;
 		updatedLabel = StringUtils.emptyToNull(updatedLabel);
 		updatedCarrier = StringUtils.emptyToNull(updatedCarrier);
@@ -152,8 +152,8 @@ public final class NetworkRecord {
 			dirty = true;
 		}
 
-		if (enabled != updatedEnabled) {
-			enabled = updatedEnabled;
+		if (system != updatedSystem) {
+			system = updatedSystem;
 			dirty = true;
 		}
 

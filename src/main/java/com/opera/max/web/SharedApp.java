@@ -96,7 +96,7 @@ public final class SharedApp implements RecordHandle {
 
     public final boolean isSystem() {
         for (Iterator it = members.iterator(); it.hasNext(); ) {
-            if (((NetworkRecord) it.next()).isEnabled()) {
+            if (((NetworkRecord) it.next()).isSystem()) {
                 return true;
             }
         }
