@@ -43,7 +43,7 @@ public final class AppNode {
         uid = record.getUid();
         packageName = record.getPackageName();
         label = record.getLabel();
-        flags = record.getFlags();
+        flags = record.getAndroidUid();
         system = record.isSystem();
         children = null;
         groupUids = computeGroupUids();

@@ -518,7 +518,7 @@ public class ApplicationManager extends BaseAppManager {
         }
         // If no installed package runs as uid 1013, a "com.opera.max.streaming" placeholder stands
         // in for the media server. It is created only on the first-run scan. Its name is always
-        // added to the seen set, so the sweep below leaves it active.
+        // added to the seen set, so the sweep below leaves it installed.
         if (!enableMediaServer) {
             if (paramBoolean) {
                 boolean addedRecord = false;
@@ -532,13 +532,13 @@ public class ApplicationManager extends BaseAppManager {
             }
             localSet.add("com.opera.max.streaming");
         }
-        // Records for packages no longer installed are kept. They are only cleared of the active
+        // Records for packages no longer installed are kept. They are only cleared of the installed
         // state and rewritten, so their ids stay allocated.
         iterator = packageApps.values().iterator();
         while (iterator.hasNext()) {
             NetworkRecord rec = (NetworkRecord) iterator.next();
-            if (!localSet.contains(rec.getPackageName()) && rec.isActive()) {
-                rec.clearActive();
+            if (!localSet.contains(rec.getPackageName()) && rec.isInstalled()) {
+                rec.clearInstalled();
                 prefsEditor.putString(String.valueOf(rec.getUid()), "p" + rec.serialize());
                 hasChanges = true;
             }
@@ -554,8 +554,8 @@ public class ApplicationManager extends BaseAppManager {
             packageChanged = updateApp(localPackageInfo);
         } catch (PackageManager.NameNotFoundException e) {
             NetworkRecord localNetworkRecord = (NetworkRecord) packageApps.get(packageName);
-            if ((localNetworkRecord != null) && (localNetworkRecord.isActive())) {
-                localNetworkRecord.clearActive();
+            if ((localNetworkRecord != null) && (localNetworkRecord.isInstalled())) {
+                localNetworkRecord.clearInstalled();
                 prefsEditor.putString(String.valueOf(localNetworkRecord.getUid()), "p" + localNetworkRecord.serialize());
                 packageChanged = true;
             } else {

@@ -11,7 +11,7 @@ import java.util.List;
 public final class NetworkRecord {
 	private final int uid;
 	private final String packageName;
-	private int flags;
+	private int androidUid;
 	private String label;
 	private boolean system;
 	private String carrier;
@@ -19,14 +19,14 @@ public final class NetworkRecord {
 	private RecordHandle handle;
 
 	public NetworkRecord(int uid, String pkgName, String label,
-			boolean system, int flags, String carrier, String roaming, RecordRegistry resolver) {
+			boolean system, int androidUid, String carrier, String roaming, RecordRegistry resolver) {
 		assert !StringUtils.isEmpty(pkgName);
 		this.uid = uid;
 		packageName = pkgName;
 		// Empty strings are stored as null, so getLabel falls back to the package name.
 		this.label = StringUtils.emptyToNull(label);
 		this.system = system;
-		this.flags = flags;
+		this.androidUid = androidUid;
 		this.carrier = StringUtils.emptyToNull(carrier);
 		// Roaming is kept and a handle acquired only when there is a carrier.
 		if (this.carrier != null) {
@@ -38,7 +38,7 @@ public final class NetworkRecord {
 	/**
 	 * Parses serialize() output: the first char is the separator, and the rest must split into
 	 * seven fields. A string of 12 chars or fewer, a wrong field count, an empty package, or a
-	 * non-numeric uid or flags throws IllegalArgumentException.
+	 * non-numeric uid or Android uid throws IllegalArgumentException.
 	 */
 	public NetworkRecord(String str, RecordRegistry resolver) {
 		if (str == null || str.length() <= 12) {
@@ -60,7 +60,7 @@ public final class NetworkRecord {
 			label = StringUtils.emptyToNull(fields.get(2));
 			// Anything other than "true" in any case parses as false.
 			system = Boolean.parseBoolean(fields.get(3));
-			flags = Integer.parseInt(fields.get(4));
+			androidUid = Integer.parseInt(fields.get(4));
 			carrier = StringUtils.emptyToNull(fields.get(5));
 			roaming = StringUtils.emptyToNull(fields.get(6));
 		} catch (NumberFormatException e) {
@@ -74,7 +74,7 @@ public final class NetworkRecord {
 	public final String serialize() {
 		String payload = String.valueOf(uid) + packageName + StringUtils.
 				nullToEmpty(label) + String.valueOf(system)
-				+ String.valueOf(flags) + StringUtils.nullToEmpty(carrier)
+				+ String.valueOf(androidUid) + StringUtils.nullToEmpty(carrier)
 				+ StringUtils.nullToEmpty(roaming);
 		// the separator is the first character that occurs in none of the fields
 		char separator = 1;
@@ -88,7 +88,7 @@ public final class NetworkRecord {
 				+ packageName + sep
 				+ StringUtils.nullToEmpty(label) + sep
 				+ String.valueOf(system) + sep
-				+ String.valueOf(flags) + sep
+				+ String.valueOf(androidUid) + sep
 				+ StringUtils.nullToEmpty(carrier) + sep
 				+ StringUtils.nullToEmpty(roaming) + sep;
 		return result;
@@ -110,8 +110,8 @@ public final class NetworkRecord {
 		return system;
 	}
 
-	public final int getFlags() {
-		return flags;
+	public final int getAndroidUid() {
+		return androidUid;
 	}
 
 	public final String getCarrier() {
@@ -123,14 +123,14 @@ public final class NetworkRecord {
 	}
 
 	/**
-	 * Any nonzero flag counts as active.
+	 * Any nonzero Android uid counts as installed.
 	 */
-	public final boolean isActive() {
-		return flags != 0;
+	public final boolean isInstalled() {
+		return androidUid != 0;
 	}
 
-	public final void clearActive() {
-		flags = 0;
+	public final void clearInstalled() {
+		androidUid = 0;
 	}
 
 	/**
@@ -138,7 +138,7 @@ public final class NetworkRecord {
 	 * roaming to null. A carrier change releases the old handle before acquiring one for the new
 	 * carrier.
 	 */
-	public final boolean update(String updatedLabel, boolean updatedSystem, int updatedFlags, String updatedCarrier, String updatedRoaming, RecordRegistry resolver) {
+	public final boolean update(String updatedLabel, boolean updatedSystem, int updatedAndroidUid, String updatedCarrier, String updatedRoaming, RecordRegistry resolver) {
 		boolean dirty = false;
 		updatedLabel = StringUtils.emptyToNull(updatedLabel);
 		updatedCarrier = StringUtils.emptyToNull(updatedCarrier);
@@ -157,8 +157,8 @@ public final class NetworkRecord {
 			dirty = true;
 		}
 
-		if (flags != updatedFlags) {
-			flags = updatedFlags;
+		if (androidUid != updatedAndroidUid) {
+			androidUid = updatedAndroidUid;
 			dirty = true;
 		}
 

@@ -87,8 +87,8 @@ public final class SharedApp implements RecordHandle {
     public final int getFlags() {
         for (Iterator it = members.iterator(); it.hasNext(); ) {
             NetworkRecord record = (NetworkRecord) it.next();
-            if (record.isActive()) {
-                return record.getFlags();
+            if (record.isInstalled()) {
+                return record.getAndroidUid();
             }
         }
         return 0;
