@@ -21,7 +21,7 @@ public final class AppNode {
     private final int uid;
     private final String packageName;
     private final String label;
-    private final int flags;
+    private final int androidUid;
     private final boolean system;
     private final int groupUids[];
 
@@ -43,7 +43,7 @@ public final class AppNode {
         uid = record.getUid();
         packageName = record.getPackageName();
         label = record.getLabel();
-        flags = record.getAndroidUid();
+        androidUid = record.getAndroidUid();
         system = record.isSystem();
         children = null;
         groupUids = computeGroupUids();
@@ -58,7 +58,7 @@ public final class AppNode {
         uid = groupRecord.getId();
         packageName = groupRecord.getKey();
         label = groupRecord.getLabel();
-        flags = groupRecord.getFlags();
+        androidUid = groupRecord.getAndroidUid();
         system = groupRecord.isSystem();
         children = new ArrayList();
         Iterator iterator = groupRecord.getMembers().iterator();
@@ -124,8 +124,8 @@ public final class AppNode {
         return label;
     }
 
-    public final int getFlags() {
-        return flags;
+    public final int getAndroidUid() {
+        return androidUid;
     }
 
     public final boolean isSystem() {
@@ -139,8 +139,8 @@ public final class AppNode {
         return children != null;
     }
 
-    public final boolean hasFlags() {
-        return flags != 0;
+    public final boolean hasAndroidUid() {
+        return androidUid != 0;
     }
 
     /**

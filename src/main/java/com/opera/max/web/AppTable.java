@@ -36,7 +36,7 @@ final class AppTable {
         if (node != null && node.hasChildren() && (mode & 1) == 0) {
             return null;
         }
-        if (node != null && (mode & 4) != 0 && !node.hasFlags()) {
+        if (node != null && (mode & 4) != 0 && !node.hasAndroidUid()) {
             return null;
         }
         return node;
@@ -56,7 +56,7 @@ final class AppTable {
     AppNode findApp(int uid, int mode) {
         for (int i = 0; i < nodes.size(); ++i) {
             AppNode node = (AppNode) nodes.valueAt(i);
-            if (node.getFlags() == uid && resolve(node, mode) != null) {
+            if (node.getAndroidUid() == uid && resolve(node, mode) != null) {
                 return resolve(node, mode);
             }
         }

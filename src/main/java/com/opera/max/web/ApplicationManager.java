@@ -251,11 +251,11 @@ public class ApplicationManager extends BaseAppManager {
     }
 
     /**
-     * True when the node's getFlags value equals 1013, the media server uid.
+     * True when the node's Android uid equals 1013, the media server uid.
      */
     public final boolean isMediaServer(int paramInt) {
         AppNode localAppNode = getAppTable().getApp(paramInt);
-        return (localAppNode != null) && (localAppNode.getFlags() == 1013);
+        return (localAppNode != null) && (localAppNode.getAndroidUid() == 1013);
     }
 
     public final AppNode getApp(int paramInt) {
@@ -320,8 +320,8 @@ public class ApplicationManager extends BaseAppManager {
             for (int uid : arrayOfInt) {
                 AppNode localAppNode = appTable.getApp(uid);
                 assert localAppNode != null;
-                if ((localAppNode != null) && (localAppNode.hasFlags())) {
-                    localSet.add(localAppNode.getFlags());
+                if ((localAppNode != null) && (localAppNode.hasAndroidUid())) {
+                    localSet.add(localAppNode.getAndroidUid());
                 }
             }
         }
@@ -331,9 +331,9 @@ public class ApplicationManager extends BaseAppManager {
     public final SparseArray getAppLabels() {
         SparseArray localSparseArray = new SparseArray();
         for (AppNode localAppNode : (Set<AppNode>) getAppTable().getApps(0)) {
-            if (localAppNode.hasFlags()) {
-                int uid = localAppNode.getFlags();
-                // Package names of nodes sharing one flags value are joined with commas; "a" then
+            if (localAppNode.hasAndroidUid()) {
+                int uid = localAppNode.getAndroidUid();
+                // Package names of nodes sharing one Android uid are joined with commas; "a" then
                 // "b" gives "a,b".
                 String packageName = (String) localSparseArray.get(uid);
                 if (packageName == null) {

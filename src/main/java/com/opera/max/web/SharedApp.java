@@ -84,7 +84,7 @@ public final class SharedApp implements RecordHandle {
     /**
      * The Android uid of the group: that of its first installed member, 0 when none is installed.
      */
-    public final int getFlags() {
+    public final int getAndroidUid() {
         for (Iterator it = members.iterator(); it.hasNext(); ) {
             NetworkRecord record = (NetworkRecord) it.next();
             if (record.isInstalled()) {

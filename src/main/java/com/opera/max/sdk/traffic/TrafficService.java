@@ -52,12 +52,12 @@ public class TrafficService extends Service {
             for (AppTrafficItem item : items) {
                 if (item.getUid() >= 0) {
                     AppNode node = appManager.getApp(item.getUid());
-                    if (node != null && node.getFlags() != 0) {
+                    if (node != null && node.getAndroidUid() != 0) {
                         TrafficEntry entry = new TrafficEntry();
                         entry.rxBytes = item.getRxBytes();
                         entry.txBytes = item.getTxBytes();
                         entry.totalBytes = item.getTotalBytes();
-                        entry.uid = node.getFlags();
+                        entry.uid = node.getAndroidUid();
                         map.put(entry.uid, entry);
                     }
                 }

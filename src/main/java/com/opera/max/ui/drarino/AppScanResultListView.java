@@ -108,8 +108,8 @@ public class AppScanResultListView extends ListViewEx {
     }
 
     /**
-     * Skips apps without flags and system apps that have children. The cost lookup uses the first
-     * child's package name.
+     * Skips apps without an Android uid and system apps that have children. The cost lookup uses
+     * the first child's package name.
      */
     private List getAppResults() {
         List listResults = new ArrayList();
@@ -119,7 +119,7 @@ public class AppScanResultListView extends ListViewEx {
         for (Object app: apps) {
             AppNode node = (AppNode)app;
 
-            if (!node.hasFlags())
+            if (!node.hasAndroidUid())
                 continue;
 
             if (node.hasChildren() && node.isSystem())

@@ -289,7 +289,7 @@ final class AppsUsageAdapter extends ArrayAdapter<AppTrafficItem> {
         List<AppNode> appNodes = new ArrayList<AppNode>();
 
         for (AppNode appNode : (Set<AppNode>) ApplicationManager.getInstance(getContext()).getAppSet(0)) {
-            if (appNode.hasFlags() && !uids.contains(appNode.getUid())) {
+            if (appNode.hasAndroidUid() && !uids.contains(appNode.getUid())) {
                 appNodes.add(appNode);
             }
         }

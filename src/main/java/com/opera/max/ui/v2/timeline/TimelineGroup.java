@@ -161,7 +161,7 @@ final class TimelineGroup {
 				}
 				final com.opera.max.web.AppNode app = appManager.getApp(appItem.getUid());
 				if(app != null && !processedApps.contains(app.getUid())) {
-					boolean isNotificationEnabled = un.isUsageAllowed(app.getFlags());
+					boolean isNotificationEnabled = un.isUsageAllowed(app.getAndroidUid());
 					appItem.setUsageAllowed(isNotificationEnabled);
 					if(isNotificationEnabled) {
 						processedApps.add(appItem.getUid());
