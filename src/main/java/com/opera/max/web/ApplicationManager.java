@@ -451,17 +451,17 @@ public class ApplicationManager extends BaseAppManager {
 
     @Override
     protected final SharedApp getOrCreateApp(NetworkRecord record) {
-        String carrier = record.getCarrier();
+        String sharedUserId = record.getSharedUserId();
         SharedApp app;
-        // A record without a carrier has no shared app.
-        if (carrier != null) {
-            app = (SharedApp) sharedApps.get(carrier);
+        // A record without a shared user id has no shared app.
+        if (sharedUserId != null) {
+            app = (SharedApp) sharedApps.get(sharedUserId);
             if (app == null) {
                 app = new SharedApp(allocateId(), record);
                 // Only a newly created shared app is written here. The write reaches storage with
                 // the next saveAndNotify.
                 prefsEditor.putString(Integer.toString(app.getId()), "s" + app.serialize());
-                sharedApps.put(carrier, app);
+                sharedApps.put(sharedUserId, app);
             } else {
                 app.update(record);
             }

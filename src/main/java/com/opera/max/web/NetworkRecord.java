@@ -5,8 +5,8 @@ import com.opera.max.util.StringUtils;
 import java.util.List;
 
 /**
- * Per-app record with an optional carrier and roaming value. A registry handle is held exactly
- * while carrier is non-null.
+ * Per-app record with an optional shared user id and shared user label. A registry handle is held
+ * exactly while sharedUserId is non-null.
  */
 public final class NetworkRecord {
 	private final int uid;
@@ -14,12 +14,12 @@ public final class NetworkRecord {
 	private int androidUid;
 	private String label;
 	private boolean system;
-	private String carrier;
-	private String roaming;
+	private String sharedUserId;
+	private String sharedUserLabel;
 	private RecordHandle handle;
 
 	public NetworkRecord(int uid, String pkgName, String label,
-			boolean system, int androidUid, String carrier, String roaming, RecordRegistry resolver) {
+			boolean system, int androidUid, String sharedUserId, String sharedUserLabel, RecordRegistry resolver) {
 		assert !StringUtils.isEmpty(pkgName);
 		this.uid = uid;
 		packageName = pkgName;
@@ -27,10 +27,10 @@ public final class NetworkRecord {
 		this.label = StringUtils.emptyToNull(label);
 		this.system = system;
 		this.androidUid = androidUid;
-		this.carrier = StringUtils.emptyToNull(carrier);
-		// Roaming is kept and a handle acquired only when there is a carrier.
-		if (this.carrier != null) {
-			this.roaming = StringUtils.emptyToNull(roaming);
+		this.sharedUserId = StringUtils.emptyToNull(sharedUserId);
+		// The shared user label is kept and a handle acquired only when there is a shared user id.
+		if (this.sharedUserId != null) {
+			this.sharedUserLabel = StringUtils.emptyToNull(sharedUserLabel);
 			handle = resolver.acquire(this);
 		}
 	}
@@ -61,12 +61,12 @@ public final class NetworkRecord {
 			// Anything other than "true" in any case parses as false.
 			system = Boolean.parseBoolean(fields.get(3));
 			androidUid = Integer.parseInt(fields.get(4));
-			carrier = StringUtils.emptyToNull(fields.get(5));
-			roaming = StringUtils.emptyToNull(fields.get(6));
+			sharedUserId = StringUtils.emptyToNull(fields.get(5));
+			sharedUserLabel = StringUtils.emptyToNull(fields.get(6));
 		} catch (NumberFormatException e) {
 			throw new IllegalArgumentException();
 		}
-		if (carrier != null) {
+		if (sharedUserId != null) {
 			handle = resolver.acquire(this);
 		}
 	}
@@ -74,8 +74,8 @@ public final class NetworkRecord {
 	public final String serialize() {
 		String payload = String.valueOf(uid) + packageName + StringUtils.
 				nullToEmpty(label) + String.valueOf(system)
-				+ String.valueOf(androidUid) + StringUtils.nullToEmpty(carrier)
-				+ StringUtils.nullToEmpty(roaming);
+				+ String.valueOf(androidUid) + StringUtils.nullToEmpty(sharedUserId)
+				+ StringUtils.nullToEmpty(sharedUserLabel);
 		// the separator is the first character that occurs in none of the fields
 		char separator = 1;
 		while (separator <= '\uffff'
@@ -89,8 +89,8 @@ public final class NetworkRecord {
 				+ StringUtils.nullToEmpty(label) + sep
 				+ String.valueOf(system) + sep
 				+ String.valueOf(androidUid) + sep
-				+ StringUtils.nullToEmpty(carrier) + sep
-				+ StringUtils.nullToEmpty(roaming) + sep;
+				+ StringUtils.nullToEmpty(sharedUserId) + sep
+				+ StringUtils.nullToEmpty(sharedUserLabel) + sep;
 		return result;
 	}
 
@@ -114,12 +114,12 @@ public final class NetworkRecord {
 		return androidUid;
 	}
 
-	public final String getCarrier() {
-		return carrier;
+	public final String getSharedUserId() {
+		return sharedUserId;
 	}
 
-	public final String getRoaming() {
-		return roaming;
+	public final String getSharedUserLabel() {
+		return sharedUserLabel;
 	}
 
 	/**
@@ -134,17 +134,17 @@ public final class NetworkRecord {
 	}
 
 	/**
-	 * Returns true if any field changed. Empty strings count as null, and a null carrier forces
-	 * roaming to null. A carrier change releases the old handle before acquiring one for the new
-	 * carrier.
+	 * Returns true if any field changed. Empty strings count as null, and a null shared user id
+	 * forces the shared user label to null. A shared user id change releases the old handle before
+	 * acquiring one for the new shared user id.
 	 */
-	public final boolean update(String updatedLabel, boolean updatedSystem, int updatedAndroidUid, String updatedCarrier, String updatedRoaming, RecordRegistry resolver) {
+	public final boolean update(String updatedLabel, boolean updatedSystem, int updatedAndroidUid, String updatedSharedUserId, String updatedSharedUserLabel, RecordRegistry resolver) {
 		boolean dirty = false;
 		updatedLabel = StringUtils.emptyToNull(updatedLabel);
-		updatedCarrier = StringUtils.emptyToNull(updatedCarrier);
-		updatedRoaming = StringUtils.emptyToNull(updatedRoaming);
-		if (updatedCarrier == null) {
-			updatedRoaming = null;
+		updatedSharedUserId = StringUtils.emptyToNull(updatedSharedUserId);
+		updatedSharedUserLabel = StringUtils.emptyToNull(updatedSharedUserLabel);
+		if (updatedSharedUserId == null) {
+			updatedSharedUserLabel = null;
 		}
 
 		if (!StringUtils.equalsNullSafe(label, updatedLabel)) {
@@ -162,20 +162,20 @@ public final class NetworkRecord {
 			dirty = true;
 		}
 
-		if (!StringUtils.equalsNullSafe(carrier, updatedCarrier)) {
-			if (carrier != null) {
+		if (!StringUtils.equalsNullSafe(sharedUserId, updatedSharedUserId)) {
+			if (sharedUserId != null) {
 				handle.release(this);
 				handle = null;
 			}
-			carrier = updatedCarrier;
-			if (carrier != null) {
+			sharedUserId = updatedSharedUserId;
+			if (sharedUserId != null) {
 				handle = resolver.acquire(this);
 			}
 			dirty = true;
 		}
 
-		if (!StringUtils.equalsNullSafe(roaming, updatedRoaming)) {
-			roaming = updatedRoaming;
+		if (!StringUtils.equalsNullSafe(sharedUserLabel, updatedSharedUserLabel)) {
+			sharedUserLabel = updatedSharedUserLabel;
 			dirty = true;
 		}
 

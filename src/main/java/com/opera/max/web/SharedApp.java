@@ -39,7 +39,7 @@ public final class SharedApp implements RecordHandle {
 
     SharedApp(int id, NetworkRecord record) {
         this.id = id;
-        key = record.getCarrier();
+        key = record.getSharedUserId();
         update(record);
     }
 
@@ -60,7 +60,7 @@ public final class SharedApp implements RecordHandle {
             members.add(record);
         }
         if (label == null) {
-            label = record.getRoaming();
+            label = record.getSharedUserLabel();
         }
     }
 
