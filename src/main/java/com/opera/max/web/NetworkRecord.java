@@ -82,16 +82,14 @@ public final class NetworkRecord {
 				&& payload.indexOf(separator) != -1) {
 			++separator;
 		}
-		char sep = separator;
-		String result = String.valueOf(sep)
-				+ String.valueOf(uid) + sep
-				+ packageName + sep
-				+ StringUtils.nullToEmpty(label) + sep
-				+ String.valueOf(system) + sep
-				+ String.valueOf(androidUid) + sep
-				+ StringUtils.nullToEmpty(sharedUserId) + sep
-				+ StringUtils.nullToEmpty(sharedUserLabel) + sep;
-		return result;
+		return String.valueOf(separator)
+				+ String.valueOf(uid) + separator
+				+ packageName + separator
+				+ StringUtils.nullToEmpty(label) + separator
+				+ String.valueOf(system) + separator
+				+ String.valueOf(androidUid) + separator
+				+ StringUtils.nullToEmpty(sharedUserId) + separator
+				+ StringUtils.nullToEmpty(sharedUserLabel) + separator;
 	}
 
 	public final int getUid() {
