@@ -159,15 +159,15 @@ public final class AppNode {
      * reporting the child as blocked through the group.
      */
     public final void setBlocked(boolean flag, NetworkType2 networktype) {
-        owner.getCounter(networktype).setState(uid, ((BlockState) ( flag ?
-            	BlockState.BLOCKED : BlockState.UNBLOCKED)));
+        owner.getCounter(networktype).setState(uid, flag ?
+            	BlockState.BLOCKED : BlockState.UNBLOCKED);
         if (!flag && parent != null)
             owner.getCounter(networktype).setState(parent.uid, BlockState.UNBLOCKED);
     }
 
     public final void setBlockedForSession(boolean flag, NetworkType2 networktype) {
-        owner.getCounter(networktype).setState(uid, ((BlockState) ( flag ?
-        BlockState.TEMP_BLOCKED : BlockState.TEMP_UNBLOCKED)));
+        owner.getCounter(networktype).setState(uid, flag ?
+        BlockState.TEMP_BLOCKED : BlockState.TEMP_UNBLOCKED);
         if (!flag && parent != null)
             owner.getCounter(networktype).setState(parent.uid, BlockState.TEMP_UNBLOCKED);
     }
