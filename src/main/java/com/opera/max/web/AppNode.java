@@ -21,7 +21,7 @@ public final class AppNode {
     private final int uid;
     private final String packageName;
     private final String label;
-    private final int flags;
+    private final int androidUid;
     private final boolean system;
     private final int groupUids[];
 
@@ -43,8 +43,8 @@ public final class AppNode {
         uid = record.getUid();
         packageName = record.getPackageName();
         label = record.getLabel();
-        flags = record.getFlags();
-        system = record.isEnabled();
+        androidUid = record.getAndroidUid();
+        system = record.isSystem();
         children = null;
         groupUids = computeGroupUids();
     }
@@ -58,7 +58,7 @@ public final class AppNode {
         uid = groupRecord.getId();
         packageName = groupRecord.getKey();
         label = groupRecord.getLabel();
-        flags = groupRecord.getFlags();
+        androidUid = groupRecord.getAndroidUid();
         system = groupRecord.isSystem();
         children = new ArrayList();
         Iterator iterator = groupRecord.getMembers().iterator();
@@ -124,8 +124,8 @@ public final class AppNode {
         return label;
     }
 
-    public final int getFlags() {
-        return flags;
+    public final int getAndroidUid() {
+        return androidUid;
     }
 
     public final boolean isSystem() {
@@ -139,8 +139,8 @@ public final class AppNode {
         return children != null;
     }
 
-    public final boolean hasFlags() {
-        return flags != 0;
+    public final boolean hasAndroidUid() {
+        return androidUid != 0;
     }
 
     /**
@@ -159,15 +159,15 @@ public final class AppNode {
      * reporting the child as blocked through the group.
      */
     public final void setBlocked(boolean flag, NetworkType2 networktype) {
-        owner.getCounter(networktype).setState(uid, ((BlockState) ( flag ?
-            	BlockState.BLOCKED : BlockState.UNBLOCKED)));
+        owner.getCounter(networktype).setState(uid, flag ?
+            	BlockState.BLOCKED : BlockState.UNBLOCKED);
         if (!flag && parent != null)
             owner.getCounter(networktype).setState(parent.uid, BlockState.UNBLOCKED);
     }
 
     public final void setBlockedForSession(boolean flag, NetworkType2 networktype) {
-        owner.getCounter(networktype).setState(uid, ((BlockState) ( flag ?
-        BlockState.TEMP_BLOCKED : BlockState.TEMP_UNBLOCKED)));
+        owner.getCounter(networktype).setState(uid, flag ?
+        BlockState.TEMP_BLOCKED : BlockState.TEMP_UNBLOCKED);
         if (!flag && parent != null)
             owner.getCounter(networktype).setState(parent.uid, BlockState.TEMP_UNBLOCKED);
     }

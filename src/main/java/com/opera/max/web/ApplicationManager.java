@@ -251,11 +251,11 @@ public class ApplicationManager extends BaseAppManager {
     }
 
     /**
-     * True when the node's getFlags value equals 1013, the media server uid.
+     * True when the node's Android uid equals 1013, the media server uid.
      */
     public final boolean isMediaServer(int paramInt) {
         AppNode localAppNode = getAppTable().getApp(paramInt);
-        return (localAppNode != null) && (localAppNode.getFlags() == 1013);
+        return (localAppNode != null) && (localAppNode.getAndroidUid() == 1013);
     }
 
     public final AppNode getApp(int paramInt) {
@@ -320,8 +320,8 @@ public class ApplicationManager extends BaseAppManager {
             for (int uid : arrayOfInt) {
                 AppNode localAppNode = appTable.getApp(uid);
                 assert localAppNode != null;
-                if ((localAppNode != null) && (localAppNode.hasFlags())) {
-                    localSet.add(localAppNode.getFlags());
+                if ((localAppNode != null) && (localAppNode.hasAndroidUid())) {
+                    localSet.add(localAppNode.getAndroidUid());
                 }
             }
         }
@@ -331,9 +331,9 @@ public class ApplicationManager extends BaseAppManager {
     public final SparseArray getAppLabels() {
         SparseArray localSparseArray = new SparseArray();
         for (AppNode localAppNode : (Set<AppNode>) getAppTable().getApps(0)) {
-            if (localAppNode.hasFlags()) {
-                int uid = localAppNode.getFlags();
-                // Package names of nodes sharing one flags value are joined with commas; "a" then
+            if (localAppNode.hasAndroidUid()) {
+                int uid = localAppNode.getAndroidUid();
+                // Package names of nodes sharing one Android uid are joined with commas; "a" then
                 // "b" gives "a,b".
                 String packageName = (String) localSparseArray.get(uid);
                 if (packageName == null) {
@@ -451,17 +451,17 @@ public class ApplicationManager extends BaseAppManager {
 
     @Override
     protected final SharedApp getOrCreateApp(NetworkRecord record) {
-        String carrier = record.getCarrier();
+        String sharedUserId = record.getSharedUserId();
         SharedApp app;
-        // A record without a carrier has no shared app.
-        if (carrier != null) {
-            app = (SharedApp) sharedApps.get(carrier);
+        // A record without a shared user id has no shared app.
+        if (sharedUserId != null) {
+            app = (SharedApp) sharedApps.get(sharedUserId);
             if (app == null) {
                 app = new SharedApp(allocateId(), record);
                 // Only a newly created shared app is written here. The write reaches storage with
                 // the next saveAndNotify.
                 prefsEditor.putString(Integer.toString(app.getId()), "s" + app.serialize());
-                sharedApps.put(carrier, app);
+                sharedApps.put(sharedUserId, app);
             } else {
                 app.update(record);
             }
@@ -518,7 +518,7 @@ public class ApplicationManager extends BaseAppManager {
         }
         // If no installed package runs as uid 1013, a "com.opera.max.streaming" placeholder stands
         // in for the media server. It is created only on the first-run scan. Its name is always
-        // added to the seen set, so the sweep below leaves it active.
+        // added to the seen set, so the sweep below leaves it installed.
         if (!enableMediaServer) {
             if (paramBoolean) {
                 boolean addedRecord = false;
@@ -532,13 +532,13 @@ public class ApplicationManager extends BaseAppManager {
             }
             localSet.add("com.opera.max.streaming");
         }
-        // Records for packages no longer installed are kept. They are only cleared of the active
+        // Records for packages no longer installed are kept. They are only cleared of the installed
         // state and rewritten, so their ids stay allocated.
         iterator = packageApps.values().iterator();
         while (iterator.hasNext()) {
             NetworkRecord rec = (NetworkRecord) iterator.next();
-            if (!localSet.contains(rec.getPackageName()) && rec.isActive()) {
-                rec.clearActive();
+            if (!localSet.contains(rec.getPackageName()) && rec.isInstalled()) {
+                rec.clearInstalled();
                 prefsEditor.putString(String.valueOf(rec.getUid()), "p" + rec.serialize());
                 hasChanges = true;
             }
@@ -554,8 +554,8 @@ public class ApplicationManager extends BaseAppManager {
             packageChanged = updateApp(localPackageInfo);
         } catch (PackageManager.NameNotFoundException e) {
             NetworkRecord localNetworkRecord = (NetworkRecord) packageApps.get(packageName);
-            if ((localNetworkRecord != null) && (localNetworkRecord.isActive())) {
-                localNetworkRecord.clearActive();
+            if ((localNetworkRecord != null) && (localNetworkRecord.isInstalled())) {
+                localNetworkRecord.clearInstalled();
                 prefsEditor.putString(String.valueOf(localNetworkRecord.getUid()), "p" + localNetworkRecord.serialize());
                 packageChanged = true;
             } else {

@@ -5,32 +5,32 @@ import com.opera.max.util.StringUtils;
 import java.util.List;
 
 /**
- * Per-app record with an optional carrier and roaming value. A registry handle is held exactly
- * while carrier is non-null.
+ * Per-app record with an optional shared user id and shared user label. A registry handle is held
+ * exactly while sharedUserId is non-null.
  */
 public final class NetworkRecord {
 	private final int uid;
 	private final String packageName;
-	private int flags;
+	private int androidUid;
 	private String label;
-	private boolean enabled;
-	private String carrier;
-	private String roaming;
+	private boolean system;
+	private String sharedUserId;
+	private String sharedUserLabel;
 	private RecordHandle handle;
 
 	public NetworkRecord(int uid, String pkgName, String label,
-			boolean enabled, int flags, String carrier, String roaming, RecordRegistry resolver) {
+			boolean system, int androidUid, String sharedUserId, String sharedUserLabel, RecordRegistry resolver) {
 		assert !StringUtils.isEmpty(pkgName);
 		this.uid = uid;
 		packageName = pkgName;
 		// Empty strings are stored as null, so getLabel falls back to the package name.
 		this.label = StringUtils.emptyToNull(label);
-		this.enabled = enabled;
-		this.flags = flags;
-		this.carrier = StringUtils.emptyToNull(carrier);
-		// Roaming is kept and a handle acquired only when there is a carrier.
-		if (this.carrier != null) {
-			this.roaming = StringUtils.emptyToNull(roaming);
+		this.system = system;
+		this.androidUid = androidUid;
+		this.sharedUserId = StringUtils.emptyToNull(sharedUserId);
+		// The shared user label is kept and a handle acquired only when there is a shared user id.
+		if (this.sharedUserId != null) {
+			this.sharedUserLabel = StringUtils.emptyToNull(sharedUserLabel);
 			handle = resolver.acquire(this);
 		}
 	}
@@ -38,7 +38,7 @@ public final class NetworkRecord {
 	/**
 	 * Parses serialize() output: the first char is the separator, and the rest must split into
 	 * seven fields. A string of 12 chars or fewer, a wrong field count, an empty package, or a
-	 * non-numeric uid or flags throws IllegalArgumentException.
+	 * non-numeric uid or Android uid throws IllegalArgumentException.
 	 */
 	public NetworkRecord(String str, RecordRegistry resolver) {
 		if (str == null || str.length() <= 12) {
@@ -59,39 +59,37 @@ public final class NetworkRecord {
 			}
 			label = StringUtils.emptyToNull(fields.get(2));
 			// Anything other than "true" in any case parses as false.
-			enabled = Boolean.parseBoolean(fields.get(3));
-			flags = Integer.parseInt(fields.get(4));
-			carrier = StringUtils.emptyToNull(fields.get(5));
-			roaming = StringUtils.emptyToNull(fields.get(6));
+			system = Boolean.parseBoolean(fields.get(3));
+			androidUid = Integer.parseInt(fields.get(4));
+			sharedUserId = StringUtils.emptyToNull(fields.get(5));
+			sharedUserLabel = StringUtils.emptyToNull(fields.get(6));
 		} catch (NumberFormatException e) {
 			throw new IllegalArgumentException();
 		}
-		if (carrier != null) {
+		if (sharedUserId != null) {
 			handle = resolver.acquire(this);
 		}
 	}
 
 	public final String serialize() {
 		String payload = String.valueOf(uid) + packageName + StringUtils.
-				nullToEmpty(label) + String.valueOf(enabled)
-				+ String.valueOf(flags) + StringUtils.nullToEmpty(carrier)
-				+ StringUtils.nullToEmpty(roaming);
+				nullToEmpty(label) + String.valueOf(system)
+				+ String.valueOf(androidUid) + StringUtils.nullToEmpty(sharedUserId)
+				+ StringUtils.nullToEmpty(sharedUserLabel);
 		// the separator is the first character that occurs in none of the fields
 		char separator = 1;
 		while (separator <= '\uffff'
 				&& payload.indexOf(separator) != -1) {
 			++separator;
 		}
-		char sep = separator;
-		String result = String.valueOf(sep)
-				+ String.valueOf(uid) + sep
-				+ packageName + sep
-				+ StringUtils.nullToEmpty(label) + sep
-				+ String.valueOf(enabled) + sep
-				+ String.valueOf(flags) + sep
-				+ StringUtils.nullToEmpty(carrier) + sep
-				+ StringUtils.nullToEmpty(roaming) + sep;
-		return result;
+		return String.valueOf(separator)
+				+ String.valueOf(uid) + separator
+				+ packageName + separator
+				+ StringUtils.nullToEmpty(label) + separator
+				+ String.valueOf(system) + separator
+				+ String.valueOf(androidUid) + separator
+				+ StringUtils.nullToEmpty(sharedUserId) + separator
+				+ StringUtils.nullToEmpty(sharedUserLabel) + separator;
 	}
 
 	public final int getUid() {
@@ -106,45 +104,45 @@ public final class NetworkRecord {
 		return !StringUtils.isEmpty(label) ? label : packageName;
 	}
 
-	public final boolean isEnabled() {
-		return enabled;
+	public final boolean isSystem() {
+		return system;
 	}
 
-	public final int getFlags() {
-		return flags;
+	public final int getAndroidUid() {
+		return androidUid;
 	}
 
-	public final String getCarrier() {
-		return carrier;
+	public final String getSharedUserId() {
+		return sharedUserId;
 	}
 
-	public final String getRoaming() {
-		return roaming;
-	}
-
-	/**
-	 * Any nonzero flag counts as active.
-	 */
-	public final boolean isActive() {
-		return flags != 0;
-	}
-
-	public final void clearActive() {
-		flags = 0;
+	public final String getSharedUserLabel() {
+		return sharedUserLabel;
 	}
 
 	/**
-	 * Returns true if any field changed. Empty strings count as null, and a null carrier forces
-	 * roaming to null. A carrier change releases the old handle before acquiring one for the new
-	 * carrier.
+	 * Any nonzero Android uid counts as installed.
 	 */
-	public final boolean update(String updatedLabel, boolean updatedEnabled, int updatedFlags, String updatedCarrier, String updatedRoaming, RecordRegistry resolver) {
+	public final boolean isInstalled() {
+		return androidUid != 0;
+	}
+
+	public final void clearInstalled() {
+		androidUid = 0;
+	}
+
+	/**
+	 * Returns true if any field changed. Empty strings count as null, and a null shared user id
+	 * forces the shared user label to null. A shared user id change releases the old handle before
+	 * acquiring one for the new shared user id.
+	 */
+	public final boolean update(String updatedLabel, boolean updatedSystem, int updatedAndroidUid, String updatedSharedUserId, String updatedSharedUserLabel, RecordRegistry resolver) {
 		boolean dirty = false;
 		updatedLabel = StringUtils.emptyToNull(updatedLabel);
-		updatedCarrier = StringUtils.emptyToNull(updatedCarrier);
-		updatedRoaming = StringUtils.emptyToNull(updatedRoaming);
-		if (updatedCarrier == null) {
-			updatedRoaming = null;
+		updatedSharedUserId = StringUtils.emptyToNull(updatedSharedUserId);
+		updatedSharedUserLabel = StringUtils.emptyToNull(updatedSharedUserLabel);
+		if (updatedSharedUserId == null) {
+			updatedSharedUserLabel = null;
 		}
 
 		if (!StringUtils.equalsNullSafe(label, updatedLabel)) {
@@ -152,30 +150,30 @@ public final class NetworkRecord {
 			dirty = true;
 		}
 
-		if (enabled != updatedEnabled) {
-			enabled = updatedEnabled;
+		if (system != updatedSystem) {
+			system = updatedSystem;
 			dirty = true;
 		}
 
-		if (flags != updatedFlags) {
-			flags = updatedFlags;
+		if (androidUid != updatedAndroidUid) {
+			androidUid = updatedAndroidUid;
 			dirty = true;
 		}
 
-		if (!StringUtils.equalsNullSafe(carrier, updatedCarrier)) {
-			if (carrier != null) {
+		if (!StringUtils.equalsNullSafe(sharedUserId, updatedSharedUserId)) {
+			if (sharedUserId != null) {
 				handle.release(this);
 				handle = null;
 			}
-			carrier = updatedCarrier;
-			if (carrier != null) {
+			sharedUserId = updatedSharedUserId;
+			if (sharedUserId != null) {
 				handle = resolver.acquire(this);
 			}
 			dirty = true;
 		}
 
-		if (!StringUtils.equalsNullSafe(roaming, updatedRoaming)) {
-			roaming = updatedRoaming;
+		if (!StringUtils.equalsNullSafe(sharedUserLabel, updatedSharedUserLabel)) {
+			sharedUserLabel = updatedSharedUserLabel;
 			dirty = true;
 		}
 

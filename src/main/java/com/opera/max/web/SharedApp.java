@@ -39,7 +39,7 @@ public final class SharedApp implements RecordHandle {
 
     SharedApp(int id, NetworkRecord record) {
         this.id = id;
-        key = record.getCarrier();
+        key = record.getSharedUserId();
         update(record);
     }
 
@@ -60,7 +60,7 @@ public final class SharedApp implements RecordHandle {
             members.add(record);
         }
         if (label == null) {
-            label = record.getRoaming();
+            label = record.getSharedUserLabel();
         }
     }
 
@@ -84,11 +84,11 @@ public final class SharedApp implements RecordHandle {
     /**
      * The Android uid of the group: that of its first installed member, 0 when none is installed.
      */
-    public final int getFlags() {
+    public final int getAndroidUid() {
         for (Iterator it = members.iterator(); it.hasNext(); ) {
             NetworkRecord record = (NetworkRecord) it.next();
-            if (record.isActive()) {
-                return record.getFlags();
+            if (record.isInstalled()) {
+                return record.getAndroidUid();
             }
         }
         return 0;
@@ -96,7 +96,7 @@ public final class SharedApp implements RecordHandle {
 
     public final boolean isSystem() {
         for (Iterator it = members.iterator(); it.hasNext(); ) {
-            if (((NetworkRecord) it.next()).isEnabled()) {
+            if (((NetworkRecord) it.next()).isSystem()) {
                 return true;
             }
         }
