@@ -21,7 +21,7 @@ public final class TetherMonitor implements VpnStateListener
 
     private static TetherMonitor instance = null;
     private Context context;
-    private boolean tetherEnabled;
+    private boolean tetherInactive;
     private VpnStateManager vpnStateManager;
 
     private TetherMonitor() {
@@ -33,8 +33,8 @@ public final class TetherMonitor implements VpnStateListener
         return instance;
     }
 
-    public final boolean getTetherEnabled() {
-        return tetherEnabled;
+    public final boolean isTetherInactive() {
+        return tetherInactive;
     }
 
     /**
@@ -45,7 +45,7 @@ public final class TetherMonitor implements VpnStateListener
         context = ctx.getApplicationContext();
         // The starting state is taken directly, so the first event only posts if the state really
         // differs.
-        tetherEnabled = isTetherEnabledState(TetherAdapter.getTetherState(context));
+        tetherInactive = isTetherInactiveState(TetherAdapter.getTetherState(context));
         vpnStateManager = VpnStateManager.getInstance(context);
         vpnStateManager.addListener(this);
         EventBusHelper.register(this);
@@ -60,12 +60,12 @@ public final class TetherMonitor implements VpnStateListener
     }
 
     private void onTetherStateChanged(ToggleState toggleState) {
-        boolean flag = isTetherEnabledState(toggleState);
+        boolean flag = isTetherInactiveState(toggleState);
         // Only a real change posts TetherStateEvent and touches the VPN, so repeated events with
         // the same state do nothing.
-        if (tetherEnabled != flag) {
-            tetherEnabled = flag;
-            EventBusHelper.post(new TetherStateEvent(tetherEnabled));
+        if (tetherInactive != flag) {
+            tetherInactive = flag;
+            EventBusHelper.post(new TetherStateEvent(tetherInactive));
             updateTetherNotification();
         }
     }
@@ -73,7 +73,7 @@ public final class TetherMonitor implements VpnStateListener
     private void updateTetherNotification() {
         // If tethering counts as active while the VPN is connected, the VPN is paused and the
         // dialog is shown; once tethering ends, a paused VPN is resumed.
-        if (!tetherEnabled) {
+        if (!tetherInactive) {
             if (vpnStateManager.isStarted()) {
                 VpnHelper.toggleVpn(context);
                 DrarinoDialogTetherEnabledActivity.launch(context);
@@ -84,7 +84,7 @@ public final class TetherMonitor implements VpnStateListener
     }
 
     // True unless tethering is reported active and is not ignored.
-    private static boolean isTetherEnabledState(ToggleState toggleState) {
+    private static boolean isTetherInactiveState(ToggleState toggleState) {
         boolean flag = true;
         if (!VpnHelper.ignoresTethering())
             switch (toggleState) {
@@ -101,7 +101,7 @@ public final class TetherMonitor implements VpnStateListener
 
     public final boolean shouldShowTetherDialog() {
         // The dialog applies only while tethering counts as active and the VPN is enabled.
-        return !tetherEnabled && VpnHelper.isVpnEnabled(context, false);
+        return !tetherInactive && VpnHelper.isVpnEnabled(context, false);
     }
 
     @SuppressLint("ShowToast")

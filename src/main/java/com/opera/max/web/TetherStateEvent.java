@@ -1,12 +1,12 @@
 package com.opera.max.web;
 
 /**
- * Posted by TetherMonitor when tethering starts or stops counting; enabled is false while it is active.
+ * Posted by TetherMonitor when tethering starts or stops counting; tetherInactive is false while it is active.
  */
 public final class TetherStateEvent {
-    public final boolean enabled;
+    public final boolean tetherInactive;
 
-    public TetherStateEvent(boolean enabled) {
-        this.enabled = enabled;
+    public TetherStateEvent(boolean tetherInactive) {
+        this.tetherInactive = tetherInactive;
     }
 }

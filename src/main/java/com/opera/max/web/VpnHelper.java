@@ -169,7 +169,7 @@ public class VpnHelper {
             activeNetwork = NetworkStateReceiver.queryActiveNetworkInfo(context);
         }
         boolean canUse = false;
-        if (activeNetwork != null && activeNetwork.isConnectedOrConnecting() && (!checkTether || TetherMonitor.getInstance().getTetherEnabled())) {
+        if (activeNetwork != null && activeNetwork.isConnectedOrConnecting() && (!checkTether || TetherMonitor.getInstance().isTetherInactive())) {
             BlockedAppsStore currentNetwork = null;
             boolean isDirectModeApplied;
             if (ApplicationManager.getInstance() != null) {
