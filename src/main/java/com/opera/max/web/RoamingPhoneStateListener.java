@@ -38,7 +38,7 @@ final class RoamingPhoneStateListener extends PhoneStateListener {
 				// operator differs from the last reading. Dual-SIM changes are not reported.
 				if (previousOperators == null
 						|| singleSim && !TextUtils.equals(simMonitor.simOperators[0], previousOperators[0])) {
-					WebDataManager.getInstance(simMonitor.appContext).setCurrentApp(simMonitor.simOperators[0], false);
+					WebDataManager.getInstance(simMonitor.appContext).setCurrentImsi(simMonitor.simOperators[0], false);
 				}
 			}
 		} else

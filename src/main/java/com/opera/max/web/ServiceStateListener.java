@@ -40,7 +40,7 @@ final class ServiceStateListener extends PhoneStateListener {
                 if (previousData == null || (singleSim &&
                         !TextUtils.equals(phoneState.subscriberIds[0], previousData[0]))) {
                     WebDataManager dataManager = WebDataManager.getInstance(phoneState.context);
-                    dataManager.setCurrentApp(phoneState.subscriberIds[0], false);
+                    dataManager.setCurrentImsi(phoneState.subscriberIds[0], false);
                 }
             }
         } else {

@@ -92,7 +92,7 @@ public final class TrafficFilter
         && ((paramTrafficFilter.paths == null) || (ByteSizeFormatter.arrayContains(paramTrafficFilter.paths, paramByteCounter.record.getRoamingType())))
         && (ForegroundFilter.matches(paramTrafficFilter.category, paramByteCounter.record.isForeground()))
         && (((paramTrafficFilter.allowNonMetered) && (paramByteCounter.record.isNonMetered())) || ((paramTrafficFilter.allowMetered) && (!paramByteCounter.record.isNonMetered())))
-        && ((paramTrafficFilter.network == -1) || (paramTrafficFilter.network == WebDataManager.getDefaultInstance().getCurrentAppUsage()))
+        && ((paramTrafficFilter.network == -1) || (paramTrafficFilter.network == WebDataManager.getDefaultInstance().getCurrentImsiId()))
         && ((paramTrafficFilter.screen == SavingsFilter.ANY) || ((paramTrafficFilter.screen == SavingsFilter.ON) == paramByteCounter.record.isSavingEnabled()));
   }
 

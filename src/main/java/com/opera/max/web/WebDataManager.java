@@ -39,7 +39,7 @@ public class WebDataManager {
 	private final Runnable refreshTask;
 	private NetworkStateTracker stateTracker;
 	private boolean eventReceived;
-	private String currentApp;
+	private String currentImsi;
 	private final Object pendingLock = new Object();
 	private List<TrafficRecord> pendingUsage = new ArrayList<TrafficRecord>();
 
@@ -93,7 +93,7 @@ public class WebDataManager {
 	private WebDataManager(Context context) {
 		appContext = context.getApplicationContext();
 		appManager = ApplicationManager.getInstance(context);
-		currentApp = AppSettings.getInstance().getImsi();
+		currentImsi = AppSettings.getInstance().getImsi();
 		EventBusHelper.register(this);
 		statsStore = new WebUsageStore(appContext);
 		// Queued before any other task, so everything submitted later on this single-thread
@@ -172,8 +172,8 @@ public class WebDataManager {
 	 */
 	public void onEvent(ReadyEvent e) {
 		eventReceived = true;
-		if (!TextUtils.isEmpty(currentApp)) {
-			statsStore.updateNetwork(currentApp);
+		if (!TextUtils.isEmpty(currentImsi)) {
+			statsStore.updateNetwork(currentImsi);
 		}
 	}
 
@@ -182,41 +182,41 @@ public class WebDataManager {
 	 * store's lookup for it is not -2, or the ready event has not come yet. An unchanged value is
 	 * never rewritten.
 	 */
-	public final synchronized void setCurrentApp(String app, boolean usage) {
+	public final synchronized void setCurrentImsi(String imsi, boolean usage) {
 		boolean update = true;
 		if (usage) {
 			RoamingStateMonitor settings = RoamingStateMonitor.
 					getInstance(appContext);
 			boolean exists = false;
-			if (!TextUtils.isEmpty(app) && settings.simOperators != null) {
+			if (!TextUtils.isEmpty(imsi) && settings.simOperators != null) {
 				for (String id: settings.simOperators) {
-					if (!TextUtils.isEmpty(id) && TextUtils.equals(id, app)) {
+					if (!TextUtils.isEmpty(id) && TextUtils.equals(id, imsi)) {
 						exists = true;
 						break;
 					}
 				}
 			}
-			boolean scanned = !eventReceived || statsStore.lookupNetwork(app) != -2;
+			boolean scanned = !eventReceived || statsStore.lookupNetwork(imsi) != -2;
 			update = exists || scanned;
 		}
-		if (update && !TextUtils.equals(app, currentApp)) {
-			currentApp = app;
-			AppSettings.getInstance().setImsi(app);
+		if (update && !TextUtils.equals(imsi, currentImsi)) {
+			currentImsi = imsi;
+			AppSettings.getInstance().setImsi(imsi);
 			if (eventReceived) {
-				statsStore.updateNetwork(app);
+				statsStore.updateNetwork(imsi);
 			}
 		}
 	}
 
-	public final int getCurrentAppUsage() {
-		return getAppUsage(currentApp);
+	public final int getCurrentImsiId() {
+		return getImsiId(currentImsi);
 	}
 
 	/**
 	 * Returns -2 until the ready event has been received.
 	 */
-	public final int getAppUsage(String app) {
-		return eventReceived ? statsStore.lookupNetwork(app) : -2;
+	public final int getImsiId(String imsi) {
+		return eventReceived ? statsStore.lookupNetwork(imsi) : -2;
 	}
 
 	public final void onStateChanged(NetworkState newState) {
@@ -427,7 +427,7 @@ public class WebDataManager {
 
 	// Names the callers use for the queries above.
 	public final void registerPackage(String app, boolean usage) {
-		setCurrentApp(app, usage);
+		setCurrentImsi(app, usage);
 	}
 
 	public final CounterSnapshot getCounters(TimeRange period, TrafficFilter filter, DataCallback callback) {

@@ -132,7 +132,7 @@ public class TrafficService extends Service {
         int savingUid = -1;
         if (!TextUtils.isEmpty(packageName)) {
             WebDataManager dataManager = WebDataManager.getInstance(getApplicationContext());
-            savingUid = dataManager.getAppUsage(packageName);
+            savingUid = dataManager.getImsiId(packageName);
         }
 
         TrafficFilter result = null;
