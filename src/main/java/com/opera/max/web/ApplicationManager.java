@@ -2,6 +2,7 @@ package com.opera.max.web;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.NetworkInfo;
@@ -503,7 +504,7 @@ public class ApplicationManager extends BaseAppManager {
         Set localSet = new HashSet();
         boolean enableMediaServer = false;
         boolean hasChanges = false;
-        List packages = packageManager.getInstalledPackages(4096);
+        List packages = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
         Iterator iterator = packages.iterator();
         while (iterator.hasNext()) {
             PackageInfo info = (PackageInfo) iterator.next();
@@ -550,7 +551,7 @@ public class ApplicationManager extends BaseAppManager {
     private boolean refreshPackage(String packageName) {
         boolean packageChanged;
         try {
-            PackageInfo localPackageInfo = packageManager.getPackageInfo(packageName, 4096);
+            PackageInfo localPackageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
             packageChanged = updateApp(localPackageInfo);
         } catch (PackageManager.NameNotFoundException e) {
             NetworkRecord localNetworkRecord = (NetworkRecord) packageApps.get(packageName);
@@ -591,7 +592,7 @@ public class ApplicationManager extends BaseAppManager {
             if (label != null) {
                 str2 = StringUtils.emptyToNull(label.toString());
             }
-            boolean systemApp = (packageInfo.applicationInfo.flags & 0x1) != 0;
+            boolean systemApp = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
             int uid = packageInfo.applicationInfo.uid;
             String sharedUserId = null;
             String sharedUserLabel = null;
