@@ -107,7 +107,7 @@ public final class TetherMonitor implements VpnStateListener
     @SuppressLint("ShowToast")
     public final void showTetherEnabledToast() {
         if (shouldShowTetherDialog())
-            ToastHelper.showToast(Toast.makeText(context, R.string.drarino_toast_tether_enabled, 0));
+            ToastHelper.showToast(Toast.makeText(context, R.string.drarino_toast_tether_enabled, Toast.LENGTH_SHORT));
     }
 
     @Override
