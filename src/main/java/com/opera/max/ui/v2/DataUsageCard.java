@@ -1,6 +1,7 @@
 package com.opera.max.ui.v2;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
@@ -117,8 +118,8 @@ public class DataUsageCard
         usedSizeView = (TextView) findViewById(R.id.v2_card_data_usage_size_used);
         freeSizeView = (TextView) findViewById(R.id.v2_card_data_usage_size_free);
         freeLabelView = (TextView) findViewById(R.id.v2_card_data_usage_size_free_label);
-        // 16 is Paint.STRIKE_THRU_TEXT_FLAG, which draws the total struck through.
-        totalSizeView.getPaint().setFlags(16);
+        // Draws the total struck through.
+        totalSizeView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // Removed again on the REMOVE card event.
         AppSettings.getInstance(this.getContext()).addListener(this.settingsListener);
         updateViews();
