@@ -54,9 +54,8 @@ public class DrarinoSmsQueryFragment extends BaseCardFragment implements SmsCall
         // Usage cached by the manager picks the first view. Null means no usage is known yet.
         this.usage = SmsManager2.getInstance().getUsage();
         if (this.usage == null) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            this.queryView.setVisibility(0);
-            this.resultView.setVisibility(8);
+            this.queryView.setVisibility(View.VISIBLE);
+            this.resultView.setVisibility(View.GONE);
         } else {
             showResult(this.usage);
         }
@@ -90,8 +89,8 @@ public class DrarinoSmsQueryFragment extends BaseCardFragment implements SmsCall
     private void showResult(SmsUsage usage) {
         this.resultView.applyUsage(usage);
         this.resultView.updateState();
-        this.resultView.setVisibility(0);
-        this.queryView.setVisibility(8);
+        this.resultView.setVisibility(View.VISIBLE);
+        this.queryView.setVisibility(View.GONE);
     }
 
     /**

@@ -42,7 +42,7 @@ final class SortMenuAdapter extends ArrayAdapter {
 
       holder.label.setText(((SortMenuItem)this.outer.items.get(position)).label);
       // Visibility is set on every bind because rows are recycled.
-      holder.check.setVisibility(0);
+      holder.check.setVisibility(View.VISIBLE);
       holder.check.setChecked(((SortMenuItem)this.outer.items.get(position)).checked);
       return convertView;
    }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.opera.max.AppSettings;
 import com.opera.max.ui.drarino.DrarinoAppScanActivity;
@@ -65,8 +66,8 @@ public class FirstRunActivity
         CirclePageTabIndicator indicator = (CirclePageTabIndicator)findViewById(R.id.v2_first_run_page_tabs);
         indicator.setViewPager(viewPager);
         indicator.setColorProvider(adapter);
-        // 8 is View.GONE. The indicator stays wired to the pager but is hidden.
-        indicator.setVisibility(8);
+        // The indicator stays wired to the pager but is hidden.
+        indicator.setVisibility(View.GONE);
 
         // The flag is a plain field and is not saved in the bundle, so a recreated activity
         // installs the shortcut again.
