@@ -26,7 +26,7 @@ public final class AppSettings extends Observable {
     }
 
     public final void init(Context context) {
-        this.preferences = context.getSharedPreferences("user_settings", 0);
+        this.preferences = context.getSharedPreferences("user_settings", Context.MODE_PRIVATE);
         this.defaults = new Bundle();
         this.defaults.putInt("monthly_flow_package", 280);
         this.defaults.putInt("extra_flow_package", -1);

@@ -47,7 +47,7 @@ public final class AppConfig implements PowerListener {
 
     public final void init(Context context) {
         this.context = context.getApplicationContext();
-        prefs = this.context.getSharedPreferences("app_config", 0);
+        prefs = this.context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
         PowerMonitor.getInstance(this.context).addListener(this);
     }
 

@@ -26,7 +26,7 @@ public final class OptionalObserver implements NetworkChangeListener {
     }
 
     public final void init(Context context) {
-        prefs = context.getSharedPreferences("monitor", 0);
+        prefs = context.getSharedPreferences("monitor", Context.MODE_PRIVATE);
         enabled = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
     }
 

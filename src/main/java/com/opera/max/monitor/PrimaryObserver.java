@@ -23,7 +23,7 @@ public final class PrimaryObserver implements NetworkChangeListener {
     }
 
     public final void init(Context context) {
-        prefs = context.getSharedPreferences("monitor", 0);
+        prefs = context.getSharedPreferences("monitor", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -82,7 +82,7 @@ public final class UsageUploader {
 
     static void saveLastUploadTime(long time) {
         SharedPreferences.Editor editor = BoostApplication.getAppContext()
-                .getSharedPreferences("_drarino_max_dm_pref", 0).edit();
+                .getSharedPreferences("_drarino_max_dm_pref", Context.MODE_PRIVATE).edit();
         editor.putLong("last_upload_time", time);
         editor.commit();
     }
@@ -113,7 +113,7 @@ public final class UsageUploader {
     }
 
     public static synchronized long getLastUploadTime() {
-        return BoostApplication.getAppContext().getSharedPreferences("_drarino_max_dm_pref", 0)
+        return BoostApplication.getAppContext().getSharedPreferences("_drarino_max_dm_pref", Context.MODE_PRIVATE)
                 .getLong("last_upload_time", 0);
     }
 

@@ -35,7 +35,7 @@ public final class HttpContentFetcher {
         appContext = context.getApplicationContext();
         // The prefs file and the cache file are both keyed by the MD5 of cacheName, so fetchers
         // with the same cacheName share state.
-        this.prefs = appContext.getSharedPreferences("HttpContentFetcher_" + StringUtils.md5Hex(cacheName), 0);
+        this.prefs = appContext.getSharedPreferences("HttpContentFetcher_" + StringUtils.md5Hex(cacheName), Context.MODE_PRIVATE);
         this.cacheName = cacheName;
         this.updateIntervalMillis = updateIntervalMillis;
         this.cacheFilePath = FileUtils.getStorageDir(context) + "/cache/" + StringUtils.md5Hex(cacheName);

@@ -22,7 +22,7 @@ public final class AppTransferTracker {
 
     public AppTransferTracker(Context context) {
         appIds = new HashSet();
-        prefs = context.getApplicationContext().getSharedPreferences("com.opera.max.data_manager_apps_transfer", 0);
+        prefs = context.getApplicationContext().getSharedPreferences("com.opera.max.data_manager_apps_transfer", Context.MODE_PRIVATE);
         Map allIds = prefs.getAll();
         if (allIds != null && !allIds.isEmpty()) {
             Iterator idsIterator = allIds.keySet().iterator();

@@ -173,7 +173,7 @@ public class ApplicationManager extends BaseAppManager {
         undetectedUsageName = paramContext.getResources().getString(R.string.v2_undetected_usage_name);
         adjustedUsageName = paramContext.getResources().getString(R.string.v2_adjusted_usage_name);
         offlineUsageName = paramContext.getResources().getString(R.string.v2_offline_usage_name);
-        prefs = appContext.getSharedPreferences("com.opera.max.apps2", 0);
+        prefs = appContext.getSharedPreferences("com.opera.max.apps2", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         packageManager = appContext.getPackageManager();
         packageName = appContext.getPackageName();

@@ -28,7 +28,7 @@ public class BlockedAppsStore
     public BlockedAppsStore(Context context, NetworkType2 networkType, boolean sleep)
     {
         owner = networkType;
-        preferences = context.getApplicationContext().getSharedPreferences((new StringBuilder("com.opera.max.apps2.blocked.")).append(networkType).append(sleep ? ".sleep" : "").toString(), 0);
+        preferences = context.getApplicationContext().getSharedPreferences((new StringBuilder("com.opera.max.apps2.blocked.")).append(networkType).append(sleep ? ".sleep" : "").toString(), Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         foreverBlockedIds = new HashSet();
         blockedStates = new SparseArray();

@@ -38,7 +38,7 @@ public class DataPlanManager {
         billingDay = 0;
         dataPlanSize = 0L;
         this.context = context.getApplicationContext();
-        prefs = this.context.getSharedPreferences("com.opera.max.dataplan", 0);
+        prefs = this.context.getSharedPreferences("com.opera.max.dataplan", Context.MODE_PRIVATE);
         // A billing day of 0 means unset, and getBillingDay treats it as 1. Stored values outside
         // 0..31 are ignored.
         int newBillingDay = prefs.getInt("billing_day", 0);

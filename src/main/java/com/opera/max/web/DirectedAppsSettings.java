@@ -1,5 +1,6 @@
 package com.opera.max.web;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.opera.max.interop.vpn.VpnCallback;
@@ -70,7 +71,7 @@ public final class DirectedAppsSettings extends DirectedSettings
   @Override
   protected final SharedPreferences openPreferences()
   {
-    return this.context.getSharedPreferences("DirectedAppsManager", 0);
+    return this.context.getSharedPreferences("DirectedAppsManager", Context.MODE_PRIVATE);
   }
 
   @Override

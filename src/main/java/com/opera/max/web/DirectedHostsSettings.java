@@ -1,5 +1,6 @@
 package com.opera.max.web;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.opera.max.util.EventBusHelper;
@@ -34,7 +35,7 @@ public final class DirectedHostsSettings extends DirectedSettings
   @Override
   protected final SharedPreferences openPreferences()
   {
-    return this.context.getSharedPreferences("DirectedHostsManager", 0);
+    return this.context.getSharedPreferences("DirectedHostsManager", Context.MODE_PRIVATE);
   }
 
   @Override

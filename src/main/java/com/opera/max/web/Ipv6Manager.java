@@ -27,7 +27,7 @@ public final class Ipv6Manager implements StateListener {
         this.appContext = context.getApplicationContext();
         this.toggle.setListener(this);
         // The mute flag persists in its own preferences file and defaults to false.
-        this.muted = this.appContext.getSharedPreferences("com.opera.max.ipv6.manager", 0).getBoolean("mute", false);
+        this.muted = this.appContext.getSharedPreferences("com.opera.max.ipv6.manager", Context.MODE_PRIVATE).getBoolean("mute", false);
         // connected is computed once here and not re-evaluated in this class.
         this.connected = isVpnNetwork(NetworkStateReceiver.getInstance(context).getActiveNetwork());
     }

@@ -60,7 +60,7 @@ class TrafficAdjuster implements PowerListener, NetworkChangeListener, RoamingLi
         this.baseTx = TrafficStats.getMobileTxBytes();
         this.handler = new Handler();
         this.bootId = BootCounter.getBootId(context);
-        this.prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        this.prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.sampleRunnable = new TrafficSampleRunnable(this);
         this.networkMonitor = NetworkStateReceiver.getInstance(context);

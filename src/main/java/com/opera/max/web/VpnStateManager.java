@@ -163,7 +163,7 @@ public class VpnStateManager {
         connector = new VpnServiceConnector(this);
         retryRunnable = new VpnRetryTask(this);
         this.context = context.getApplicationContext();
-        prefs = this.context.getSharedPreferences("com.opera.max.vpn_state_manager", 0);
+        prefs = this.context.getSharedPreferences("com.opera.max.vpn_state_manager", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         try {

@@ -38,8 +38,7 @@ public class InteropManager {
     private InteropManager(final Context context) {
         this.listeners = new ListenerRegistry(this, (byte) 0);
         // Uses the application context, so the singleton does not hold on to the caller's context.
-        // Mode 0 keeps the file private to the app.
-        this.preferences = context.getApplicationContext().getSharedPreferences("com.opera.max.vpn.config", 0);
+        this.preferences = context.getApplicationContext().getSharedPreferences("com.opera.max.vpn.config", Context.MODE_PRIVATE);
         this.preferencesEditor = this.preferences.edit();
         // Both options default to true until a value is saved.
         this.directMode = this.preferences.getBoolean("direct.mode", true);

@@ -48,7 +48,7 @@ public class SavingService extends Service {
         super.onCreate();
         SdkSupport.init(this);
         handler = new Handler();
-        prefs = getSharedPreferences("com.opera.max.sdk.saving", 0);
+        prefs = getSharedPreferences("com.opera.max.sdk.saving", MODE_PRIVATE);
         reloadSaving(this);
         VpnStateManager manager = VpnStateManager.getInstance(getApplicationContext());
         modeSupport = manager.getVpnState();

@@ -20,7 +20,7 @@ final class Ipv6MuteClickListener implements View.OnClickListener {
         if (!m.muted) {
             final boolean wasEnabled = m.isEnabled();
             m.muted = true;
-            m.appContext.getSharedPreferences("com.opera.max.ipv6.manager", 0).edit().putBoolean("mute", true).apply();
+            m.appContext.getSharedPreferences("com.opera.max.ipv6.manager", Context.MODE_PRIVATE).edit().putBoolean("mute", true).apply();
             if (m.isEnabled() != wasEnabled) {
                 m.dispatcher.notifyListeners();
             }
