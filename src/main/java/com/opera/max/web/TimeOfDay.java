@@ -8,23 +8,23 @@ public final class TimeOfDay
   /**
    * No range check: any hour and minute are stored as given.
    */
-  public TimeOfDay(int paramInt1, int paramInt2)
+  public TimeOfDay(int hour, int minute)
   {
-    this.hour = paramInt1;
-    this.minute = paramInt2;
+    this.hour = hour;
+    this.minute = minute;
   }
 
   @Override
-  public final boolean equals(Object paramObject)
+  public final boolean equals(Object other)
   {
-    boolean bool = false;
-    if ((paramObject instanceof TimeOfDay))
+    boolean equal = false;
+    if ((other instanceof TimeOfDay))
     {
-      TimeOfDay localTimeOfDay = (TimeOfDay)paramObject;
-      if ((this.hour == localTimeOfDay.hour) && (this.minute == localTimeOfDay.minute))
-        bool = true;
+      TimeOfDay time = (TimeOfDay)other;
+      if ((this.hour == time.hour) && (this.minute == time.minute))
+        equal = true;
     }
-    return bool;
+    return equal;
   }
 
   @Override
@@ -38,19 +38,19 @@ public final class TimeOfDay
    * Returns the fallback on any failure, such as null input, no colon or non-numeric parts. Fields
    * after the second are ignored, so "7:05:30" gives 7:05.
    */
-  public static TimeOfDay parse(String paramString, TimeOfDay paramTimeOfDay)
+  public static TimeOfDay parse(String text, TimeOfDay fallback)
   {
     try
     {
-      String[] arrayOfString = paramString.split(":");
-      int i = Integer.parseInt(arrayOfString[0]);
-      int j = Integer.parseInt(arrayOfString[1]);
-      paramTimeOfDay = new TimeOfDay(i, j);
+      String[] parts = text.split(":");
+      int hour = Integer.parseInt(parts[0]);
+      int minute = Integer.parseInt(parts[1]);
+      fallback = new TimeOfDay(hour, minute);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return paramTimeOfDay;
+    return fallback;
   }
 }
