@@ -9,9 +9,9 @@ public final class PeriodRecord extends TrafficRecord2
 {
   protected TimeRange period;
 
-  public PeriodRecord(TimeRange paramTimeRange, long paramLong1, long paramLong2, long paramLong3)
+  public PeriodRecord(TimeRange period, long received, long original, long sent)
   {
-    super(paramLong1, paramLong2, paramLong3);
-    this.period = paramTimeRange;
+    super(received, original, sent);
+    this.period = period;
   }
 }
