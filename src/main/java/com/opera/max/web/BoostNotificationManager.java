@@ -30,143 +30,143 @@ public final class BoostNotificationManager {
         return (NotificationManager) context.getSystemService("notification");
     }
 
-    public static Intent createIntent(Context context, boolean paramBoolean, CardType cardType) {
-        Intent localIntent = new Intent(context, DrarinoStartActivity.class);
-        localIntent.setFlags(paramBoolean ? 268468224 : 335544320);
-        localIntent.putExtra("notification_launched_activity", true);
-        localIntent.putExtra("EXTRA_SHOW_FRAGMENT", cardType.name());
-        return localIntent;
+    public static Intent createIntent(Context context, boolean clearTask, CardType cardType) {
+        Intent intent = new Intent(context, DrarinoStartActivity.class);
+        intent.setFlags(clearTask ? 268468224 : 335544320);
+        intent.putExtra("notification_launched_activity", true);
+        intent.putExtra("EXTRA_SHOW_FRAGMENT", cardType.name());
+        return intent;
     }
 
-    public static PendingIntent getPendingIntent(Context context, boolean paramBoolean, CardType cardType) {
+    public static PendingIntent getPendingIntent(Context context, boolean clearTask, CardType cardType) {
         // The request code comes from the card type and the flag, so pending intents for different
         // cards do not replace each other.
-        return PendingIntent.getActivity(context, cardType.getRequestCode(paramBoolean), createIntent(context, paramBoolean, cardType), 134217728);
+        return PendingIntent.getActivity(context, cardType.getRequestCode(clearTask), createIntent(context, clearTask, cardType), 134217728);
     }
 
-    private static void showNotification(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2, int icon, CardType cardType) {
+    private static void showNotification(Context context, CharSequence title, CharSequence message, int icon, CardType cardType) {
         // Zero means no icon was given, so the app logo is used.
         if (icon == 0) {
             icon = R.drawable.v2_logo_notification;
         }
-        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(paramContext).setSmallIcon(icon);
-        builder.setContentIntent(getPendingIntent(paramContext, false, cardType));
+        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context).setSmallIcon(icon);
+        builder.setContentIntent(getPendingIntent(context, false, cardType));
         android.support.v4.app.NotificationCompat.Builder configuredBuilder = builder.setAutoCancel(true);
-        RemoteViews remoteViews = new RemoteViews(paramContext.getPackageName(), R.layout.v2_master_notification_savings);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.v2_master_notification_savings);
         configuredBuilder.setContent(remoteViews);
         remoteViews.setImageViewResource(R.id.v2_master_notification_icon, icon);
-        remoteViews.setTextViewText(R.id.v2_master_notification_savings_title, paramCharSequence1);
-        remoteViews.setTextViewText(R.id.v2_master_notification_savings_message, paramCharSequence2);
-        getNotificationManager(paramContext).notify(7, configuredBuilder.getNotification());
+        remoteViews.setTextViewText(R.id.v2_master_notification_savings_title, title);
+        remoteViews.setTextViewText(R.id.v2_master_notification_savings_message, message);
+        getNotificationManager(context).notify(7, configuredBuilder.getNotification());
     }
 
-    public static void showSleepModeNotification(Context paramContext, boolean paramBoolean) {
-        long l = 0L;
-        clearNotifications(paramContext);
-        CharSequence localCharSequence1;
-        if (paramBoolean) {
-            localCharSequence1 = paramContext.getResources().getString(R.string.drarino_sleep_mode_on_notification_message);
+    public static void showSleepModeNotification(Context context, boolean active) {
+        long estimate = 0L;
+        clearNotifications(context);
+        CharSequence message;
+        if (active) {
+            message = context.getResources().getString(R.string.drarino_sleep_mode_on_notification_message);
         } else {
-            TimeRange localTimeRange1 = SleepModeManager.getInstance().getSleepRecord();
-            long i = localTimeRange1.getDuration();
-            long j = SleepModeManager.computeSleepTime(localTimeRange1);
-            long k = i - j;
+            TimeRange sleepRecord = SleepModeManager.getInstance().getSleepRecord();
+            long recordDuration = sleepRecord.getDuration();
+            long sleepTime = SleepModeManager.computeSleepTime(sleepRecord);
+            long awakeTime = recordDuration - sleepTime;
 
-            long timeRange = TimeRange.startOfToday();
+            long todayStart = TimeRange.startOfToday();
             // The window ends at the start of today. It begins up to three days (259200000 ms)
             // earlier, but never before first install.
-            long m = Math.max(timeRange - 259200000L, DeviceUtils.getFirstInstallTime(paramContext));
-            TimeRange localTimeRange3 = new TimeRange(m, timeRange - m);
-            WebDataManager localWebDataManager = WebDataManager.getInstance(paramContext);
-            TrafficFilter localTrafficFilter = TrafficFilter.forUid(-3, AppSettings.getInstance(paramContext).getCarrierFilter());
-            CounterSnapshot localCounterSnapshot = localWebDataManager.queryCounterSnapshot(localTimeRange3, localTrafficFilter, null);
-            localCounterSnapshot.setActive(true);
-            TrafficRecord2 localTrafficRecord2 = localCounterSnapshot.updateSubscription();
-            localCounterSnapshot.release();
+            long windowStart = Math.max(todayStart - 259200000L, DeviceUtils.getFirstInstallTime(context));
+            TimeRange window = new TimeRange(windowStart, todayStart - windowStart);
+            WebDataManager webDataManager = WebDataManager.getInstance(context);
+            TrafficFilter filter = TrafficFilter.forUid(-3, AppSettings.getInstance(context).getCarrierFilter());
+            CounterSnapshot snapshot = webDataManager.queryCounterSnapshot(window, filter, null);
+            snapshot.setActive(true);
+            TrafficRecord2 usage = snapshot.updateSubscription();
+            snapshot.release();
             // An empty window, as on the install day, leaves the estimate at 0, which then falls
             // into the low clamp range.
-            if (localTimeRange3.getDuration() > 0L)
-                l = (long) ((j * 0.5D + k * 1.5D) * localTrafficRecord2.getTotalBytes() / localTimeRange3.getDuration());
-            Random localRandom = new Random();
+            if (window.getDuration() > 0L)
+                estimate = (long) ((sleepTime * 0.5D + awakeTime * 1.5D) * usage.getTotalBytes() / window.getDuration());
+            Random random = new Random();
             // Clamped with jitter. Below 512000 bytes (500 KiB) the value becomes 512000 to
             // 614399. Above 5 MiB it becomes 4194305 to 5242880.
-            if (l < 512000L) {
-                l = 512000 + localRandom.nextInt(102400);
-            } else if (l > 5242880L)
-                l = 5242880 - localRandom.nextInt(1048576);
-            localCharSequence1 = formatHighlighted(paramContext, R.string.drarino_sleep_mode_off_notification_message, ByteSizeFormatter.format(l));
+            if (estimate < 512000L) {
+                estimate = 512000 + random.nextInt(102400);
+            } else if (estimate > 5242880L)
+                estimate = 5242880 - random.nextInt(1048576);
+            message = formatHighlighted(context, R.string.drarino_sleep_mode_off_notification_message, ByteSizeFormatter.format(estimate));
         }
-        Resources localResources = paramContext.getResources();
+        Resources resources = context.getResources();
 
-        showNotification(paramContext, localResources.getString(paramBoolean ? R.string.drarino_sleep_mode_on_notification_title : R.string.drarino_sleep_mode_off_notification_title), localCharSequence1,
-                paramBoolean ? R.drawable.drarino_sleep_mode_on_notification : R.drawable.drarino_sleep_mode_off_notification,
+        showNotification(context, resources.getString(active ? R.string.drarino_sleep_mode_on_notification_title : R.string.drarino_sleep_mode_off_notification_title), message,
+                active ? R.drawable.drarino_sleep_mode_on_notification : R.drawable.drarino_sleep_mode_off_notification,
                 CardType.SleepModeCard);
     }
 
-    private static void showScreenlockNotification(Context paramContext, CharSequence paramCharSequence1, CharSequence paramCharSequence2, List paramList, CardType cardType) {
-        clearNotifications(paramContext);
-        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(paramContext).setSmallIcon(R.drawable.drarino_screenlock_notification_icon);
-        builder.setContentIntent(getPendingIntent(paramContext, false, cardType));
+    private static void showScreenlockNotification(Context context, CharSequence title, CharSequence message, List appIcons, CardType cardType) {
+        clearNotifications(context);
+        android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context).setSmallIcon(R.drawable.drarino_screenlock_notification_icon);
+        builder.setContentIntent(getPendingIntent(context, false, cardType));
         android.support.v4.app.NotificationCompat.Builder configuredBuilder = builder.setAutoCancel(true);
-        RemoteViews remoteViews = new RemoteViews(paramContext.getPackageName(), R.layout.drarino_screenlock_notification);
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.drarino_screenlock_notification);
         configuredBuilder.setContent(remoteViews);
         remoteViews.setImageViewResource(R.id.drarino_screenlock_notification_icon, R.drawable.drarino_screenlock_notification_icon);
-        remoteViews.setTextViewText(R.id.drarino_screenlock_notification_title, paramCharSequence1);
-        remoteViews.setTextViewText(R.id.drarino_screenlock_notification_message, paramCharSequence2);
-        int[] arrayOfInt = {R.id.drarino_screenlock_app1, R.id.drarino_screenlock_app2, R.id.drarino_screenlock_app3};
+        remoteViews.setTextViewText(R.id.drarino_screenlock_notification_title, title);
+        remoteViews.setTextViewText(R.id.drarino_screenlock_notification_message, message);
+        int[] appSlotIds = {R.id.drarino_screenlock_app1, R.id.drarino_screenlock_app2, R.id.drarino_screenlock_app3};
         // Only the first three bitmaps are used, and slots past the end of the list are hidden. A
         // null list leaves all slots unchanged.
-        if (paramList != null)
-            for (int i = 0; i < arrayOfInt.length; ++i) {
-                if (i < paramList.size()) {
-                    remoteViews.setImageViewBitmap(arrayOfInt[i], (Bitmap) paramList.get(i));
+        if (appIcons != null)
+            for (int i = 0; i < appSlotIds.length; ++i) {
+                if (i < appIcons.size()) {
+                    remoteViews.setImageViewBitmap(appSlotIds[i], (Bitmap) appIcons.get(i));
                 }
-                remoteViews.setViewVisibility(arrayOfInt[i], i < paramList.size() ? 0 : 8);
+                remoteViews.setViewVisibility(appSlotIds[i], i < appIcons.size() ? 0 : 8);
             }
-        getNotificationManager(paramContext).notify(8, configuredBuilder.getNotification());
+        getNotificationManager(context).notify(8, configuredBuilder.getNotification());
     }
 
     /**
-     * The formatted string must contain paramString verbatim. Only its first occurrence is
+     * The formatted string must contain highlight verbatim. Only its first occurrence is
      * coloured.
      */
-    private static CharSequence formatHighlighted(Context paramContext, int paramInt, String paramString) {
-        String str = paramContext.getResources().getString(paramInt, paramString);
-        SpannableString localSpannableString = new SpannableString(str);
-        int i = str.indexOf(paramString);
-        localSpannableString.setSpan(new ForegroundColorSpan(paramContext.getResources().getColor(R.color.drarino_notification_green)), i, i + paramString.length(), 0);
-        return localSpannableString;
+    private static CharSequence formatHighlighted(Context context, int messageId, String highlight) {
+        String text = context.getResources().getString(messageId, highlight);
+        SpannableString spannable = new SpannableString(text);
+        int start = text.indexOf(highlight);
+        spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.drarino_notification_green)), start, start + highlight.length(), 0);
+        return spannable;
     }
 
-    public static void showSleepModeAdvice(Context paramContext) {
-        clearNotifications(paramContext);
+    public static void showSleepModeAdvice(Context context) {
+        clearNotifications(context);
         // Matches the 500 KiB lower bound of the estimate shown when sleep mode ends.
-        String str = "500K";
-        CharSequence localCharSequence = formatHighlighted(paramContext, R.string.drarino_sleep_mode_advise_notification_message, str);
-        showNotification(paramContext, paramContext.getResources().getString(R.string.drarino_sleep_mode_advise_notification_title), localCharSequence, R.drawable.drarino_sleep_mode_on_notification, CardType.SleepModeCard);
+        String amount = "500K";
+        CharSequence message = formatHighlighted(context, R.string.drarino_sleep_mode_advise_notification_message, amount);
+        showNotification(context, context.getResources().getString(R.string.drarino_sleep_mode_advise_notification_title), message, R.drawable.drarino_sleep_mode_on_notification, CardType.SleepModeCard);
     }
 
-    public static void cancelSleepModeNotification(Context paramContext) {
-        getNotificationManager(paramContext).cancel(7);
+    public static void cancelSleepModeNotification(Context context) {
+        getNotificationManager(context).cancel(7);
     }
 
-    public static void showScreenLockNotification(Context paramContext, String paramString1, int paramInt, List paramList, String paramString2) {
-        String str1 = paramContext.getResources().getString(R.string.drarino_screenlock_notification_title, paramString1);
-        String str2 = paramContext.getResources().getString(R.string.drarino_screenlock_notification_message, Integer.valueOf(paramInt), paramString2);
-        SpannableString localSpannableString = new SpannableString(str2);
-        // Same rule as formatHighlighted: paramString2 must appear verbatim in the message text.
-        int i = str2.indexOf(paramString2);
-        localSpannableString.setSpan(new ForegroundColorSpan(paramContext.getResources().getColor(R.color.red)), i, i + paramString2.length(), 0);
-        showScreenlockNotification(paramContext, str1, localSpannableString, paramList, CardType.ScreenLock);
+    public static void showScreenLockNotification(Context context, String duration, int appCount, List appIcons, String usage) {
+        String title = context.getResources().getString(R.string.drarino_screenlock_notification_title, duration);
+        String message = context.getResources().getString(R.string.drarino_screenlock_notification_message, Integer.valueOf(appCount), usage);
+        SpannableString spannable = new SpannableString(message);
+        // Same rule as formatHighlighted: usage must appear verbatim in the message text.
+        int start = message.indexOf(usage);
+        spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.red)), start, start + usage.length(), 0);
+        showScreenlockNotification(context, title, spannable, appIcons, CardType.ScreenLock);
     }
 
-    public static void cancelScreenlock(Context paramContext) {
-        getNotificationManager(paramContext).cancel(8);
+    public static void cancelScreenlock(Context context) {
+        getNotificationManager(context).cancel(8);
     }
 
-    private static void clearNotifications(Context paramContext) {
-        cancelScreenlock(paramContext);
-        cancelSleepModeNotification(paramContext);
+    private static void clearNotifications(Context context) {
+        cancelScreenlock(context);
+        cancelSleepModeNotification(context);
     }
 
     /**
