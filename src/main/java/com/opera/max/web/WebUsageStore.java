@@ -91,13 +91,12 @@ public class WebUsageStore
       // Highly compressed traffic reuses the slot cached for its uid
       if ((localTrafficRecord.getOriginalBytes() > 0L) && ((localTrafficRecord.getCompressedBytes() == 0L) || ((localTrafficRecord.getOriginalBytes() >= 262144L) && (localTrafficRecord.getOriginalBytes() / localTrafficRecord.getCompressedBytes() >= 25L))))
       {
-        UidSlotCache localUidSlotCache = this.uidCache;
         int k = localTrafficRecord.getUid();
-        UidSlot localUidSlot = (UidSlot)localUidSlotCache.slots.get(k);
+        UidSlot localUidSlot = this.uidCache.slots.get(k);
         // A cached slot later than now, after the clock moved back, is discarded.
         if ((localUidSlot != null) && ((localUidSlot.slot.bucketTime > l1) || (localUidSlot.slot.time > l1)))
         {
-          localUidSlotCache.slots.delete(k);
+          this.uidCache.slots.delete(k);
           localUidSlot = null;
         }
         if (localUidSlot != null)
@@ -124,7 +123,6 @@ public class WebUsageStore
       if (localTimeSlot == null)
       {
         localTimeSlot = this.cache.allocate(l1, localTrafficRecord);
-        UidSlotCache localUidSlotCache = this.uidCache;
         // Only saving-enabled records qualify, on cellular or on any network when direct routing
         // on free networks is off, and only if foreground or from a known uid.
         if ((localTrafficRecord.isSavingEnabled()) && ((localTrafficRecord.getNetworkType().isCellular()) || (!directOnFreeNetwork)) && ((localTrafficRecord.isForeground()) || (ApplicationManager.getInstance().isKnownUid(localTrafficRecord.getUid()))))
@@ -134,13 +132,13 @@ public class WebUsageStore
           // is newer.
           if (!localTimeSlot.continued)
           {
-            localUidSlotCache.slots.put(k, new UidSlot(localTimeSlot, localTrafficRecord));
+            this.uidCache.slots.put(k, new UidSlot(localTimeSlot, localTrafficRecord));
           }
           else
           {
-            UidSlot localUidSlot = (UidSlot)localUidSlotCache.slots.get(k);
+            UidSlot localUidSlot = this.uidCache.slots.get(k);
             if ((localUidSlot == null) || (localTimeSlot.bucketTime > localUidSlot.slot.bucketTime) || (localTimeSlot.time > localUidSlot.slot.time))
-              localUidSlotCache.slots.put(k, new UidSlot(localTimeSlot, localTrafficRecord));
+              this.uidCache.slots.put(k, new UidSlot(localTimeSlot, localTrafficRecord));
           }
         }
       }
