@@ -28,10 +28,10 @@ public class WebUsageStore
   private long pendingBytes;
   private long lastFlushTime;
 
-  public WebUsageStore(Context paramContext)
+  public WebUsageStore(Context context)
   {
-    this.database = new TrafficStore(paramContext);
-    this.interopBridge = InteropManager.getInstance(paramContext);
+    this.database = new TrafficStore(context);
+    this.interopBridge = InteropManager.getInstance(context);
   }
 
   public final void release()
@@ -41,130 +41,130 @@ public class WebUsageStore
 
   /**
    * Adds the record to the bucket's list. It merges into a counter with the same key, raising
-   * lastUse, or appends a new counter. When the bucket equals the previous one (paramLong3), the
+   * lastUse, or appends a new counter. When the bucket equals the previous one (lastBucketTime), the
    * list returned last time is reused without a map lookup.
    */
-  private static List addToBucket(Map paramMap, long paramLong1, long paramLong2, TrafficRecord paramTrafficRecord, List paramList, long paramLong3)
+  private static List addToBucket(Map buckets, long bucketTime, long time, TrafficRecord record, List lastList, long lastBucketTime)
   {
-    List localList;
-    if ((paramList != null) && (paramLong1 == paramLong3))
-      localList = paramList;
+    List list;
+    if ((lastList != null) && (bucketTime == lastBucketTime))
+      list = lastList;
     else
-      localList = (List)paramMap.get(paramLong1);
-    if (localList != null)
+      list = (List)buckets.get(bucketTime);
+    if (list != null)
     {
       boolean found = false;
-      Iterator localIterator = localList.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = list.iterator();
+      while (iterator.hasNext())
       {
-        ByteCounter localByteCounter = (ByteCounter)localIterator.next();
-        if (!localByteCounter.record.hasSameKey(paramTrafficRecord))
+        ByteCounter counter = (ByteCounter)iterator.next();
+        if (!counter.record.hasSameKey(record))
           continue;
-        localByteCounter.record.add((TrafficRecord2)paramTrafficRecord);
-        if (paramLong2 > localByteCounter.lastUse)
-          localByteCounter.lastUse = paramLong2;
+        counter.record.add((TrafficRecord2)record);
+        if (time > counter.lastUse)
+          counter.lastUse = time;
         found = true;
         break;
       }
       if (!found)
-        localList.add(new ByteCounter(paramLong2, paramTrafficRecord));
-      return localList;
+        list.add(new ByteCounter(time, record));
+      return list;
     }
-    localList = new ArrayList();
-    localList.add(new ByteCounter(paramLong2, paramTrafficRecord));
-    paramMap.put(paramLong1, localList);
-    return localList;
+    list = new ArrayList();
+    list.add(new ByteCounter(time, record));
+    buckets.put(bucketTime, list);
+    return list;
   }
 
-  public final Map groupByTime(List paramList)
+  public final Map groupByTime(List records)
   {
-    long l1 = TimeRange.now();
+    long now = TimeRange.now();
     boolean directOnFreeNetwork = (this.interopBridge == null) || (this.interopBridge.isEnabled(NativeRoutingMode.DIRECT_ON_FREE_NETWORK));
     boolean wasEmpty = this.pendingUsage.size() == 0;
-    HashMap localHashMap = new HashMap();
-    long l2 = 0L;
+    HashMap grouped = new HashMap();
+    long previousBucket = 0L;
     List pendingList = null;
     List resultList = null;
-    for (TrafficRecord localTrafficRecord : (List<TrafficRecord>) paramList)
+    for (TrafficRecord record : (List<TrafficRecord>) records)
     {
-      TimeSlot localTimeSlot;
+      TimeSlot timeSlot;
       // Highly compressed traffic reuses the slot cached for its uid
-      if ((localTrafficRecord.getOriginalBytes() > 0L) && ((localTrafficRecord.getCompressedBytes() == 0L) || ((localTrafficRecord.getOriginalBytes() >= 262144L) && (localTrafficRecord.getOriginalBytes() / localTrafficRecord.getCompressedBytes() >= 25L))))
+      if ((record.getOriginalBytes() > 0L) && ((record.getCompressedBytes() == 0L) || ((record.getOriginalBytes() >= 262144L) && (record.getOriginalBytes() / record.getCompressedBytes() >= 25L))))
       {
-        int k = localTrafficRecord.getUid();
-        UidSlot localUidSlot = this.uidCache.slots.get(k);
+        int uid = record.getUid();
+        UidSlot uidSlot = this.uidCache.slots.get(uid);
         // A cached slot later than now, after the clock moved back, is discarded.
-        if ((localUidSlot != null) && ((localUidSlot.slot.bucketTime > l1) || (localUidSlot.slot.time > l1)))
+        if ((uidSlot != null) && ((uidSlot.slot.bucketTime > now) || (uidSlot.slot.time > now)))
         {
-          this.uidCache.slots.delete(k);
-          localUidSlot = null;
+          this.uidCache.slots.delete(uid);
+          uidSlot = null;
         }
-        if (localUidSlot != null)
+        if (uidSlot != null)
         {
-          int flags = (localTrafficRecord.isNonMetered() ? 3 : 0) | 1;
+          int flags = (record.isNonMetered() ? 3 : 0) | 1;
           // Keeps the cached network and roaming type but takes this record's byte counts.
-          TrafficRecord localTrafficRecord1 = new TrafficRecord(k, localUidSlot.record.getNetworkType(), localUidSlot.record.getRoamingType(), true, flags, localTrafficRecord.getCompressedBytes(), localTrafficRecord.getOriginalBytes(), localTrafficRecord.getSentBytes());
-          localUidSlot = new UidSlot(localUidSlot.slot, localTrafficRecord1);
+          TrafficRecord combined = new TrafficRecord(uid, uidSlot.record.getNetworkType(), uidSlot.record.getRoamingType(), true, flags, record.getCompressedBytes(), record.getOriginalBytes(), record.getSentBytes());
+          uidSlot = new UidSlot(uidSlot.slot, combined);
         }
-        if (localUidSlot != null)
+        if (uidSlot != null)
         {
-          localTimeSlot = localUidSlot.slot;
-          localTrafficRecord = localUidSlot.record;
+          timeSlot = uidSlot.slot;
+          record = uidSlot.record;
         }
         else
         {
-          localTimeSlot = null;
+          timeSlot = null;
         }
       }
       else
       {
-        localTimeSlot = null;
+        timeSlot = null;
       }
-      if (localTimeSlot == null)
+      if (timeSlot == null)
       {
-        localTimeSlot = this.cache.allocate(l1, localTrafficRecord);
+        timeSlot = this.cache.allocate(now, record);
         // Only saving-enabled records qualify, on cellular or on any network when direct routing
         // on free networks is off, and only if foreground or from a known uid.
-        if ((localTrafficRecord.isSavingEnabled()) && ((localTrafficRecord.getNetworkType().isCellular()) || (!directOnFreeNetwork)) && ((localTrafficRecord.isForeground()) || (ApplicationManager.getInstance().isKnownUid(localTrafficRecord.getUid()))))
+        if ((record.isSavingEnabled()) && ((record.getNetworkType().isCellular()) || (!directOnFreeNetwork)) && ((record.isForeground()) || (ApplicationManager.getInstance().isKnownUid(record.getUid()))))
         {
-          int k = localTrafficRecord.getUid();
+          int uid = record.getUid();
           // A fresh slot always replaces the cached one. A continued slot replaces it only if it
           // is newer.
-          if (!localTimeSlot.continued)
+          if (!timeSlot.continued)
           {
-            this.uidCache.slots.put(k, new UidSlot(localTimeSlot, localTrafficRecord));
+            this.uidCache.slots.put(uid, new UidSlot(timeSlot, record));
           }
           else
           {
-            UidSlot localUidSlot = this.uidCache.slots.get(k);
-            if ((localUidSlot == null) || (localTimeSlot.bucketTime > localUidSlot.slot.bucketTime) || (localTimeSlot.time > localUidSlot.slot.time))
-              this.uidCache.slots.put(k, new UidSlot(localTimeSlot, localTrafficRecord));
+            UidSlot uidSlot = this.uidCache.slots.get(uid);
+            if ((uidSlot == null) || (timeSlot.bucketTime > uidSlot.slot.bucketTime) || (timeSlot.time > uidSlot.slot.time))
+              this.uidCache.slots.put(uid, new UidSlot(timeSlot, record));
           }
         }
       }
-      // Each record goes both into the persistent buffer and into the returned map. l2 carries the
-      // previous bucket so each list can be reused.
-      pendingList = addToBucket(this.pendingUsage, localTimeSlot.bucketTime, localTimeSlot.time, localTrafficRecord, pendingList, l2);
-      resultList = addToBucket(localHashMap, localTimeSlot.bucketTime, localTimeSlot.time, localTrafficRecord, resultList, l2);
-      l2 = localTimeSlot.bucketTime;
-      this.pendingBytes += localTrafficRecord.getTotalBytes();
+      // Each record goes both into the persistent buffer and into the returned map.
+      // previousBucket carries the previous bucket so each list can be reused.
+      pendingList = addToBucket(this.pendingUsage, timeSlot.bucketTime, timeSlot.time, record, pendingList, previousBucket);
+      resultList = addToBucket(grouped, timeSlot.bucketTime, timeSlot.time, record, resultList, previousBucket);
+      previousBucket = timeSlot.bucketTime;
+      this.pendingBytes += record.getTotalBytes();
     }
     // After an empty buffer the flush timer starts now. Otherwise it keeps the earliest time, and
     // min also covers a clock that moved back.
-    this.lastFlushTime = wasEmpty ? l1 : Math.min(l1, this.lastFlushTime);
+    this.lastFlushTime = wasEmpty ? now : Math.min(now, this.lastFlushTime);
     flushPending(false);
-    return localHashMap;
+    return grouped;
   }
 
-  public final void saveEvent(NetworkState paramNetworkState)
+  public final void saveEvent(NetworkState state)
   {
     this.database.beginTransaction();
     try
     {
-      this.database.insertState(paramNetworkState);
+      this.database.insertState(state);
       this.database.setTransactionSuccessful();
       // The cache sees the state only if insertState did not throw.
-      this.cache.onNetworkState(paramNetworkState);
+      this.cache.onNetworkState(state);
     }
     finally
     {
@@ -172,12 +172,12 @@ public class WebUsageStore
     }
   }
 
-  public final void saveRecord(TrafficCounters paramTrafficCounters)
+  public final void saveRecord(TrafficCounters counters)
   {
     this.database.beginTransaction();
     try
     {
-      this.database.insertScreenLock(paramTrafficCounters);
+      this.database.insertScreenLock(counters);
       this.database.setTransactionSuccessful();
     }
     finally
@@ -186,32 +186,32 @@ public class WebUsageStore
     }
   }
 
-  public final void flushPending(boolean paramBoolean)
+  public final void flushPending(boolean force)
   {
     if (this.pendingUsage.size() == 0)
       return;
-    if (!paramBoolean)
+    if (!force)
     {
-      long l = TimeRange.now();
+      long now = TimeRange.now();
       // Flush when at least 262144 bytes are pending, the clock moved back, or at least 60000 ms
       // have passed. For example, a buffer started 61 s ago is flushed.
-      paramBoolean = (this.pendingBytes >= 262144L) || (l < this.lastFlushTime) || (l - this.lastFlushTime >= 60000L);
+      force = (this.pendingBytes >= 262144L) || (now < this.lastFlushTime) || (now - this.lastFlushTime >= 60000L);
     }
-    if (paramBoolean)
+    if (force)
     {
       this.database.beginTransaction();
       try
       {
-        Iterator localIterator1 = this.pendingUsage.entrySet().iterator();
-        while (localIterator1.hasNext())
+        Iterator entryIterator = this.pendingUsage.entrySet().iterator();
+        while (entryIterator.hasNext())
         {
-          Map.Entry localEntry = (Map.Entry)localIterator1.next();
-          long l = ((Long)localEntry.getKey()).longValue();
-          Iterator localIterator2 = ((List)localEntry.getValue()).iterator();
-          while (localIterator2.hasNext())
+          Map.Entry entry = (Map.Entry)entryIterator.next();
+          long bucketTime = ((Long)entry.getKey()).longValue();
+          Iterator counterIterator = ((List)entry.getValue()).iterator();
+          while (counterIterator.hasNext())
           {
-            ByteCounter localByteCounter = (ByteCounter)localIterator2.next();
-            this.database.saveTraffic(l, localByteCounter);
+            ByteCounter counter = (ByteCounter)counterIterator.next();
+            this.database.saveTraffic(bucketTime, counter);
           }
         }
         this.database.setTransactionSuccessful();
@@ -227,117 +227,117 @@ public class WebUsageStore
     }
   }
 
-  public final AppUsageCache openUsage(TimeRange paramTimeRange, TrafficFilter paramTrafficFilter, boolean paramBoolean)
+  public final AppUsageCache openUsage(TimeRange range, TrafficFilter filter, boolean paramBoolean)
   {
-    AppUsageCache localAppUsageCache = new AppUsageCache(paramTimeRange, paramTrafficFilter);
-    localAppUsageCache.setEntries(this.database.queryAggregates(paramTimeRange, paramTrafficFilter, paramBoolean));
+    AppUsageCache usageCache = new AppUsageCache(range, filter);
+    usageCache.setEntries(this.database.queryAggregates(range, filter, paramBoolean));
     // Must follow setEntries, because merging before load does nothing. Pending data is not in the
     // database yet.
-    localAppUsageCache.mergeUsage(this.pendingUsage);
-    return localAppUsageCache;
+    usageCache.mergeUsage(this.pendingUsage);
+    return usageCache;
   }
 
-  public final UidUsageResult openHistory(TimeRange paramTimeRange, TrafficFilter paramTrafficFilter)
+  public final UidUsageResult openHistory(TimeRange range, TrafficFilter filter)
   {
     // Reads stored data only. The pending buffer is not added.
-    return new UidUsageResult(this.database.queryCellUsage(paramTimeRange, paramTrafficFilter));
+    return new UidUsageResult(this.database.queryCellUsage(range, filter));
   }
 
-  public final TrafficRecord2 getTotal(TimeRange paramTimeRange, TrafficFilter paramTrafficFilter)
+  public final TrafficRecord2 getTotal(TimeRange range, TrafficFilter filter)
   {
     // A null range adds every pending bucket.
-    TrafficRecord2 localTrafficRecord2 = this.database.getTotals(paramTimeRange, paramTrafficFilter);
-    Iterator localIterator1 = this.pendingUsage.entrySet().iterator();
-    while (localIterator1.hasNext())
+    TrafficRecord2 total = this.database.getTotals(range, filter);
+    Iterator entryIterator = this.pendingUsage.entrySet().iterator();
+    while (entryIterator.hasNext())
     {
-      Map.Entry localEntry = (Map.Entry)localIterator1.next();
-      if ((paramTimeRange != null) && (!paramTimeRange.contains(((Long)localEntry.getKey()).longValue())))
+      Map.Entry entry = (Map.Entry)entryIterator.next();
+      if ((range != null) && (!range.contains(((Long)entry.getKey()).longValue())))
         continue;
-      Iterator localIterator2 = ((List)localEntry.getValue()).iterator();
-      while (localIterator2.hasNext())
+      Iterator counterIterator = ((List)entry.getValue()).iterator();
+      while (counterIterator.hasNext())
       {
-        ByteCounter localByteCounter = (ByteCounter)localIterator2.next();
-        if (TrafficFilter.matches(paramTrafficFilter, localByteCounter))
-          localTrafficRecord2.add(localByteCounter.record);
+        ByteCounter counter = (ByteCounter)counterIterator.next();
+        if (TrafficFilter.matches(filter, counter))
+          total.add(counter.record);
       }
     }
-    return localTrafficRecord2;
+    return total;
   }
 
   /**
    * Walks back from the end one period at a time, newest first, and stops at the first period
    * starting before the range start. A range of exactly 3 days yields 3 daily records.
    */
-  public final List splitByPeriod(TimeRange paramTimeRange, PeriodType paramPeriodType, TrafficFilter paramTrafficFilter)
+  public final List splitByPeriod(TimeRange range, PeriodType periodType, TrafficFilter filter)
   {
-    long l1 = paramTimeRange.getStart();
-    long l2 = paramTimeRange.getEnd();
-    ArrayList localArrayList = new ArrayList();
+    long start = range.getStart();
+    long end = range.getEnd();
+    ArrayList periods = new ArrayList();
     for (int i = -1; ; i--)
     {
-      long l3 = shiftPeriod(paramPeriodType, l2, i);
-      if (l3 < l1)
-        return localArrayList;
-      TimeRange localTimeRange = new TimeRange(l3, shiftPeriod(paramPeriodType, l3, 1) - l3);
-      TrafficRecord2 localTrafficRecord2 = getTotal(localTimeRange, paramTrafficFilter);
-      localArrayList.add(new PeriodRecord(localTimeRange, localTrafficRecord2.getCompressedBytes(), localTrafficRecord2.getOriginalBytes(), localTrafficRecord2.getSentBytes()));
+      long periodStart = shiftPeriod(periodType, end, i);
+      if (periodStart < start)
+        return periods;
+      TimeRange period = new TimeRange(periodStart, shiftPeriod(periodType, periodStart, 1) - periodStart);
+      TrafficRecord2 total = getTotal(period, filter);
+      periods.add(new PeriodRecord(period, total.getCompressedBytes(), total.getOriginalBytes(), total.getSentBytes()));
     }
   }
 
-  private static long shiftPeriod(PeriodType paramPeriodType, long paramLong, int paramInt)
+  private static long shiftPeriod(PeriodType periodType, long time, int count)
   {
-    long l;
-    if (paramPeriodType == PeriodType.DAILY)
+    long shifted;
+    if (periodType == PeriodType.DAILY)
     {
-      l = TimeRange.addDays(paramLong, paramInt);
+      shifted = TimeRange.addDays(time, count);
     }
-    else if (paramPeriodType == PeriodType.MONTHLY)
+    else if (periodType == PeriodType.MONTHLY)
     {
-      l = TimeRange.addMonths(paramLong, paramInt);
+      shifted = TimeRange.addMonths(time, count);
     }
     else
     {
       // Only DAILY and MONTHLY are handled. Any other type returns -1.
       assert (false);
-      l = -1L;
+      shifted = -1L;
     }
-    return l;
+    return shifted;
   }
 
-  public final UsageHistoryCache openSnapshotHistory(TimeRange paramTimeRange, TrafficFilter paramTrafficFilter)
+  public final UsageHistoryCache openSnapshotHistory(TimeRange range, TrafficFilter filter)
   {
-    UsageHistoryCache localUsageHistoryCache = new UsageHistoryCache(paramTimeRange, paramTrafficFilter);
-    localUsageHistoryCache.setState(this.database.getRecords(paramTimeRange, paramTrafficFilter), this.database.getStates(paramTimeRange));
+    UsageHistoryCache historyCache = new UsageHistoryCache(range, filter);
+    historyCache.setState(this.database.getRecords(range, filter), this.database.getStates(range));
     // Must follow setState, because merging before load does nothing.
-    localUsageHistoryCache.mergeUsage(this.pendingUsage);
-    return localUsageHistoryCache;
+    historyCache.mergeUsage(this.pendingUsage);
+    return historyCache;
   }
 
-  public final ItemListCache openBuckets(TimeRange paramTimeRange)
+  public final ItemListCache openBuckets(TimeRange range)
   {
-    ItemListCache localItemListCache = new ItemListCache(paramTimeRange);
-    localItemListCache.setItems(this.database.getScreenLocks(paramTimeRange));
-    return localItemListCache;
+    ItemListCache itemCache = new ItemListCache(range);
+    itemCache.setItems(this.database.getScreenLocks(range));
+    return itemCache;
   }
 
   public static void initialize()
   {
   }
 
-  public final int updateNetwork(String paramString)
+  public final int updateNetwork(String imsi)
   {
-    int i = lookupNetwork(paramString);
-    if (i != this.database.getImsiId())
+    int imsiId = lookupNetwork(imsi);
+    if (imsiId != this.database.getImsiId())
     {
       // Pending traffic is written out before the store resolves the new id.
       flushPending(true);
-      this.database.resolveImsiId(paramString);
+      this.database.resolveImsiId(imsi);
     }
-    return i;
+    return imsiId;
   }
 
-  public final int lookupNetwork(String paramString)
+  public final int lookupNetwork(String imsi)
   {
-    return this.database.queryImsiId(paramString);
+    return this.database.queryImsiId(imsi);
   }
 }
