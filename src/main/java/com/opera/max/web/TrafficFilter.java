@@ -17,100 +17,100 @@ public final class TrafficFilter
   public final int network;
   public final SavingsFilter screen;
 
-  public TrafficFilter(int paramInt1, NetworkType[] paramArrayOfNetworkType, ForegroundFilter paramForegroundFilter, int paramInt2, SavingsFilter paramSavingsFilter)
+  public TrafficFilter(int uid, NetworkType[] networkTypes, ForegroundFilter category, int network, SavingsFilter screen)
   {
-    this.uid = paramInt1;
+    this.uid = uid;
     // Both are always true here, so the metered test in matches passes for every record.
     this.allowNonMetered = true;
     this.allowMetered = true;
     // An empty array is turned into null, so it means any network type rather than none.
-    this.domains = (paramArrayOfNetworkType != null) && (paramArrayOfNetworkType.length == 0) ? null : paramArrayOfNetworkType;
+    this.domains = (networkTypes != null) && (networkTypes.length == 0) ? null : networkTypes;
     // Always null here, so roaming type never restricts.
     this.paths = null;
     // A null category becomes ANY.
-    this.category = paramForegroundFilter == null ? ForegroundFilter.ANY : paramForegroundFilter;
-    this.network = paramInt2;
-    this.screen = paramSavingsFilter;
+    this.category = category == null ? ForegroundFilter.ANY : category;
+    this.network = network;
+    this.screen = screen;
   }
 
-  public TrafficFilter(int paramInt, NetworkType[] paramArrayOfNetworkType, ForegroundFilter paramForegroundFilter)
+  public TrafficFilter(int uid, NetworkType[] networkTypes, ForegroundFilter category)
   {
     // Network -1 and screen ANY impose no restriction.
-    this(paramInt, paramArrayOfNetworkType, paramForegroundFilter, -1, SavingsFilter.ANY);
+    this(uid, networkTypes, category, -1, SavingsFilter.ANY);
   }
 
-  public static int getUid(TrafficFilter paramTrafficFilter)
+  public static int getUid(TrafficFilter filter)
   {
     // -3 is the uid value that matches is treated as matching any uid.
-    return paramTrafficFilter == null ? -3 : paramTrafficFilter.uid;
+    return filter == null ? -3 : filter.uid;
   }
 
-  public static boolean isAllowNonMetered(TrafficFilter paramTrafficFilter)
+  public static boolean isAllowNonMetered(TrafficFilter filter)
   {
-    return (paramTrafficFilter == null) || (paramTrafficFilter.allowNonMetered);
+    return (filter == null) || (filter.allowNonMetered);
   }
 
-  public static boolean isAllowMetered(TrafficFilter paramTrafficFilter)
+  public static boolean isAllowMetered(TrafficFilter filter)
   {
-    return (paramTrafficFilter == null) || (paramTrafficFilter.allowMetered);
+    return (filter == null) || (filter.allowMetered);
   }
 
-  public static NetworkType[] getDomains(TrafficFilter paramTrafficFilter)
+  public static NetworkType[] getDomains(TrafficFilter filter)
   {
-    return paramTrafficFilter == null ? null : paramTrafficFilter.domains;
+    return filter == null ? null : filter.domains;
   }
 
-  public static RoamingType[] getPaths(TrafficFilter paramTrafficFilter)
+  public static RoamingType[] getPaths(TrafficFilter filter)
   {
-    return paramTrafficFilter == null ? null : paramTrafficFilter.paths;
+    return filter == null ? null : filter.paths;
   }
 
-  public static ForegroundFilter getCategory(TrafficFilter paramTrafficFilter)
+  public static ForegroundFilter getCategory(TrafficFilter filter)
   {
-    return paramTrafficFilter == null ? ForegroundFilter.ANY : paramTrafficFilter.category;
+    return filter == null ? ForegroundFilter.ANY : filter.category;
   }
 
-  public static int getNetwork(TrafficFilter paramTrafficFilter)
+  public static int getNetwork(TrafficFilter filter)
   {
-    return paramTrafficFilter == null ? -1 : paramTrafficFilter.network;
+    return filter == null ? -1 : filter.network;
   }
 
-  public static SavingsFilter getScreen(TrafficFilter paramTrafficFilter)
+  public static SavingsFilter getScreen(TrafficFilter filter)
   {
-    return paramTrafficFilter == null ? SavingsFilter.ANY : paramTrafficFilter.screen;
+    return filter == null ? SavingsFilter.ANY : filter.screen;
   }
 
-  public static boolean matches(TrafficFilter paramTrafficFilter, ByteCounter paramByteCounter)
+  public static boolean matches(TrafficFilter filter, ByteCounter counter)
   {
-    if (paramTrafficFilter == null)
+    if (filter == null)
       return true;
     // The network test compares with WebDataManager's current value, not a record field, so the
     // same record can match differently between calls. For screen, ON requires saving enabled, and
     // any other non-ANY value requires it disabled.
-    return ((paramTrafficFilter.uid == -3) || (paramTrafficFilter.uid == paramByteCounter.record.getUid()))
-        && ((paramTrafficFilter.domains == null) || (ByteSizeFormatter.arrayContains(paramTrafficFilter.domains, paramByteCounter.record.getNetworkType())))
-        && ((paramTrafficFilter.paths == null) || (ByteSizeFormatter.arrayContains(paramTrafficFilter.paths, paramByteCounter.record.getRoamingType())))
-        && (ForegroundFilter.matches(paramTrafficFilter.category, paramByteCounter.record.isForeground()))
-        && (((paramTrafficFilter.allowNonMetered) && (paramByteCounter.record.isNonMetered())) || ((paramTrafficFilter.allowMetered) && (!paramByteCounter.record.isNonMetered())))
-        && ((paramTrafficFilter.network == -1) || (paramTrafficFilter.network == WebDataManager.getDefaultInstance().getCurrentAppUsage()))
-        && ((paramTrafficFilter.screen == SavingsFilter.ANY) || ((paramTrafficFilter.screen == SavingsFilter.ON) == paramByteCounter.record.isSavingEnabled()));
+    return ((filter.uid == -3) || (filter.uid == counter.record.getUid()))
+        && ((filter.domains == null) || (ByteSizeFormatter.arrayContains(filter.domains, counter.record.getNetworkType())))
+        && ((filter.paths == null) || (ByteSizeFormatter.arrayContains(filter.paths, counter.record.getRoamingType())))
+        && (ForegroundFilter.matches(filter.category, counter.record.isForeground()))
+        && (((filter.allowNonMetered) && (counter.record.isNonMetered())) || ((filter.allowMetered) && (!counter.record.isNonMetered())))
+        && ((filter.network == -1) || (filter.network == WebDataManager.getDefaultInstance().getCurrentAppUsage()))
+        && ((filter.screen == SavingsFilter.ANY) || ((filter.screen == SavingsFilter.ON) == counter.record.isSavingEnabled()));
   }
 
   /**
    * Filter for any uid.
    */
-  public static TrafficFilter forDomains(NetworkType[] paramArrayOfNetworkType)
+  public static TrafficFilter forDomains(NetworkType[] networkTypes)
   {
-    return new TrafficFilter(-3, paramArrayOfNetworkType, ForegroundFilter.ANY);
+    return new TrafficFilter(-3, networkTypes, ForegroundFilter.ANY);
   }
 
-  public static TrafficFilter forUid(int paramInt, NetworkType[] paramArrayOfNetworkType)
+  public static TrafficFilter forUid(int uid, NetworkType[] networkTypes)
   {
-    return new TrafficFilter(paramInt, paramArrayOfNetworkType, ForegroundFilter.ANY);
+    return new TrafficFilter(uid, networkTypes, ForegroundFilter.ANY);
   }
 
-  public static TrafficFilter forApp(int paramInt, NetworkType[] paramArrayOfNetworkType)
+  public static TrafficFilter forApp(int uid, NetworkType[] networkTypes)
   {
-    return forUid(paramInt, paramArrayOfNetworkType);
+    return forUid(uid, networkTypes);
   }
 }
