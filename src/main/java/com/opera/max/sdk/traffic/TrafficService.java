@@ -125,18 +125,18 @@ public class TrafficService extends Service {
 
     /**
      * Returns null when the package lookup yields -2, or when uid doesn't resolve to a
-     * non-reserved app. An empty packageName leaves savingUid at -1. includeAll widens the savings
+     * non-reserved app. An empty packageName leaves imsiId at -1. includeAll widens the savings
      * filter from ON to ANY.
      */
     private TrafficFilter buildQuery(String packageName, int uid, boolean includeAll) {
-        int savingUid = -1;
+        int imsiId = -1;
         if (!TextUtils.isEmpty(packageName)) {
             WebDataManager dataManager = WebDataManager.getInstance(getApplicationContext());
-            savingUid = dataManager.getImsiId(packageName);
+            imsiId = dataManager.getImsiId(packageName);
         }
 
         TrafficFilter result = null;
-        if (savingUid != -2) {
+        if (imsiId != -2) {
             SavingsFilter savingsFilter = includeAll ? SavingsFilter.ANY : SavingsFilter.ON;
             NetworkType[] networkTypes = new NetworkType[] {
                     NetworkType.CARRIER_CELLULAR
@@ -148,7 +148,7 @@ public class TrafficService extends Service {
                 result = new TrafficFilter(
                         -3,
                         networkTypes,
-                        ForegroundFilter.ANY, savingUid,
+                        ForegroundFilter.ANY, imsiId,
                         savingsFilter);
             } else {
                 AppNode node = ApplicationManager.getInstance(getApplicationContext()).getApp(uid, 2);
@@ -156,7 +156,7 @@ public class TrafficService extends Service {
                     result = new TrafficFilter(
                             node.getUid(),
                             networkTypes,
-                            ForegroundFilter.ANY, savingUid,
+                            ForegroundFilter.ANY, imsiId,
                             savingsFilter);
                 }
             }
