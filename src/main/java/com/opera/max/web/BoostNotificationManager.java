@@ -27,7 +27,7 @@ import java.util.Random;
  */
 public final class BoostNotificationManager {
     private static NotificationManager getNotificationManager(Context context) {
-        return (NotificationManager) context.getSystemService("notification");
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     public static Intent createIntent(Context context, boolean clearTask, CardType cardType) {

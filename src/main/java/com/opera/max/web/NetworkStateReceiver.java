@@ -38,7 +38,7 @@ public final class NetworkStateReceiver extends BroadcastReceiver {
     private NetworkStateReceiver(Context context) {
         callbackDispatcher = new NetworkChangeDispatcher(this);
         this.context = context.getApplicationContext();
-        connectivityManager = (ConnectivityManager)this.context.getSystemService("connectivity");
+        connectivityManager = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         this.context.registerReceiver(this, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     }
@@ -48,7 +48,7 @@ public final class NetworkStateReceiver extends BroadcastReceiver {
     }
 
     public static NetworkInfo queryActiveNetworkInfo(Context context) {
-        return ((ConnectivityManager)context.getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+        return ((ConnectivityManager)context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
 
     public final NetworkInfo getMobileNetworkInfo() {

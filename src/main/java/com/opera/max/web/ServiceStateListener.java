@@ -2,6 +2,7 @@ package com.opera.max.web;
 
 import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.opera.max.util.DeviceUtils;
@@ -28,9 +29,8 @@ final class ServiceStateListener extends PhoneStateListener {
 
             PhoneStateMonitor phoneState = this.owner;
 
-            // 5 is TelephonyManager.SIM_STATE_READY; subscriber IDs are only read once the SIM is
-            // ready.
-            if (phoneState.telephonyManager.getSimState() == 5) {
+            // Subscriber IDs are only read once the SIM is ready.
+            if (phoneState.telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
                 String[] previousData = phoneState.subscriberIds;
                 phoneState.subscriberIds = DeviceUtils.getSubscriberIds(phoneState.context);
                 boolean singleSim = phoneState.subscriberIds.length < 2 || TextUtils.isEmpty(phoneState.subscriberIds[1]);

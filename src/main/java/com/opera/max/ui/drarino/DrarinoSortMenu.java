@@ -51,7 +51,7 @@ public final class DrarinoSortMenu extends PopupWindow {
       this.items.add(new SortMenuItem(SortOrder.SORT_BY_FREE, context.getString(R.string.v2_card_apps_usage_menu_sort_by_savings), true));
       this.items.add(new SortMenuItem(SortOrder.SORT_BY_USED, context.getString(R.string.v2_card_apps_usage_menu_sort_by_usage), false));
       this.items.add(new SortMenuItem(SortOrder.SORT_BY_NAME, context.getString(R.string.v2_card_apps_usage_menu_sort_by_name), false));
-      this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+      this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       View content = this.inflater.inflate(R.layout.drarino_sort_menu, null);
       this.listView = (ListView)content.findViewById(R.id.drarino_sort_menu_list);
       this.listView.setAdapter(new SortMenuAdapter(this, context));

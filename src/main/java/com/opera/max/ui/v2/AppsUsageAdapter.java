@@ -37,7 +37,7 @@ final class AppsUsageAdapter extends ArrayAdapter<AppTrafficItem> {
     private long maxBytes;
 
     private final ApplicationManager appManager = ApplicationManager.getInstance(getContext());
-    private final LayoutInflater inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+    private final LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     private final String endingUsed = getContext().getString(R.string.v2_ending_used);
     private final String endingUsedWithDivider = getContext().getString(R.string.v2_ending_used_with_divider);
