@@ -27,7 +27,6 @@ public final class FileUtils {
             copyStream(is, bos);
             return bos.toByteArray();
         } catch (IOException e) {
-            new StringBuilder("Load data from ").append(path).append(" failed");
             throw e;
         } finally {
             IoUtils.closeQuietly(is);
@@ -50,7 +49,6 @@ public final class FileUtils {
             file.delete();
             file.mkdirs();
         }
-        new StringBuilder("Storage Dir: ").append(cachedDir);
         return cachedDir;
     }
 

@@ -116,7 +116,6 @@ public final class LogUploader {
                 return response.getInt( "status" ) == 0;
             }
         } catch ( Exception e ) {
-            new StringBuilder( "isSucceeded, e = " ).append( e ).append( " responseData = " ).append( responseData );
         }
         return false;
     }

@@ -62,7 +62,6 @@ public final class NativeLibraryLoader {
 					libsExtracted = false;
 					if (outputStream != null)
 						new File(libsDir + File.separator + libName).delete();
-					(new Object[1])[0] = "failed to prepare libs with exception " + e.toString();
 				} finally {
 					IoUtils.closeQuietly(inputStream);
 					IoUtils.closeQuietly(outputStream);

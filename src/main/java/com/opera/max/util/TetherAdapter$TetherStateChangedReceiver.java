@@ -13,7 +13,6 @@ public class TetherAdapter$TetherStateChangedReceiver extends BroadcastReceiver 
 		// Queries the current state itself with the application context instead of reading the
 		// broadcast's extras.
 		ToggleState tetherState = TetherAdapter.getTetherState(BoostApplication.getAppContext());
-		new StringBuilder("TetherStateChangedReceiver.onReceive, intent = ").append(intent).append(" TetherState = ").append(tetherState);
 
 		// A new event is built on every broadcast, even when the state has not changed.
 		EventBusHelper.post(new StateHolder(tetherState));

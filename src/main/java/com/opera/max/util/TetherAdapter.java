@@ -16,7 +16,6 @@ public final class TetherAdapter {
             String[] ifaces = (String[]) getTethered.invoke(connManager);
             return ToggleState.fromStrings(ifaces);
         } catch (Exception e) {
-            new StringBuilder("getTetherState, e = ").append(e);
             return ToggleState.Unknown;
         }
     }

@@ -28,8 +28,6 @@ final class UpdateResponseHandler extends AsyncHttpResponseHandler {
             fetcher.saveUpdateTime();
             return;
         } else {
-            (new Object[1])[0] = "checkUpdate.onSuccess, statusCode = " +
-                    statusCode + " headers = " + headers;
             scheduleRetry();
             return;
         }
@@ -57,7 +55,6 @@ final class UpdateResponseHandler extends AsyncHttpResponseHandler {
                     fileOutputStream = new FileOutputStream(new File(cacheFilePath));
                     fileOutputStream.write(data);
                 } catch (IOException e) {
-                    new StringBuilder("Save data to ").append(cacheFilePath).append(" failed");
                     // Rethrown to the outer catch, which schedules the retry.
                     throw e;
                 } finally {
@@ -83,11 +80,9 @@ final class UpdateResponseHandler extends AsyncHttpResponseHandler {
                 // old time and leads to a retry.
                 fetcher.saveUpdateTime();
             } catch (IOException e) {
-                new StringBuilder("checkUpdate.onSuccess, e = ").append(e);
                 scheduleRetry();
                 return;
             } catch (ContentParseException e) {
-                new StringBuilder("checkUpdate.onSuccess, e = ").append(e);
                 scheduleRetry();
                 return;
             }
@@ -109,8 +104,6 @@ final class UpdateResponseHandler extends AsyncHttpResponseHandler {
             fetcher.saveUpdateTime();
             return;
         } else {
-            (new Object[1])[0] = "checkUpdate.onFailure, statusCode = " +
-                    statusCode + " headers = " + headers + " error = " + error;
             scheduleRetry();
             return;
         }

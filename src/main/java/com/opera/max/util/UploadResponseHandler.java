@@ -37,7 +37,6 @@ final class UploadResponseHandler extends com.loopj.android.http.AsyncHttpRespon
     // Failure callback
     @Override
     public final void onFailure( int statusCode, Header[] headers, byte[] responseBody, Throwable error ) {
-        new StringBuilder( "uploadIfNeeded.onFailure, statusCode = " ).append( statusCode ).append( " headers = " ).append( headers ).append( " error = " ).append( error );
         if ( NetworkStateReceiver.getInstance( this.owner.context ).isConnected() ) {
             this.owner.scheduleUpload( 3600000 );
         }

@@ -36,7 +36,6 @@ public class SessionManager implements SessionEventSource {
 	}
 
 	public final synchronized void startSession(int uid) {
-		(new Object[1])[0] = "(Re)start session " + uid;
 		// Restarting a uid that is already tracked overwrites its start time, so its timeout
 		// counts from the latest start.
 		sessionStartTimes.put(uid, SystemClock.uptimeMillis());
@@ -45,7 +44,6 @@ public class SessionManager implements SessionEventSource {
 		// the full timeout.
 		if (!hasPendingExpiry()) {
 			scheduleExpiry(uid, SESSION_TIMEOUT);
-            (new Object[1])[0] = "First sessions started, appId=" + uid;
 
                 ForegroundAppMonitor scheduler = ForegroundAppMonitor.getInstance(context);
 
@@ -68,8 +66,6 @@ public class SessionManager implements SessionEventSource {
 
 	public final synchronized void stopSession(int uid) {
 		if (sessionStartTimes.get(uid) != null) {
-			(new Object[1])[0] = "Stop session " + uid;
-
 			sessionStartTimes.delete(uid);
 
 			// Only rescheduling when the pending message targets the removed uid.
@@ -122,8 +118,6 @@ public class SessionManager implements SessionEventSource {
 			scheduleExpiry(oldestAppId, delay < 0 ? 0 : delay);
 
 		} else {
-			(new Object[1])[0] = "No more sessions";
-
             ForegroundAppMonitor scheduler = ForegroundAppMonitor.getInstance(context);
 
             scheduler.stop();
@@ -136,8 +130,6 @@ public class SessionManager implements SessionEventSource {
 	}
 
 	synchronized void handleExpiry(int uid) {
-		(new Object[1])[0] = "Session for appId=" + uid + " has expired";
-
 		if (sessionStartTimes.get(uid) != null) {
 			// The message being handled is no longer queued, so currentSessionId() is -3 here
 			// unless another expiry was queued since.

@@ -274,7 +274,6 @@ public class VpnStateManager {
             updateVpnAction();
             notifyListeners();
 
-            (new Object[1])[0] = (new StringBuilder("VpnStateManager.setState, state=")).append(state.name()).toString();
 
             if (state.isStarting() || state.isStopped())
                 com.opera.max.ui.v2.AppSettings.getInstance(context).setEnabled(SettingKey.TURBO_SERVICE_AVAILABLE, true);

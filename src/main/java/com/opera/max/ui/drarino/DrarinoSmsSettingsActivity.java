@@ -177,11 +177,6 @@ public class DrarinoSmsSettingsActivity extends BackNavActivity implements View.
             if (saveBrand) {
                 StatisticsReporter.reportSmsSetOperatorBrand(brand);
             }
-        } else {
-            new StringBuilder("saveSmsBasicSetting empty input:").append(province).append(",")
-                    .append(city)
-                    .append(",").append(operator)
-                    .append(",").append(brand);
         }
     }
 

@@ -601,7 +601,6 @@ public class MainActivity extends ChineseLocaleActivity {
 			finishInputLockedMethod.setAccessible(true);
 			finishInputLockedMethod.invoke(imm);
 		} catch (Throwable e) {
-			new StringBuilder("hackInputMethodManager, e = ").append(e);
 		}
 
 		try {
@@ -619,7 +618,6 @@ public class MainActivity extends ChineseLocaleActivity {
 				throw new Exception("No sCached field");
 			}
 		} catch (Throwable e) {
-			new StringBuilder("hackTextLine, e = ").append(e);
 		}
 	}
 

@@ -79,11 +79,7 @@ public class ImageBanner extends ViewPagerContainer implements CardListener, Upd
 				}
 			}
 		} catch (JSONException e) {
-			String logTag = this.tag;
-			new StringBuilder("onCreate, e = ").append(e);
 		} catch (IOException e) {
-			String logTag = this.tag;
-			new StringBuilder("onCreate, e = ").append(e);
 		}
 	}
 }

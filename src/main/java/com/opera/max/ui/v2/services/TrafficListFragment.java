@@ -107,9 +107,7 @@ public abstract class TrafficListFragment extends BaseCardFragment implements
 				listAdapter.notifyDataSetChanged();
 			}
 		} catch (JSONException e) {
-			new StringBuilder("onCreate, e = ").append(e);
 		} catch (IOException e) {
-			new StringBuilder("onCreate, e = ").append(e);
 		}
 	}
 
