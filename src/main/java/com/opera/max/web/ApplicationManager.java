@@ -393,51 +393,51 @@ public class ApplicationManager extends BaseAppManager {
     }
 
     private boolean loadApps() {
-        List localList1 = new ArrayList();
-        List localList2 = new ArrayList();
-        Map localMap = prefs.getAll();
-        if ((localMap != null) && (localMap.size() > 0))
-            for (Map.Entry localEntry : (Set<Map.Entry>) localMap.entrySet()) {
-                String str1 = (String) localEntry.getKey();
+        List sharedEntries = new ArrayList();
+        List packageEntries = new ArrayList();
+        Map storedValues = prefs.getAll();
+        if ((storedValues != null) && (storedValues.size() > 0))
+            for (Map.Entry entry : (Set<Map.Entry>) storedValues.entrySet()) {
+                String key = (String) entry.getKey();
                 try {
-                    int i = Integer.parseInt(str1);
-                    assert i > 0;
-                    if (i > 0) {
-                        String str2 = localEntry.getValue().toString();
-                        assert (str2.length() > 1) && ((str2.charAt(0) == 's') || (str2.charAt(0) == 'p'));
-                        if ((str2.length() > 1) && ((str2.charAt(0) == 's') || (str2.charAt(0) == 'p'))) {
-                            if (str2.charAt(0) == 's')
-                                localList1.add(str2.substring(1));
-                            else if (str2.charAt(0) == 'p')
-                                localList2.add(str2.substring(1));
+                    int id = Integer.parseInt(key);
+                    assert id > 0;
+                    if (id > 0) {
+                        String value = entry.getValue().toString();
+                        assert (value.length() > 1) && ((value.charAt(0) == 's') || (value.charAt(0) == 'p'));
+                        if ((value.length() > 1) && ((value.charAt(0) == 's') || (value.charAt(0) == 'p'))) {
+                            if (value.charAt(0) == 's')
+                                sharedEntries.add(value.substring(1));
+                            else if (value.charAt(0) == 'p')
+                                packageEntries.add(value.substring(1));
                         }
                     }
-                } catch (NumberFormatException localNumberFormatException) {
+                } catch (NumberFormatException e) {
                 }
             }
         // Shared apps are parsed before package records. Entries that fail to parse are dropped.
-        Iterator localIterator3 = localList1.iterator();
-        while (localIterator3.hasNext()) {
-            String str3 = (String) localIterator3.next();
+        Iterator sharedIterator = sharedEntries.iterator();
+        while (sharedIterator.hasNext()) {
+            String serializedApp = (String) sharedIterator.next();
             try {
-                SharedApp localSharedApp = new SharedApp(str3);
-                sharedApps.put(localSharedApp.getKey(), localSharedApp);
-            } catch (IllegalArgumentException localIllegalArgumentException1) {
+                SharedApp sharedApp = new SharedApp(serializedApp);
+                sharedApps.put(sharedApp.getKey(), sharedApp);
+            } catch (IllegalArgumentException e) {
             }
         }
-        int j = sharedApps.size();
+        int sharedCount = sharedApps.size();
 
-        Iterator localIterator4;
-        for (localIterator4 = localList2.iterator(); localIterator4.hasNext(); ) {
-            String str4 = (String) localIterator4.next();
+        Iterator packageIterator;
+        for (packageIterator = packageEntries.iterator(); packageIterator.hasNext(); ) {
+            String serializedRecord = (String) packageIterator.next();
             try {
-                NetworkRecord localNetworkRecord = new NetworkRecord(str4, this);
-                packageApps.put(localNetworkRecord.getPackageName(), localNetworkRecord);
-            } catch (IllegalArgumentException localIllegalArgumentException2) {
+                NetworkRecord record = new NetworkRecord(serializedRecord, this);
+                packageApps.put(record.getPackageName(), record);
+            } catch (IllegalArgumentException e) {
             }
         }
         // Loading package records must not add shared apps.
-        assert (j == sharedApps.size());
+        assert (sharedCount == sharedApps.size());
         // Example: 2 shared apps and 5 records give nextId 8.
         nextId = (1 + (sharedApps.size() + packageApps.size()));
         return sharedApps.size() + packageApps.size() > 0;
