@@ -551,13 +551,13 @@ public class ApplicationManager extends BaseAppManager {
     private boolean refreshPackage(String packageName) {
         boolean packageChanged;
         try {
-            PackageInfo localPackageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
-            packageChanged = updateApp(localPackageInfo);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
+            packageChanged = updateApp(packageInfo);
         } catch (PackageManager.NameNotFoundException e) {
-            NetworkRecord localNetworkRecord = (NetworkRecord) packageApps.get(packageName);
-            if ((localNetworkRecord != null) && (localNetworkRecord.isInstalled())) {
-                localNetworkRecord.clearInstalled();
-                prefsEditor.putString(String.valueOf(localNetworkRecord.getUid()), "p" + localNetworkRecord.serialize());
+            NetworkRecord record = (NetworkRecord) packageApps.get(packageName);
+            if ((record != null) && (record.isInstalled())) {
+                record.clearInstalled();
+                prefsEditor.putString(String.valueOf(record.getUid()), "p" + record.serialize());
                 packageChanged = true;
             } else {
                 packageChanged = false;
@@ -573,24 +573,24 @@ public class ApplicationManager extends BaseAppManager {
         if (packageInfo.applicationInfo == null) {
             return false;
         }
-        int i = 0;
+        int requestsInternet = 0;
         if (packageInfo.requestedPermissions != null) {
-            for (String str1 : packageInfo.requestedPermissions) {
-                if (str1.equals("android.permission.INTERNET")) {
-                    i = 1;
+            for (String permission : packageInfo.requestedPermissions) {
+                if (permission.equals("android.permission.INTERNET")) {
+                    requestsInternet = 1;
                     break;
                 }
             }
         }
-        NetworkRecord localNetworkRecord = (NetworkRecord) packageApps.get(packageInfo.packageName);
+        NetworkRecord record = (NetworkRecord) packageApps.get(packageInfo.packageName);
         // New records are made only for packages that request INTERNET. An existing record is
         // updated even if the permission is gone.
-        if ((localNetworkRecord != null) || (i != 0)) {
+        if ((record != null) || (requestsInternet != 0)) {
             String packageName = packageInfo.packageName;
-            String str2 = null;
+            String labelText = null;
             CharSequence label = packageInfo.applicationInfo.loadLabel(packageManager);
             if (label != null) {
-                str2 = StringUtils.emptyToNull(label.toString());
+                labelText = StringUtils.emptyToNull(label.toString());
             }
             boolean systemApp = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
             int uid = packageInfo.applicationInfo.uid;
@@ -607,14 +607,14 @@ public class ApplicationManager extends BaseAppManager {
                 }
             }
 
-            if (localNetworkRecord != null) {
+            if (record != null) {
                 // The record is rewritten only when update reports a change.
-                if (localNetworkRecord.update(str2, systemApp, uid, sharedUserId, sharedUserLabel, this)) {
-                    prefsEditor.putString(String.valueOf(localNetworkRecord.getUid()), 'p' + localNetworkRecord.serialize());
+                if (record.update(labelText, systemApp, uid, sharedUserId, sharedUserLabel, this)) {
+                    prefsEditor.putString(String.valueOf(record.getUid()), 'p' + record.serialize());
                     changesSaved = true;
                 }
             } else {
-                NetworkRecord newNetworkRecord = new NetworkRecord(allocateId(), packageName, str2, systemApp, uid, sharedUserId, sharedUserLabel, this);
+                NetworkRecord newNetworkRecord = new NetworkRecord(allocateId(), packageName, labelText, systemApp, uid, sharedUserId, sharedUserLabel, this);
                 prefsEditor.putString(String.valueOf(newNetworkRecord.getUid()), 'p' + newNetworkRecord.serialize());
                 packageApps.put(packageName, newNetworkRecord);
                 changesSaved = true;
