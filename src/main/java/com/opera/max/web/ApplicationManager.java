@@ -476,17 +476,17 @@ public class ApplicationManager extends BaseAppManager {
      * Returns null when nothing is pending. Otherwise it returns a copy and leaves the set empty.
      */
     final List takePendingPackages() {
-        List localArrayList;
+        List packages;
         synchronized (pendingPackages) {
             if (pendingPackages.isEmpty())
-                localArrayList = null;
+                packages = null;
             else {
-                localArrayList = new ArrayList();
-                localArrayList.addAll(pendingPackages);
+                packages = new ArrayList();
+                packages.addAll(pendingPackages);
                 pendingPackages.clear();
             }
         }
-        return localArrayList;
+        return packages;
     }
 
     final void saveAndNotify() {
@@ -500,8 +500,8 @@ public class ApplicationManager extends BaseAppManager {
         stateListeners.refreshAll();
     }
 
-    private void scanInstalledPackages(boolean paramBoolean) {
-        Set localSet = new HashSet();
+    private void scanInstalledPackages(boolean createPlaceholder) {
+        Set seenPackages = new HashSet();
         boolean enableMediaServer = false;
         boolean hasChanges = false;
         List packages = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
@@ -514,31 +514,31 @@ public class ApplicationManager extends BaseAppManager {
             }
             if (!StringUtils.isEmpty(info.packageName) && !packageName.equals(info.packageName)) {
                 hasChanges |= updateApp(info);
-                localSet.add(info.packageName);
+                seenPackages.add(info.packageName);
             }
         }
         // If no installed package runs as uid 1013, a "com.opera.max.streaming" placeholder stands
         // in for the media server. It is created only on the first-run scan. Its name is always
         // added to the seen set, so the sweep below leaves it installed.
         if (!enableMediaServer) {
-            if (paramBoolean) {
+            if (createPlaceholder) {
                 boolean addedRecord = false;
                 if (packageApps.get("com.opera.max.streaming") == null) {
-                    NetworkRecord localNetworkRecord = new NetworkRecord(allocateId(), "com.opera.max.streaming", mediaServerName, true, 1013, null, null, this);
-                    prefsEditor.putString(String.valueOf(localNetworkRecord.getUid()), "p" + localNetworkRecord.serialize());
-                    packageApps.put("com.opera.max.streaming", localNetworkRecord);
+                    NetworkRecord placeholder = new NetworkRecord(allocateId(), "com.opera.max.streaming", mediaServerName, true, 1013, null, null, this);
+                    prefsEditor.putString(String.valueOf(placeholder.getUid()), "p" + placeholder.serialize());
+                    packageApps.put("com.opera.max.streaming", placeholder);
                     addedRecord = true;
                 }
                 hasChanges |= addedRecord;
             }
-            localSet.add("com.opera.max.streaming");
+            seenPackages.add("com.opera.max.streaming");
         }
         // Records for packages no longer installed are kept. They are only cleared of the installed
         // state and rewritten, so their ids stay allocated.
         iterator = packageApps.values().iterator();
         while (iterator.hasNext()) {
             NetworkRecord rec = (NetworkRecord) iterator.next();
-            if (!localSet.contains(rec.getPackageName()) && rec.isInstalled()) {
+            if (!seenPackages.contains(rec.getPackageName()) && rec.isInstalled()) {
                 rec.clearInstalled();
                 prefsEditor.putString(String.valueOf(rec.getUid()), "p" + rec.serialize());
                 hasChanges = true;
