@@ -165,14 +165,14 @@ public class ApplicationManager extends BaseAppManager {
         return usageName;
     }
 
-    private ApplicationManager(Context paramContext) {
+    private ApplicationManager(Context context) {
         currentNetworkType = NetworkType2.OTHER;
-        appContext = paramContext.getApplicationContext();
-        connectionMonitor = InteropManager.getInstance(paramContext);
-        mediaServerName = paramContext.getResources().getString(R.string.v2_label_media_server_name_app);
-        undetectedUsageName = paramContext.getResources().getString(R.string.v2_undetected_usage_name);
-        adjustedUsageName = paramContext.getResources().getString(R.string.v2_adjusted_usage_name);
-        offlineUsageName = paramContext.getResources().getString(R.string.v2_offline_usage_name);
+        appContext = context.getApplicationContext();
+        connectionMonitor = InteropManager.getInstance(context);
+        mediaServerName = context.getResources().getString(R.string.v2_label_media_server_name_app);
+        undetectedUsageName = context.getResources().getString(R.string.v2_undetected_usage_name);
+        adjustedUsageName = context.getResources().getString(R.string.v2_adjusted_usage_name);
+        offlineUsageName = context.getResources().getString(R.string.v2_offline_usage_name);
         prefs = appContext.getSharedPreferences("com.opera.max.apps2", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         packageManager = appContext.getPackageManager();
@@ -183,26 +183,26 @@ public class ApplicationManager extends BaseAppManager {
         // first half holds the normal counters, second half the sleep mode counters
         networkCounters = new BlockedAppsStore[networkTypeCount * 2];
         for (int i = 0; i <= 1; ++i) {
-            for (NetworkType2 localNetworkType : NetworkType2.values()) {
+            for (NetworkType2 networkType : NetworkType2.values()) {
                 // i != 0 builds the sleep mode set.
-                BlockedAppsStore localNetworkCounter = new BlockedAppsStore(appContext, localNetworkType, i != 0);
-                localNetworkCounter.setListener(new ApplicationManagerCallback(this));
+                BlockedAppsStore counter = new BlockedAppsStore(appContext, networkType, i != 0);
+                counter.setListener(new ApplicationManagerCallback(this));
                 // Example: with i = 1, a type of ordinal 2 is stored at slot networkTypeCount + 2.
-                networkCounters[localNetworkType.ordinal() + i * networkTypeCount] = localNetworkCounter;
+                networkCounters[networkType.ordinal() + i * networkTypeCount] = counter;
             }
         }
 
-        NetworkStateReceiver.getInstance(paramContext).addListener(new NetworkListener(this));
+        NetworkStateReceiver.getInstance(context).addListener(new NetworkListener(this));
         EventBusHelper.register(new BusListener(this));
 
         // Apps must be loaded before rebuildAppTable. The table must exist before any lookup,
         // because getAppTable expects it to be non-null.
-        boolean bool = loadApps();
+        boolean hasStoredApps = loadApps();
         rebuildAppTable();
         // With nothing stored, installed packages are scanned synchronously and the media server
         // placeholder may be added. Otherwise the stored list is used at once and LoadAppsTask
         // runs on the executor.
-        if (!bool)
+        if (!hasStoredApps)
             scanInstalledPackages(true);
         else
             executor.submit(new LoadAppsTask(this));
@@ -212,9 +212,9 @@ public class ApplicationManager extends BaseAppManager {
      * Created once, lazily. getInstance() without a context returns null until this method or init
      * has run.
      */
-    public static synchronized ApplicationManager getInstance(Context paramContext) {
+    public static synchronized ApplicationManager getInstance(Context context) {
         if (instance == null)
-            instance = new ApplicationManager(paramContext);
+            instance = new ApplicationManager(context);
         return instance;
     }
 
@@ -222,9 +222,9 @@ public class ApplicationManager extends BaseAppManager {
         return instance;
     }
 
-    public static synchronized void init(Context paramContext) {
+    public static synchronized void init(Context context) {
         if (instance == null)
-            instance = new ApplicationManager(paramContext);
+            instance = new ApplicationManager(context);
     }
 
     public final BlockedAppsStore getCurrentCounter() {
