@@ -254,31 +254,31 @@ public class ApplicationManager extends BaseAppManager {
     /**
      * True when the node's Android uid equals 1013, the media server uid.
      */
-    public final boolean isMediaServer(int paramInt) {
-        AppNode localAppNode = getAppTable().getApp(paramInt);
-        return (localAppNode != null) && (localAppNode.getAndroidUid() == 1013);
+    public final boolean isMediaServer(int uid) {
+        AppNode app = getAppTable().getApp(uid);
+        return (app != null) && (app.getAndroidUid() == 1013);
     }
 
-    public final AppNode getApp(int paramInt) {
-        return getAppTable().getApp(paramInt);
+    public final AppNode getApp(int uid) {
+        return getAppTable().getApp(uid);
     }
 
-    public final boolean isKnownUid(int paramInt) {
-        return getApp(paramInt) != null;
+    public final boolean isKnownUid(int uid) {
+        return getApp(uid) != null;
     }
 
-    public final AppNode getApp(int paramInt1, int paramInt2) {
+    public final AppNode getApp(int androidUid, int mode) {
         // Non-positive uids are never looked up and yield null.
-        return (paramInt1 > 0) ? getAppTable().findApp(paramInt1, paramInt2) : null;
+        return (androidUid > 0) ? getAppTable().findApp(androidUid, mode) : null;
     }
 
-    public final AppNode getApp(String paramString, int paramInt) {
+    public final AppNode getApp(String packageName, int mode) {
         // A null or empty package name yields null without a lookup.
-        return ((paramString != null) && (!paramString.isEmpty())) ? getAppTable().getApp(paramString, paramInt) : null;
+        return ((packageName != null) && (!packageName.isEmpty())) ? getAppTable().getApp(packageName, mode) : null;
     }
 
-    public final Set getAppSet(int paramInt) {
-        return getAppTable().getApps(paramInt);
+    public final Set getAppSet(int mode) {
+        return getAppTable().getApps(mode);
     }
 
     public final SparseArray getAppArray() {
@@ -297,17 +297,17 @@ public class ApplicationManager extends BaseAppManager {
         return getAppSet(false);
     }
 
-    public final Set getAppSet(boolean paramBoolean) {
-        return getAppTable().getApps(paramBoolean);
+    public final Set getAppSet(boolean includeInactive) {
+        return getAppTable().getApps(includeInactive);
     }
 
-    public final String getAppName(int paramInt) {
+    public final String getAppName(int uid) {
         String name;
         // Reserved uids get a fixed usage name; an unknown app gets "".
-        if (isReservedUid(paramInt))
-            name = getUsageName(paramInt);
+        if (isReservedUid(uid))
+            name = getUsageName(uid);
         else {
-            final AppNode app = getApp(paramInt);
+            final AppNode app = getApp(uid);
             name = app != null ? app.getLabel() : "";
         }
         return name;
@@ -347,10 +347,10 @@ public class ApplicationManager extends BaseAppManager {
         return localSparseArray;
     }
 
-    public final void resetApp(int paramInt) {
-        AppNode localAppNode = getAppTable().getApp(paramInt, 3);
-        if (localAppNode != null) {
-            localAppNode.getUid();
+    public final void resetApp(int uid) {
+        AppNode app = getAppTable().getApp(uid, 3);
+        if (app != null) {
+            app.getUid();
         }
 
         getCounter(currentNetworkType).refresh();
