@@ -357,21 +357,21 @@ public class ApplicationManager extends BaseAppManager {
 
     }
 
-    public final void addListener(AppsChangeListener paramIListener) {
+    public final void addListener(AppsChangeListener listener) {
         // The listener is bound to the looper of the calling thread.
-        appListeners.add(paramIListener, Looper.myLooper());
+        appListeners.add(listener, Looper.myLooper());
     }
 
-    public final boolean removeListener(AppsChangeListener paramIListener) {
-        return appListeners.remove(paramIListener);
+    public final boolean removeListener(AppsChangeListener listener) {
+        return appListeners.remove(listener);
     }
 
-    public final void addStateListener(TaskCallback paramIStateListener) {
-        stateListeners.schedule(paramIStateListener, Looper.myLooper());
+    public final void addStateListener(TaskCallback listener) {
+        stateListeners.schedule(listener, Looper.myLooper());
     }
 
-    public final boolean removeStateListener(TaskCallback paramIStateListener) {
-        return stateListeners.cancel(paramIStateListener);
+    public final boolean removeStateListener(TaskCallback listener) {
+        return stateListeners.cancel(listener);
     }
 
     /**
@@ -623,9 +623,9 @@ public class ApplicationManager extends BaseAppManager {
         return changesSaved;
     }
 
-    public final void setBlockedApps(Collection paramCollection, boolean blocked, NetworkType2 networkType) {
+    public final void setBlockedApps(Collection nodes, boolean blocked, NetworkType2 networkType) {
         Set<Integer> uidSet = new HashSet();
-        for (AppNode node : (Collection<AppNode>) paramCollection) {
+        for (AppNode node : (Collection<AppNode>) nodes) {
             uidSet.add(node.getUid());
             // Unblocking also unblocks each node's parent; blocking never touches parents.
             // Duplicate uids collapse in the set.
