@@ -314,19 +314,19 @@ public class ApplicationManager extends BaseAppManager {
     }
 
     public final Set getActiveAppUids() {
-        Set localSet = new HashSet();
-        int[] arrayOfInt = getCounter(currentNetworkType).getBlockedUids();
-        if (arrayOfInt.length > 0) {
+        Set androidUids = new HashSet();
+        int[] blockedUids = getCounter(currentNetworkType).getBlockedUids();
+        if (blockedUids.length > 0) {
             AppTable appTable = getAppTable();
-            for (int uid : arrayOfInt) {
-                AppNode localAppNode = appTable.getApp(uid);
-                assert localAppNode != null;
-                if ((localAppNode != null) && (localAppNode.hasAndroidUid())) {
-                    localSet.add(localAppNode.getAndroidUid());
+            for (int uid : blockedUids) {
+                AppNode app = appTable.getApp(uid);
+                assert app != null;
+                if ((app != null) && (app.hasAndroidUid())) {
+                    androidUids.add(app.getAndroidUid());
                 }
             }
         }
-        return localSet;
+        return androidUids;
     }
 
     public final SparseArray getAppLabels() {
