@@ -165,14 +165,14 @@ public class ApplicationManager extends BaseAppManager {
         return usageName;
     }
 
-    private ApplicationManager(Context paramContext) {
+    private ApplicationManager(Context context) {
         currentNetworkType = NetworkType2.OTHER;
-        appContext = paramContext.getApplicationContext();
-        connectionMonitor = InteropManager.getInstance(paramContext);
-        mediaServerName = paramContext.getResources().getString(R.string.v2_label_media_server_name_app);
-        undetectedUsageName = paramContext.getResources().getString(R.string.v2_undetected_usage_name);
-        adjustedUsageName = paramContext.getResources().getString(R.string.v2_adjusted_usage_name);
-        offlineUsageName = paramContext.getResources().getString(R.string.v2_offline_usage_name);
+        appContext = context.getApplicationContext();
+        connectionMonitor = InteropManager.getInstance(context);
+        mediaServerName = context.getResources().getString(R.string.v2_label_media_server_name_app);
+        undetectedUsageName = context.getResources().getString(R.string.v2_undetected_usage_name);
+        adjustedUsageName = context.getResources().getString(R.string.v2_adjusted_usage_name);
+        offlineUsageName = context.getResources().getString(R.string.v2_offline_usage_name);
         prefs = appContext.getSharedPreferences("com.opera.max.apps2", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         packageManager = appContext.getPackageManager();
@@ -183,26 +183,26 @@ public class ApplicationManager extends BaseAppManager {
         // first half holds the normal counters, second half the sleep mode counters
         networkCounters = new BlockedAppsStore[networkTypeCount * 2];
         for (int i = 0; i <= 1; ++i) {
-            for (NetworkType2 localNetworkType : NetworkType2.values()) {
+            for (NetworkType2 networkType : NetworkType2.values()) {
                 // i != 0 builds the sleep mode set.
-                BlockedAppsStore localNetworkCounter = new BlockedAppsStore(appContext, localNetworkType, i != 0);
-                localNetworkCounter.setListener(new ApplicationManagerCallback(this));
+                BlockedAppsStore counter = new BlockedAppsStore(appContext, networkType, i != 0);
+                counter.setListener(new ApplicationManagerCallback(this));
                 // Example: with i = 1, a type of ordinal 2 is stored at slot networkTypeCount + 2.
-                networkCounters[localNetworkType.ordinal() + i * networkTypeCount] = localNetworkCounter;
+                networkCounters[networkType.ordinal() + i * networkTypeCount] = counter;
             }
         }
 
-        NetworkStateReceiver.getInstance(paramContext).addListener(new NetworkListener(this));
+        NetworkStateReceiver.getInstance(context).addListener(new NetworkListener(this));
         EventBusHelper.register(new BusListener(this));
 
         // Apps must be loaded before rebuildAppTable. The table must exist before any lookup,
         // because getAppTable expects it to be non-null.
-        boolean bool = loadApps();
+        boolean hasStoredApps = loadApps();
         rebuildAppTable();
         // With nothing stored, installed packages are scanned synchronously and the media server
         // placeholder may be added. Otherwise the stored list is used at once and LoadAppsTask
         // runs on the executor.
-        if (!bool)
+        if (!hasStoredApps)
             scanInstalledPackages(true);
         else
             executor.submit(new LoadAppsTask(this));
@@ -212,9 +212,9 @@ public class ApplicationManager extends BaseAppManager {
      * Created once, lazily. getInstance() without a context returns null until this method or init
      * has run.
      */
-    public static synchronized ApplicationManager getInstance(Context paramContext) {
+    public static synchronized ApplicationManager getInstance(Context context) {
         if (instance == null)
-            instance = new ApplicationManager(paramContext);
+            instance = new ApplicationManager(context);
         return instance;
     }
 
@@ -222,9 +222,9 @@ public class ApplicationManager extends BaseAppManager {
         return instance;
     }
 
-    public static synchronized void init(Context paramContext) {
+    public static synchronized void init(Context context) {
         if (instance == null)
-            instance = new ApplicationManager(paramContext);
+            instance = new ApplicationManager(context);
     }
 
     public final BlockedAppsStore getCurrentCounter() {
@@ -254,31 +254,31 @@ public class ApplicationManager extends BaseAppManager {
     /**
      * True when the node's Android uid equals 1013, the media server uid.
      */
-    public final boolean isMediaServer(int paramInt) {
-        AppNode localAppNode = getAppTable().getApp(paramInt);
-        return (localAppNode != null) && (localAppNode.getAndroidUid() == 1013);
+    public final boolean isMediaServer(int uid) {
+        AppNode app = getAppTable().getApp(uid);
+        return (app != null) && (app.getAndroidUid() == 1013);
     }
 
-    public final AppNode getApp(int paramInt) {
-        return getAppTable().getApp(paramInt);
+    public final AppNode getApp(int uid) {
+        return getAppTable().getApp(uid);
     }
 
-    public final boolean isKnownUid(int paramInt) {
-        return getApp(paramInt) != null;
+    public final boolean isKnownUid(int uid) {
+        return getApp(uid) != null;
     }
 
-    public final AppNode getApp(int paramInt1, int paramInt2) {
+    public final AppNode getApp(int androidUid, int mode) {
         // Non-positive uids are never looked up and yield null.
-        return (paramInt1 > 0) ? getAppTable().findApp(paramInt1, paramInt2) : null;
+        return (androidUid > 0) ? getAppTable().findApp(androidUid, mode) : null;
     }
 
-    public final AppNode getApp(String paramString, int paramInt) {
+    public final AppNode getApp(String packageName, int mode) {
         // A null or empty package name yields null without a lookup.
-        return ((paramString != null) && (!paramString.isEmpty())) ? getAppTable().getApp(paramString, paramInt) : null;
+        return ((packageName != null) && (!packageName.isEmpty())) ? getAppTable().getApp(packageName, mode) : null;
     }
 
-    public final Set getAppSet(int paramInt) {
-        return getAppTable().getApps(paramInt);
+    public final Set getAppSet(int mode) {
+        return getAppTable().getApps(mode);
     }
 
     public final SparseArray getAppArray() {
@@ -297,36 +297,36 @@ public class ApplicationManager extends BaseAppManager {
         return getAppSet(false);
     }
 
-    public final Set getAppSet(boolean paramBoolean) {
-        return getAppTable().getApps(paramBoolean);
+    public final Set getAppSet(boolean includeInactive) {
+        return getAppTable().getApps(includeInactive);
     }
 
-    public final String getAppName(int paramInt) {
+    public final String getAppName(int uid) {
         String name;
         // Reserved uids get a fixed usage name; an unknown app gets "".
-        if (isReservedUid(paramInt))
-            name = getUsageName(paramInt);
+        if (isReservedUid(uid))
+            name = getUsageName(uid);
         else {
-            final AppNode app = getApp(paramInt);
+            final AppNode app = getApp(uid);
             name = app != null ? app.getLabel() : "";
         }
         return name;
     }
 
     public final Set getActiveAppUids() {
-        Set localSet = new HashSet();
-        int[] arrayOfInt = getCounter(currentNetworkType).getBlockedUids();
-        if (arrayOfInt.length > 0) {
+        Set androidUids = new HashSet();
+        int[] blockedUids = getCounter(currentNetworkType).getBlockedUids();
+        if (blockedUids.length > 0) {
             AppTable appTable = getAppTable();
-            for (int uid : arrayOfInt) {
-                AppNode localAppNode = appTable.getApp(uid);
-                assert localAppNode != null;
-                if ((localAppNode != null) && (localAppNode.hasAndroidUid())) {
-                    localSet.add(localAppNode.getAndroidUid());
+            for (int uid : blockedUids) {
+                AppNode app = appTable.getApp(uid);
+                assert app != null;
+                if ((app != null) && (app.hasAndroidUid())) {
+                    androidUids.add(app.getAndroidUid());
                 }
             }
         }
-        return localSet;
+        return androidUids;
     }
 
     public final SparseArray getAppLabels() {
@@ -347,31 +347,31 @@ public class ApplicationManager extends BaseAppManager {
         return localSparseArray;
     }
 
-    public final void resetApp(int paramInt) {
-        AppNode localAppNode = getAppTable().getApp(paramInt, 3);
-        if (localAppNode != null) {
-            localAppNode.getUid();
+    public final void resetApp(int uid) {
+        AppNode app = getAppTable().getApp(uid, 3);
+        if (app != null) {
+            app.getUid();
         }
 
         getCounter(currentNetworkType).refresh();
 
     }
 
-    public final void addListener(AppsChangeListener paramIListener) {
+    public final void addListener(AppsChangeListener listener) {
         // The listener is bound to the looper of the calling thread.
-        appListeners.add(paramIListener, Looper.myLooper());
+        appListeners.add(listener, Looper.myLooper());
     }
 
-    public final boolean removeListener(AppsChangeListener paramIListener) {
-        return appListeners.remove(paramIListener);
+    public final boolean removeListener(AppsChangeListener listener) {
+        return appListeners.remove(listener);
     }
 
-    public final void addStateListener(TaskCallback paramIStateListener) {
-        stateListeners.schedule(paramIStateListener, Looper.myLooper());
+    public final void addStateListener(TaskCallback listener) {
+        stateListeners.schedule(listener, Looper.myLooper());
     }
 
-    public final boolean removeStateListener(TaskCallback paramIStateListener) {
-        return stateListeners.cancel(paramIStateListener);
+    public final boolean removeStateListener(TaskCallback listener) {
+        return stateListeners.cancel(listener);
     }
 
     /**
@@ -393,51 +393,51 @@ public class ApplicationManager extends BaseAppManager {
     }
 
     private boolean loadApps() {
-        List localList1 = new ArrayList();
-        List localList2 = new ArrayList();
-        Map localMap = prefs.getAll();
-        if ((localMap != null) && (localMap.size() > 0))
-            for (Map.Entry localEntry : (Set<Map.Entry>) localMap.entrySet()) {
-                String str1 = (String) localEntry.getKey();
+        List sharedEntries = new ArrayList();
+        List packageEntries = new ArrayList();
+        Map storedValues = prefs.getAll();
+        if ((storedValues != null) && (storedValues.size() > 0))
+            for (Map.Entry entry : (Set<Map.Entry>) storedValues.entrySet()) {
+                String key = (String) entry.getKey();
                 try {
-                    int i = Integer.parseInt(str1);
-                    assert i > 0;
-                    if (i > 0) {
-                        String str2 = localEntry.getValue().toString();
-                        assert (str2.length() > 1) && ((str2.charAt(0) == 's') || (str2.charAt(0) == 'p'));
-                        if ((str2.length() > 1) && ((str2.charAt(0) == 's') || (str2.charAt(0) == 'p'))) {
-                            if (str2.charAt(0) == 's')
-                                localList1.add(str2.substring(1));
-                            else if (str2.charAt(0) == 'p')
-                                localList2.add(str2.substring(1));
+                    int id = Integer.parseInt(key);
+                    assert id > 0;
+                    if (id > 0) {
+                        String value = entry.getValue().toString();
+                        assert (value.length() > 1) && ((value.charAt(0) == 's') || (value.charAt(0) == 'p'));
+                        if ((value.length() > 1) && ((value.charAt(0) == 's') || (value.charAt(0) == 'p'))) {
+                            if (value.charAt(0) == 's')
+                                sharedEntries.add(value.substring(1));
+                            else if (value.charAt(0) == 'p')
+                                packageEntries.add(value.substring(1));
                         }
                     }
-                } catch (NumberFormatException localNumberFormatException) {
+                } catch (NumberFormatException e) {
                 }
             }
         // Shared apps are parsed before package records. Entries that fail to parse are dropped.
-        Iterator localIterator3 = localList1.iterator();
-        while (localIterator3.hasNext()) {
-            String str3 = (String) localIterator3.next();
+        Iterator sharedIterator = sharedEntries.iterator();
+        while (sharedIterator.hasNext()) {
+            String serializedApp = (String) sharedIterator.next();
             try {
-                SharedApp localSharedApp = new SharedApp(str3);
-                sharedApps.put(localSharedApp.getKey(), localSharedApp);
-            } catch (IllegalArgumentException localIllegalArgumentException1) {
+                SharedApp sharedApp = new SharedApp(serializedApp);
+                sharedApps.put(sharedApp.getKey(), sharedApp);
+            } catch (IllegalArgumentException e) {
             }
         }
-        int j = sharedApps.size();
+        int sharedCount = sharedApps.size();
 
-        Iterator localIterator4;
-        for (localIterator4 = localList2.iterator(); localIterator4.hasNext(); ) {
-            String str4 = (String) localIterator4.next();
+        Iterator packageIterator;
+        for (packageIterator = packageEntries.iterator(); packageIterator.hasNext(); ) {
+            String serializedRecord = (String) packageIterator.next();
             try {
-                NetworkRecord localNetworkRecord = new NetworkRecord(str4, this);
-                packageApps.put(localNetworkRecord.getPackageName(), localNetworkRecord);
-            } catch (IllegalArgumentException localIllegalArgumentException2) {
+                NetworkRecord record = new NetworkRecord(serializedRecord, this);
+                packageApps.put(record.getPackageName(), record);
+            } catch (IllegalArgumentException e) {
             }
         }
         // Loading package records must not add shared apps.
-        assert (j == sharedApps.size());
+        assert (sharedCount == sharedApps.size());
         // Example: 2 shared apps and 5 records give nextId 8.
         nextId = (1 + (sharedApps.size() + packageApps.size()));
         return sharedApps.size() + packageApps.size() > 0;
@@ -476,17 +476,17 @@ public class ApplicationManager extends BaseAppManager {
      * Returns null when nothing is pending. Otherwise it returns a copy and leaves the set empty.
      */
     final List takePendingPackages() {
-        List localArrayList;
+        List packages;
         synchronized (pendingPackages) {
             if (pendingPackages.isEmpty())
-                localArrayList = null;
+                packages = null;
             else {
-                localArrayList = new ArrayList();
-                localArrayList.addAll(pendingPackages);
+                packages = new ArrayList();
+                packages.addAll(pendingPackages);
                 pendingPackages.clear();
             }
         }
-        return localArrayList;
+        return packages;
     }
 
     final void saveAndNotify() {
@@ -500,8 +500,8 @@ public class ApplicationManager extends BaseAppManager {
         stateListeners.refreshAll();
     }
 
-    private void scanInstalledPackages(boolean paramBoolean) {
-        Set localSet = new HashSet();
+    private void scanInstalledPackages(boolean createPlaceholder) {
+        Set seenPackages = new HashSet();
         boolean enableMediaServer = false;
         boolean hasChanges = false;
         List packages = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
@@ -514,31 +514,31 @@ public class ApplicationManager extends BaseAppManager {
             }
             if (!StringUtils.isEmpty(info.packageName) && !packageName.equals(info.packageName)) {
                 hasChanges |= updateApp(info);
-                localSet.add(info.packageName);
+                seenPackages.add(info.packageName);
             }
         }
         // If no installed package runs as uid 1013, a "com.opera.max.streaming" placeholder stands
         // in for the media server. It is created only on the first-run scan. Its name is always
         // added to the seen set, so the sweep below leaves it installed.
         if (!enableMediaServer) {
-            if (paramBoolean) {
+            if (createPlaceholder) {
                 boolean addedRecord = false;
                 if (packageApps.get("com.opera.max.streaming") == null) {
-                    NetworkRecord localNetworkRecord = new NetworkRecord(allocateId(), "com.opera.max.streaming", mediaServerName, true, 1013, null, null, this);
-                    prefsEditor.putString(String.valueOf(localNetworkRecord.getUid()), "p" + localNetworkRecord.serialize());
-                    packageApps.put("com.opera.max.streaming", localNetworkRecord);
+                    NetworkRecord placeholder = new NetworkRecord(allocateId(), "com.opera.max.streaming", mediaServerName, true, 1013, null, null, this);
+                    prefsEditor.putString(String.valueOf(placeholder.getUid()), "p" + placeholder.serialize());
+                    packageApps.put("com.opera.max.streaming", placeholder);
                     addedRecord = true;
                 }
                 hasChanges |= addedRecord;
             }
-            localSet.add("com.opera.max.streaming");
+            seenPackages.add("com.opera.max.streaming");
         }
         // Records for packages no longer installed are kept. They are only cleared of the installed
         // state and rewritten, so their ids stay allocated.
         iterator = packageApps.values().iterator();
         while (iterator.hasNext()) {
             NetworkRecord rec = (NetworkRecord) iterator.next();
-            if (!localSet.contains(rec.getPackageName()) && rec.isInstalled()) {
+            if (!seenPackages.contains(rec.getPackageName()) && rec.isInstalled()) {
                 rec.clearInstalled();
                 prefsEditor.putString(String.valueOf(rec.getUid()), "p" + rec.serialize());
                 hasChanges = true;
@@ -551,13 +551,13 @@ public class ApplicationManager extends BaseAppManager {
     private boolean refreshPackage(String packageName) {
         boolean packageChanged;
         try {
-            PackageInfo localPackageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
-            packageChanged = updateApp(localPackageInfo);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
+            packageChanged = updateApp(packageInfo);
         } catch (PackageManager.NameNotFoundException e) {
-            NetworkRecord localNetworkRecord = (NetworkRecord) packageApps.get(packageName);
-            if ((localNetworkRecord != null) && (localNetworkRecord.isInstalled())) {
-                localNetworkRecord.clearInstalled();
-                prefsEditor.putString(String.valueOf(localNetworkRecord.getUid()), "p" + localNetworkRecord.serialize());
+            NetworkRecord record = (NetworkRecord) packageApps.get(packageName);
+            if ((record != null) && (record.isInstalled())) {
+                record.clearInstalled();
+                prefsEditor.putString(String.valueOf(record.getUid()), "p" + record.serialize());
                 packageChanged = true;
             } else {
                 packageChanged = false;
@@ -573,24 +573,24 @@ public class ApplicationManager extends BaseAppManager {
         if (packageInfo.applicationInfo == null) {
             return false;
         }
-        int i = 0;
+        int requestsInternet = 0;
         if (packageInfo.requestedPermissions != null) {
-            for (String str1 : packageInfo.requestedPermissions) {
-                if (str1.equals("android.permission.INTERNET")) {
-                    i = 1;
+            for (String permission : packageInfo.requestedPermissions) {
+                if (permission.equals("android.permission.INTERNET")) {
+                    requestsInternet = 1;
                     break;
                 }
             }
         }
-        NetworkRecord localNetworkRecord = (NetworkRecord) packageApps.get(packageInfo.packageName);
+        NetworkRecord record = (NetworkRecord) packageApps.get(packageInfo.packageName);
         // New records are made only for packages that request INTERNET. An existing record is
         // updated even if the permission is gone.
-        if ((localNetworkRecord != null) || (i != 0)) {
+        if ((record != null) || (requestsInternet != 0)) {
             String packageName = packageInfo.packageName;
-            String str2 = null;
+            String labelText = null;
             CharSequence label = packageInfo.applicationInfo.loadLabel(packageManager);
             if (label != null) {
-                str2 = StringUtils.emptyToNull(label.toString());
+                labelText = StringUtils.emptyToNull(label.toString());
             }
             boolean systemApp = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
             int uid = packageInfo.applicationInfo.uid;
@@ -607,14 +607,14 @@ public class ApplicationManager extends BaseAppManager {
                 }
             }
 
-            if (localNetworkRecord != null) {
+            if (record != null) {
                 // The record is rewritten only when update reports a change.
-                if (localNetworkRecord.update(str2, systemApp, uid, sharedUserId, sharedUserLabel, this)) {
-                    prefsEditor.putString(String.valueOf(localNetworkRecord.getUid()), 'p' + localNetworkRecord.serialize());
+                if (record.update(labelText, systemApp, uid, sharedUserId, sharedUserLabel, this)) {
+                    prefsEditor.putString(String.valueOf(record.getUid()), 'p' + record.serialize());
                     changesSaved = true;
                 }
             } else {
-                NetworkRecord newNetworkRecord = new NetworkRecord(allocateId(), packageName, str2, systemApp, uid, sharedUserId, sharedUserLabel, this);
+                NetworkRecord newNetworkRecord = new NetworkRecord(allocateId(), packageName, labelText, systemApp, uid, sharedUserId, sharedUserLabel, this);
                 prefsEditor.putString(String.valueOf(newNetworkRecord.getUid()), 'p' + newNetworkRecord.serialize());
                 packageApps.put(packageName, newNetworkRecord);
                 changesSaved = true;
@@ -623,9 +623,9 @@ public class ApplicationManager extends BaseAppManager {
         return changesSaved;
     }
 
-    public final void setBlockedApps(Collection paramCollection, boolean blocked, NetworkType2 networkType) {
+    public final void setBlockedApps(Collection nodes, boolean blocked, NetworkType2 networkType) {
         Set<Integer> uidSet = new HashSet();
-        for (AppNode node : (Collection<AppNode>) paramCollection) {
+        for (AppNode node : (Collection<AppNode>) nodes) {
             uidSet.add(node.getUid());
             // Unblocking also unblocks each node's parent; blocking never touches parents.
             // Duplicate uids collapse in the set.
