@@ -22,11 +22,11 @@ public final class AppUsageCache extends UsageCacheBase
   protected volatile SparseArray entries;
   private final TrafficFilter filter;
 
-  public AppUsageCache(TimeRange paramTimeRange, TrafficFilter paramTrafficFilter)
+  public AppUsageCache(TimeRange period, TrafficFilter filter)
   {
-    super(paramTimeRange);
+    super(period);
     this.entries = new SparseArray();
-    this.filter = paramTrafficFilter;
+    this.filter = filter;
   }
 
   public final SparseArray getEntries()
@@ -35,7 +35,7 @@ public final class AppUsageCache extends UsageCacheBase
   }
 
   @Override
-  protected final synchronized boolean mergeUsage(Map paramMap)
+  protected final synchronized boolean mergeUsage(Map usage)
   {
     // Nothing is merged before setEntries or copyFrom has loaded the stored totals, and the batch
     // is reported as in period.
@@ -43,7 +43,7 @@ public final class AppUsageCache extends UsageCacheBase
       return true;
     boolean totalChanged = false;
     boolean totalOutside = false;
-    for (Map.Entry entry : (Set<Map.Entry>) paramMap.entrySet())
+    for (Map.Entry entry : (Set<Map.Entry>) usage.entrySet())
     {
       if (!isInPeriod(((Long) entry.getKey()).longValue()))
       {
@@ -92,19 +92,19 @@ public final class AppUsageCache extends UsageCacheBase
 
   /**
    * Returns copies so callers cannot alter cached totals. Reserved uids are left out unless
-   * paramBoolean is true. Taking a snapshot clears dirty and changed.
+   * includeReserved is true. Taking a snapshot clears dirty and changed.
    */
-  public final synchronized List takeSnapshot(boolean paramBoolean)
+  public final synchronized List takeSnapshot(boolean includeReserved)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList snapshot = new ArrayList();
     for (int i = 0; i < this.entries.size(); i++)
     {
-      AppTrafficItem localAppTrafficItem = (AppTrafficItem)this.entries.valueAt(i);
-      if ((paramBoolean) || (!ApplicationManager.isReservedUid(localAppTrafficItem.getUid())))
-        localArrayList.add(new AppTrafficItem(localAppTrafficItem.getUid(), localAppTrafficItem.getCompressedBytes(), localAppTrafficItem.getOriginalBytes(), localAppTrafficItem.getSentBytes()));
+      AppTrafficItem item = (AppTrafficItem)this.entries.valueAt(i);
+      if ((includeReserved) || (!ApplicationManager.isReservedUid(item.getUid())))
+        snapshot.add(new AppTrafficItem(item.getUid(), item.getCompressedBytes(), item.getOriginalBytes(), item.getSentBytes()));
     }
     clearDirty();
-    return localArrayList;
+    return snapshot;
   }
 
   public final List getEntryList()
@@ -120,12 +120,12 @@ public final class AppUsageCache extends UsageCacheBase
   /**
    * Loads once only. Calls made after the cache is initialized are ignored.
    */
-  public final synchronized void setEntries(SparseArray paramSparseArray)
+  public final synchronized void setEntries(SparseArray entries)
   {
     assert (!this.initialized) && (this.entries.size() == 0);
     if (!this.initialized)
     {
-      this.entries = paramSparseArray;
+      this.entries = entries;
       onLoaded();
     }
   }
@@ -134,13 +134,13 @@ public final class AppUsageCache extends UsageCacheBase
    * Takes over the other cache's array and leaves it an empty one. The other cache's initialized
    * flag is not touched.
    */
-  public final synchronized void copyFrom(AppUsageCache paramAppUsageCache)
+  public final synchronized void copyFrom(AppUsageCache other)
   {
     assert (!this.initialized) && (this.entries.size() == 0);
     if (!this.initialized)
     {
-      this.entries = paramAppUsageCache.entries;
-      paramAppUsageCache.entries = new SparseArray();
+      this.entries = other.entries;
+      other.entries = new SparseArray();
       onLoaded();
     }
   }

@@ -13,26 +13,26 @@ public final class ItemListCache extends ListCacheBase
   private List items;
   private final TimeRange period;
 
-  public ItemListCache(TimeRange paramTimeRange)
+  public ItemListCache(TimeRange period)
   {
     this.items = new ArrayList();
-    this.period = paramTimeRange;
+    this.period = period;
   }
 
   /**
    * The target is cleared first and receives the same item objects.
    */
-  public final synchronized void exportItems(List paramList)
+  public final synchronized void exportItems(List target)
   {
-    paramList.clear();
-    paramList.addAll(this.items);
+    target.clear();
+    target.addAll(this.items);
   }
 
-  public final synchronized void setItems(List paramList)
+  public final synchronized void setItems(List items)
   {
     if (!this.loaded)
     {
-      this.items = paramList;
+      this.items = items;
       onLoaded();
     }
   }
@@ -40,12 +40,12 @@ public final class ItemListCache extends ListCacheBase
   /**
    * Takes the other cache's list and leaves it an empty one.
    */
-  public final synchronized void copyFrom(ItemListCache paramItemListCache)
+  public final synchronized void copyFrom(ItemListCache other)
   {
     if (!this.loaded)
     {
-      this.items = paramItemListCache.items;
-      paramItemListCache.items = new ArrayList();
+      this.items = other.items;
+      other.items = new ArrayList();
       onLoaded();
     }
   }

@@ -24,9 +24,9 @@ public abstract class UsageCacheBase
     this.period = null;
   }
 
-  public UsageCacheBase(TimeRange paramTimeRange)
+  public UsageCacheBase(TimeRange period)
   {
-    this.period = paramTimeRange;
+    this.period = period;
   }
 
   public final void reset()
@@ -49,19 +49,19 @@ public abstract class UsageCacheBase
     reset();
   }
 
-  public final void setFilter(UsageFilter paramUsageFilter)
+  public final void setFilter(UsageFilter usageFilter)
   {
-    setSubscription(paramUsageFilter);
+    setSubscription(usageFilter);
   }
 
-  public final void setUsageFilter(UsageFilter paramUsageFilter)
+  public final void setUsageFilter(UsageFilter usageFilter)
   {
-    setSubscription(paramUsageFilter);
+    setSubscription(usageFilter);
   }
 
-  public final void setEnabled(boolean paramBoolean)
+  public final void setEnabled(boolean active)
   {
-    setActive(paramBoolean);
+    setActive(active);
   }
 
   public final synchronized boolean isLoaded()
@@ -79,9 +79,9 @@ public abstract class UsageCacheBase
     return this.active;
   }
 
-  public final synchronized void setActive(boolean paramBoolean)
+  public final synchronized void setActive(boolean active)
   {
-    this.active = paramBoolean;
+    this.active = active;
     syncSubscription();
   }
 
@@ -90,7 +90,7 @@ public abstract class UsageCacheBase
     clearDirty();
   }
 
-  public final synchronized void setSubscription(UsageFilter paramUsageFilter)
+  public final synchronized void setSubscription(UsageFilter usageFilter)
   {
     // Without a period subscriptions are ignored. An existing runner is always stopped before
     // being replaced.
@@ -101,20 +101,20 @@ public abstract class UsageCacheBase
         this.subscription.stop();
         this.subscription = null;
       }
-      if (paramUsageFilter != null)
+      if (usageFilter != null)
       {
-        this.subscription = new PeriodicRunner(this.period, paramUsageFilter);
+        this.subscription = new PeriodicRunner(this.period, usageFilter);
         syncSubscription();
       }
     }
   }
 
-  protected final synchronized void setListener(DataCallback paramDataCallback)
+  protected final synchronized void setListener(DataCallback listener)
   {
-    this.listener = paramDataCallback;
+    this.listener = listener;
   }
 
-  protected void onEvent(NetworkState paramNetworkState)
+  protected void onEvent(NetworkState event)
   {
   }
 
@@ -164,11 +164,11 @@ public abstract class UsageCacheBase
     }
   }
 
-  protected final boolean isInPeriod(long paramLong)
+  protected final boolean isInPeriod(long time)
   {
     // A null period accepts every timestamp.
-    return (this.period == null) || (this.period.contains(paramLong));
+    return (this.period == null) || (this.period.contains(time));
   }
 
-  protected abstract boolean mergeUsage(Map paramMap);
+  protected abstract boolean mergeUsage(Map usage);
 }

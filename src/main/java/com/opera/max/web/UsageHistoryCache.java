@@ -18,70 +18,70 @@ public final class UsageHistoryCache extends UsageCacheBase
   private List events;
   private final TrafficFilter filter;
 
-  public UsageHistoryCache(TimeRange paramTimeRange, TrafficFilter paramTrafficFilter)
+  public UsageHistoryCache(TimeRange period, TrafficFilter filter)
   {
-    super(paramTimeRange);
+    super(period);
     this.buckets = new HashMap();
     this.events = new ArrayList();
-    this.filter = paramTrafficFilter;
+    this.filter = filter;
   }
 
   /**
    * Both outputs are cleared first. Counters are deep-copied and empty buckets are omitted. Events
    * are added as the same objects.
    */
-  public final synchronized void exportTo(Map paramMap, List paramList)
+  public final synchronized void exportTo(Map bucketsOut, List eventsOut)
   {
-    paramMap.clear();
-    paramList.clear();
-    Iterator localIterator1 = this.buckets.entrySet().iterator();
-    while (localIterator1.hasNext())
+    bucketsOut.clear();
+    eventsOut.clear();
+    Iterator bucketIterator = this.buckets.entrySet().iterator();
+    while (bucketIterator.hasNext())
     {
-      Map.Entry localEntry = (Map.Entry)localIterator1.next();
-      ArrayList localArrayList = new ArrayList();
-      Iterator localIterator2 = ((List)localEntry.getValue()).iterator();
-      while (localIterator2.hasNext())
-        localArrayList.add(new ByteCounter((ByteCounter)localIterator2.next()));
-      if (!localArrayList.isEmpty())
-        paramMap.put(localEntry.getKey(), localArrayList);
+      Map.Entry entry = (Map.Entry)bucketIterator.next();
+      ArrayList counters = new ArrayList();
+      Iterator counterIterator = ((List)entry.getValue()).iterator();
+      while (counterIterator.hasNext())
+        counters.add(new ByteCounter((ByteCounter)counterIterator.next()));
+      if (!counters.isEmpty())
+        bucketsOut.put(entry.getKey(), counters);
     }
-    paramList.addAll(this.events);
+    eventsOut.addAll(this.events);
     clearDirty();
   }
 
-  public final void getByteCounters(Map paramMap, List paramList)
+  public final void getByteCounters(Map bucketsOut, List eventsOut)
   {
-    exportTo(paramMap, paramList);
+    exportTo(bucketsOut, eventsOut);
   }
 
-  public final synchronized void setState(Map paramMap, List paramList)
+  public final synchronized void setState(Map buckets, List events)
   {
     // Loads once only. Later calls are ignored.
     assert (!this.initialized) && (this.buckets.size() == 0);
     if (!this.initialized)
     {
-      this.buckets = paramMap;
-      this.events = paramList;
+      this.buckets = buckets;
+      this.events = events;
       onLoaded();
     }
   }
 
-  public final synchronized void copyFrom(UsageHistoryCache paramUsageHistoryCache)
+  public final synchronized void copyFrom(UsageHistoryCache other)
   {
     assert (!this.initialized) && (this.buckets.size() == 0);
     if (!this.initialized)
     {
       // The other cache is left with fresh empty containers, so the two never share a map or list.
-      this.buckets = paramUsageHistoryCache.buckets;
-      this.events = paramUsageHistoryCache.events;
-      paramUsageHistoryCache.buckets = new HashMap();
-      paramUsageHistoryCache.events = new ArrayList();
+      this.buckets = other.buckets;
+      this.events = other.events;
+      other.buckets = new HashMap();
+      other.events = new ArrayList();
       onLoaded();
     }
   }
 
   @Override
-  protected final synchronized boolean mergeUsage(Map paramMap)
+  protected final synchronized boolean mergeUsage(Map usage)
   {
     // Before load nothing is merged and true is returned.
     boolean result = true;
@@ -90,20 +90,20 @@ public final class UsageHistoryCache extends UsageCacheBase
       boolean added = false;
       boolean modified = false;
       boolean outside = false;
-      for (Map.Entry localEntry : (Set<Map.Entry>) paramMap.entrySet())
+      for (Map.Entry entry : (Set<Map.Entry>) usage.entrySet())
       {
-        long l = ((Long)localEntry.getKey()).longValue();
-        if (isInPeriod(l))
+        long bucketTime = ((Long)entry.getKey()).longValue();
+        if (isInPeriod(bucketTime))
         {
-          for (ByteCounter localByteCounter : (List<ByteCounter>) localEntry.getValue())
+          for (ByteCounter counter : (List<ByteCounter>) entry.getValue())
           {
-            if (TrafficFilter.matches(this.filter, localByteCounter))
+            if (TrafficFilter.matches(this.filter, counter))
             {
               // A result of 2 counts as an added counter and sets changed. Any non-zero result
               // marks the cache dirty.
-              int m = localByteCounter.mergeInto(this.buckets, l, true);
-              added |= m == 2;
-              modified |= m != 0;
+              int mergeResult = counter.mergeInto(this.buckets, bucketTime, true);
+              added |= mergeResult == 2;
+              modified |= mergeResult != 0;
             }
           }
           continue;
@@ -122,12 +122,12 @@ public final class UsageHistoryCache extends UsageCacheBase
   }
 
   @Override
-  protected final synchronized void onEvent(NetworkState paramNetworkState)
+  protected final synchronized void onEvent(NetworkState event)
   {
     // Events are not filtered by uid or network, only by time.
-    if (isInPeriod(paramNetworkState.time))
+    if (isInPeriod(event.time))
     {
-      this.events.add(paramNetworkState);
+      this.events.add(event);
       markDirty();
     }
   }
