@@ -33,14 +33,14 @@ public final class DirectedAppsSettings extends DirectedSettings
     return instance;
   }
 
-  public final void setDirected(String paramString, boolean paramBoolean)
+  public final void setDirected(String packageName, boolean directed)
   {
-    setEnabled(paramString, paramBoolean);
+    setEnabled(packageName, directed);
   }
 
-  public final void replaceDirected(Collection paramCollection)
+  public final void replaceDirected(Collection packageNames)
   {
-    setExtra(paramCollection);
+    setExtra(packageNames);
   }
 
   /**
@@ -51,14 +51,14 @@ public final class DirectedAppsSettings extends DirectedSettings
     return getKeys();
   }
 
-  public final boolean isDirected(String paramString)
+  public final boolean isDirected(String packageName)
   {
-    return contains(paramString);
+    return contains(packageName);
   }
 
-  public final long getStartTime2(String paramString)
+  public final long getStartTime2(String packageName)
   {
-    return getStartTime(paramString);
+    return getStartTime(packageName);
   }
 
   @Override
@@ -75,10 +75,10 @@ public final class DirectedAppsSettings extends DirectedSettings
   }
 
   @Override
-  protected final void postSave(boolean paramBoolean)
+  protected final void postSave(boolean userChanged)
   {
     // The flag is true for user changes and false when only the default list changed.
-    EventBusHelper.post(new DirectedAppsChangedEvent(paramBoolean));
+    EventBusHelper.post(new DirectedAppsChangedEvent(userChanged));
   }
 
   @Override
@@ -86,18 +86,18 @@ public final class DirectedAppsSettings extends DirectedSettings
   {
     if (this.service != null)
     {
-      VpnCallback localVpnCallback = this.service;
-      String str = StringUtils.md5Hex("dummy");
-      Collection localCollection = getAllKeys();
-      Set localHashSet = new HashSet();
-      for (String packageName : (Collection<String>) localCollection)
+      VpnCallback callback = this.service;
+      String dummyHash = StringUtils.md5Hex("dummy");
+      Collection packageNames = getAllKeys();
+      Set uids = new HashSet();
+      for (String packageName : (Collection<String>) packageNames)
       {
         // Packages that resolve to uid 0 are left out. The set merges packages sharing a uid.
-        int i = VpnInteropBridge.getUidByPackageName(packageName);
-        if (i != 0)
-          localHashSet.add(i);
+        int uid = VpnInteropBridge.getUidByPackageName(packageName);
+        if (uid != 0)
+          uids.add(uid);
       }
-      localVpnCallback.updateAppPorts(str, CollectionUtils.toIntArray(localHashSet));
+      callback.updateAppPorts(dummyHash, CollectionUtils.toIntArray(uids));
     }
   }
 }

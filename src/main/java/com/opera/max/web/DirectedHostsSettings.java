@@ -39,9 +39,9 @@ public final class DirectedHostsSettings extends DirectedSettings
   }
 
   @Override
-  protected final void postSave(boolean paramBoolean)
+  protected final void postSave(boolean userChanged)
   {
-    EventBusHelper.post(new DirectedHostsChangedEvent(paramBoolean));
+    EventBusHelper.post(new DirectedHostsChangedEvent(userChanged));
   }
 
   @Override

@@ -45,24 +45,24 @@ public abstract class DirectedSettings
   private void readUserSettings()
   {
     // Stored as {"key":{"startTime":millis}}.
-    String str = this.prefs.getString("userSettings", null);
-    if (str != null)
+    String storedJson = this.prefs.getString("userSettings", null);
+    if (storedJson != null)
     {
       try
       {
-        JSONObject localJSONObject1 = new JSONObject(str);
+        JSONObject root = new JSONObject(storedJson);
         this.settings.clear();
-        Iterator<String> localIterator = localJSONObject1.keys();
-        for (String str3 : (Iterable<String>) new IteratorWrapper(localIterator))
+        Iterator<String> keyIterator = root.keys();
+        for (String key : (Iterable<String>) new IteratorWrapper(keyIterator))
         {
-          UserSetting localUserSetting = new UserSetting(this, localJSONObject1.getJSONObject(str3));
-          this.settings.put(str3, localUserSetting);
+          UserSetting setting = new UserSetting(this, root.getJSONObject(key));
+          this.settings.put(key, setting);
         }
       }
-      catch (JSONException localJSONException1)
+      catch (JSONException exception)
       {
         // A parse error is only logged. Entries read before it stay in the map.
-        localJSONException1.printStackTrace();
+        exception.printStackTrace();
       }
     }
   }
@@ -71,25 +71,25 @@ public abstract class DirectedSettings
   {
     try
     {
-      JSONObject localJSONObject = new JSONObject();
-      for (Map.Entry localEntry : (Set<Map.Entry>) this.settings.entrySet())
+      JSONObject root = new JSONObject();
+      for (Map.Entry entry : (Set<Map.Entry>) this.settings.entrySet())
       {
-        String str = (String)localEntry.getKey();
-        UserSetting localUserSetting = (UserSetting)localEntry.getValue();
-        localJSONObject.put(str, new JSONObject().put("startTime", localUserSetting.startTime));
+        String key = (String)entry.getKey();
+        UserSetting setting = (UserSetting)entry.getValue();
+        root.put(key, new JSONObject().put("startTime", setting.startTime));
       }
-      this.prefs.edit().putString("userSettings", localJSONObject.toString()).apply();
+      this.prefs.edit().putString("userSettings", root.toString()).apply();
     }
-    catch (JSONException localJSONException)
+    catch (JSONException exception)
     {
-      localJSONException.printStackTrace();
+      exception.printStackTrace();
     }
   }
 
-  public final void attachService(VpnCallback paramVpnCallback)
+  public final void attachService(VpnCallback service)
   {
     // The current keys are pushed immediately on attach.
-    this.service = paramVpnCallback;
+    this.service = service;
     pushToService();
   }
 
@@ -98,16 +98,16 @@ public abstract class DirectedSettings
     this.service = null;
   }
 
-  public final void setEnabled(String paramString, boolean paramBoolean)
+  public final void setEnabled(String key, boolean enabled)
   {
     // Nothing happens if the state already matches, so there is no write, event or push. Enabling
     // records the current time as start time.
-    if (paramBoolean != contains(paramString))
+    if (enabled != contains(key))
     {
-      if (paramBoolean)
-        this.settings.put(paramString, new UserSetting(this, System.currentTimeMillis()));
+      if (enabled)
+        this.settings.put(key, new UserSetting(this, System.currentTimeMillis()));
       else
-        this.settings.remove(paramString);
+        this.settings.remove(key);
       writeUserSettings();
       postSave(true);
       pushToService();
@@ -122,14 +122,14 @@ public abstract class DirectedSettings
     pushToService();
   }
 
-  public final void setExtra(Collection paramCollection)
+  public final void setExtra(Collection keys)
   {
-    HashSet localHashSet = new HashSet(paramCollection);
+    HashSet newKeys = new HashSet(keys);
     // Set equality makes order and duplicates in the input irrelevant. Extra keys are never
     // written to preferences.
-    if (!localHashSet.equals(this.extraKeys))
+    if (!newKeys.equals(this.extraKeys))
     {
-      this.extraKeys = localHashSet;
+      this.extraKeys = newKeys;
       postSave(false);
       pushToService();
     }
@@ -137,10 +137,10 @@ public abstract class DirectedSettings
 
   public final Set getAllKeys()
   {
-    HashSet localHashSet = new HashSet(this.settings.keySet());
+    HashSet allKeys = new HashSet(this.settings.keySet());
     // A key that is both user-set and a default appears once.
-    localHashSet.addAll(this.extraKeys);
-    return localHashSet;
+    allKeys.addAll(this.extraKeys);
+    return allKeys;
   }
 
   public final Set getKeys()
@@ -148,19 +148,19 @@ public abstract class DirectedSettings
     return this.settings.keySet();
   }
 
-  public final boolean contains(String paramString)
+  public final boolean contains(String key)
   {
-    return this.settings.containsKey(paramString);
+    return this.settings.containsKey(key);
   }
 
-  public final long getStartTime(String paramString)
+  public final long getStartTime(String key)
   {
-    UserSetting localUserSetting = (UserSetting)this.settings.get(paramString);
+    UserSetting setting = (UserSetting)this.settings.get(key);
     // 0 for keys the user never set, including default-only keys.
-    return localUserSetting != null ? localUserSetting.startTime : 0L;
+    return setting != null ? setting.startTime : 0L;
   }
 
-  protected abstract void postSave(boolean paramBoolean);
+  protected abstract void postSave(boolean userChanged);
 
   protected abstract void loadDefaults();
 
