@@ -18,52 +18,52 @@ public class ObjectDumper {
      * Only fields declared by the object's own class are listed, not inherited ones. A null object
      * throws NullPointerException.
      */
-    public static String toDebugString(Object o) {
-        return dumpFields(o, null);
+    public static String toDebugString(Object object) {
+        return dumpFields(object, null);
     }
 
     // Force to dump a byte array as string if its value
-    // is found in paramByteArraysAsStrings
-    public static String toDebugString(Object o, HashSet<Object> paramByteArraysAsStrings) {
-        return dumpFields(o, paramByteArraysAsStrings);
+    // is found in byteArraysAsStrings
+    public static String toDebugString(Object object, HashSet<Object> byteArraysAsStrings) {
+        return dumpFields(object, byteArraysAsStrings);
     }
 
     /**
      * Output shape is {name:value name:value}. For example, fields a=1 and b=int[]{2,3} give "{a:1
      * b:[2 3]}".
      */
-    private static String dumpFields(Object o, HashSet<Object> paramByteArraysAsStrings) {
+    private static String dumpFields(Object object, HashSet<Object> byteArraysAsStrings) {
         StringBuilder sbuilder = new StringBuilder(64);
-        Field[] fields = o.getClass().getDeclaredFields();
+        Field[] fields = object.getClass().getDeclaredFields();
         int fieldCount = fields.length;
         assert(fieldCount != 0);
 
         sbuilder.append("{");
 
         for (int i = 0; i < fieldCount; ++i) {
-            Field f = fields[i];
+            Field field = fields[i];
             try {
                 // The previous accessibility flag is put back only when the field is read without
                 // an exception.
-                boolean isAccesible = f.isAccessible();
-                f.setAccessible(true);
+                boolean isAccesible = field.isAccessible();
+                field.setAccessible(true);
 
-                Object valueO = f.get(o);
+                Object valueO = field.get(object);
 
-                sbuilder.append(f.getName());
+                sbuilder.append(field.getName());
                 sbuilder.append(":");
 
-                if (f.getType().isPrimitive() || f.getType().isEnum()) {
+                if (field.getType().isPrimitive() || field.getType().isEnum()) {
                     sbuilder.append(valueO);
 
-                } else if (f.getType() == byte[].class) {
-                    if (paramByteArraysAsStrings != null && paramByteArraysAsStrings.contains(valueO)) {
+                } else if (field.getType() == byte[].class) {
+                    if (byteArraysAsStrings != null && byteArraysAsStrings.contains(valueO)) {
                         sbuilder.append(new String((byte[])valueO));
                     } else {
                         appendArray(sbuilder, valueO);
                     }
                 }
-                else if (f.getType().isArray()) {
+                else if (field.getType().isArray()) {
                     appendArray(sbuilder, valueO);
 
                 } else if (valueO instanceof Collection) {
@@ -83,7 +83,7 @@ public class ObjectDumper {
                     sbuilder.append(" ");
                 }
 
-                f.setAccessible(isAccesible);
+                field.setAccessible(isAccesible);
             } catch (Exception ex) {
             }
         }

@@ -13,11 +13,11 @@ final class SortOrderSwitchMap {
 		// failing class initialization.
 		try {
 			$SWITCH_TABLE$com$opera$max$util$SortOrder[SortOrder.BY_USED.ordinal()] = 1;
-		} catch (NoSuchFieldError localNoSuchFieldError1) {
+		} catch (NoSuchFieldError ignored) {
 		}
 		try {
 			$SWITCH_TABLE$com$opera$max$util$SortOrder[SortOrder.BY_FREE.ordinal()] = 2;
-		} catch (NoSuchFieldError localNoSuchFieldError2) {
+		} catch (NoSuchFieldError ignored) {
 		}
 	}
 }

@@ -18,7 +18,7 @@ public final class ToastManager {
     private static final Map<String, WeakReference<Toast>> toastCache = new HashMap<String, WeakReference<Toast>>();
 
     @SuppressLint("ShowToast")
-    public static void showToast(Context context, String paramKey, String paramMsg, int paramDuration) {
+    public static void showToast(Context context, String key, String message, int duration) {
         // Entries whose toast has already been collected are dropped before the lookup.
         Iterator<WeakReference<Toast>> iter = toastCache.values().iterator();
         while (iter.hasNext()) {
@@ -28,16 +28,16 @@ public final class ToastManager {
             }
         }
 
-        WeakReference<Toast> ref = toastCache.get(paramKey);
+        WeakReference<Toast> ref = toastCache.get(key);
         Toast toast = ref != null ? ref.get() : null;
 
         // Reusing the toast for a key replaces its text rather than queueing a second toast.
         if (toast != null) {
-            toast.setText(paramMsg);
-            toast.setDuration(paramDuration);
+            toast.setText(message);
+            toast.setDuration(duration);
         } else {
-            toast = Toast.makeText(context, paramMsg, paramDuration);
-            toastCache.put(paramKey, new WeakReference<Toast>(toast));
+            toast = Toast.makeText(context, message, duration);
+            toastCache.put(key, new WeakReference<Toast>(toast));
         }
 
         ToastHelper.showToast(toast);
@@ -46,7 +46,7 @@ public final class ToastManager {
     /**
      * The message doubles as the key, so repeated identical messages share one toast.
      */
-    public static void showToast(Context context, String paramMsg, int paramDuration) {
-        showToast(context, paramMsg, paramMsg, paramDuration);
+    public static void showToast(Context context, String message, int duration) {
+        showToast(context, message, message, duration);
     }
 }
