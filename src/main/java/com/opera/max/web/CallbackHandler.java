@@ -7,10 +7,10 @@ import com.opera.max.util.LooperHandler;
 final class CallbackHandler extends LooperHandler {
   final ActionCallback callback;
 
-  public CallbackHandler(ActionCallback paramActionCallback, Looper paramLooper)
+  public CallbackHandler(ActionCallback callback, Looper looper)
   {
-    super(paramLooper);
-    this.callback = paramActionCallback;
+    super(looper);
+    this.callback = callback;
   }
   @Override
   protected final boolean onMessage(int what, int arg1)

@@ -6,15 +6,15 @@ import java.util.Observer;
 final class SleepModeObserver implements Observer {
 	final SleepModeManager manager;
 
-	SleepModeObserver(SleepModeManager paramSleepModeManager) {
-		this.manager = paramSleepModeManager;
+	SleepModeObserver(SleepModeManager manager) {
+		this.manager = manager;
 	}
 
 	@Override
-	public final void update(Observable paramObservable, Object paramObject) {
+	public final void update(Observable observable, Object arg) {
 		// Only a RUN_SILENTLY notification updates state; other arguments, including null, are
 		// ignored.
-		if ("RUN_SILENTLY".equals(paramObject))
+		if ("RUN_SILENTLY".equals(arg))
             this.manager.updateState();
 	}
 }

@@ -6,13 +6,13 @@ final class SleepScheduleListener extends IntCallbackTask
 {
   final SleepModeManager manager;
 
-  SleepScheduleListener(SleepModeManager paramSleepModeManager)
+  SleepScheduleListener(SleepModeManager manager)
   {
-    this.manager = paramSleepModeManager;
+    this.manager = manager;
   }
 
   @Override
-  public final void onTick(int paramInt)
+  public final void onTick(int value)
   {
     // Refreshes state before scheduling the next tick; the tick value is ignored.
     this.manager.updateState();

@@ -4,5 +4,5 @@ public abstract interface VpnStateListener {
 	/**
 	 * Receives the new VPN state as one boolean.
 	 */
-	abstract void onVpnStateChanged(boolean paramBoolean);
+	abstract void onVpnStateChanged(boolean started);
 }
