@@ -74,18 +74,18 @@ public class UsageCollector {
 	}
 	
 	final void flushUsage() {
-		List<long[]> localPendingUsage = new ArrayList<long[]>();
+		List<long[]> usageBatches = new ArrayList<long[]>();
 
 		// Copies the list and clears it under the lock, then does the slow work outside the lock
 		// so callers of addUsage are not blocked.
 		synchronized (pendingUsage) {
-			localPendingUsage.addAll(pendingUsage);
+			usageBatches.addAll(pendingUsage);
 			pendingUsage.clear();
 		}
 
 		PackageUsageMap packageUsageMap = new PackageUsageMap();
 
-		for (long[] data : localPendingUsage) {
+		for (long[] data : usageBatches) {
 			if (data == null || data.length < 3) {
 				// Any malformed entry ends the whole flush. Usage already gathered in this call is
 				// not reported.

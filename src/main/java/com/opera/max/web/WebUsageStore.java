@@ -227,10 +227,10 @@ public class WebUsageStore
     }
   }
 
-  public final AppUsageCache openUsage(TimeRange range, TrafficFilter filter, boolean paramBoolean)
+  public final AppUsageCache openUsage(TimeRange range, TrafficFilter filter, boolean includeTimeDiff)
   {
     AppUsageCache usageCache = new AppUsageCache(range, filter);
-    usageCache.setEntries(this.database.queryAggregates(range, filter, paramBoolean));
+    usageCache.setEntries(this.database.queryAggregates(range, filter, includeTimeDiff));
     // Must follow setEntries, because merging before load does nothing. Pending data is not in the
     // database yet.
     usageCache.mergeUsage(this.pendingUsage);
