@@ -571,7 +571,7 @@ public class TrafficStore extends DatabaseHelper {
       boolean wifi,
       Set<Integer> carrierSet,
       Set<Integer> roamingSet,
-      ForegroundFilter fg, int network, SavingsFilter savings, boolean filterByCellular) {
+      ForegroundFilter fg, int network, SavingsFilter savings, boolean includeTimeDiff) {
     // checkTimeRange true drops rows whose fu_time is after their lu_time.
     String where = buildWhere(appId, range, carrierSet, roamingSet, fg, network,savings, true);
 
@@ -581,7 +581,7 @@ public class TrafficStore extends DatabaseHelper {
                       ? "SELECT appid, SUM(received) AS received, SUM(original) AS original, SUM(sent) AS sent%TIME% FROM %TABLE%"
                       : "SELECT appid, SUM(received) AS received, SUM(sent) AS sent%TIME% FROM %TABLE%")
                      .replace("%TABLE%", tableName(compressed, wifi))
-                     .replace("%TIME%", filterByCellular ? ", SUM(lu_time) - SUM(fu_time) AS agg_time_diff" : "")
+                     .replace("%TIME%", includeTimeDiff ? ", SUM(lu_time) - SUM(fu_time) AS agg_time_diff" : "")
                  + where
                  + " GROUP BY appid";
 
@@ -597,7 +597,7 @@ public class TrafficStore extends DatabaseHelper {
               compressed ? cursor.getLong(cursor.getColumnIndex("original")) : receivedSum;
           long sentSum = cursor.getLong(cursor.getColumnIndex("sent"));
           long timeDiffSum = 0;
-          if (filterByCellular) {
+          if (includeTimeDiff) {
             timeDiffSum = cursor.getLong(cursor.getColumnIndex("agg_time_diff"));
           }
 
@@ -621,7 +621,7 @@ public class TrafficStore extends DatabaseHelper {
   public final SparseArray<AppTotals> queryAggregates(
       TimeRange range,
       TrafficFilter trafficFilter,
-      boolean filterByCellular) {
+      boolean includeTimeDiff) {
 
     int appId = TrafficFilter.getUid(trafficFilter);
     boolean nonMetered = TrafficFilter.isAllowNonMetered(trafficFilter);
@@ -651,10 +651,10 @@ public class TrafficStore extends DatabaseHelper {
             || (carriers != null && carriers.length == 0)) {
       if (nonMetered) {
         // Compressed tables have no savings column, so no savings filter is passed.
-        loadAggregates(result, appId, range, true, true, nonCellular, roamingSet, fg, network, null, filterByCellular);
+        loadAggregates(result, appId, range, true, true, nonCellular, roamingSet, fg, network, null, includeTimeDiff);
       }
       if (metered) {
-        loadAggregates(result, appId, range, false, true, nonCellular, roamingSet, fg, network, savings, filterByCellular);
+        loadAggregates(result, appId, range, false, true, nonCellular, roamingSet, fg, network, savings, includeTimeDiff);
       }
     }
 
@@ -662,10 +662,10 @@ public class TrafficStore extends DatabaseHelper {
             || (carriers == null)
             || (carriers != null && carriers.length == 0)) {
       if (nonMetered) {
-        loadAggregates(result, appId, range, true, false, cellular, roamingSet, fg, network, null, filterByCellular);
+        loadAggregates(result, appId, range, true, false, cellular, roamingSet, fg, network, null, includeTimeDiff);
       }
       if (metered) {
-        loadAggregates(result, appId, range, false, false, cellular, roamingSet, fg, network, savings, filterByCellular);
+        loadAggregates(result, appId, range, false, false, cellular, roamingSet, fg, network, savings, includeTimeDiff);
       }
     }
 
