@@ -32,7 +32,8 @@ public final class BoostNotificationManager {
 
     public static Intent createIntent(Context context, boolean clearTask, CardType cardType) {
         Intent intent = new Intent(context, DrarinoStartActivity.class);
-        intent.setFlags(clearTask ? 268468224 : 335544320);
+        intent.setFlags(clearTask ? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
+                : Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("notification_launched_activity", true);
         intent.putExtra("EXTRA_SHOW_FRAGMENT", cardType.name());
         return intent;
@@ -41,7 +42,7 @@ public final class BoostNotificationManager {
     public static PendingIntent getPendingIntent(Context context, boolean clearTask, CardType cardType) {
         // The request code comes from the card type and the flag, so pending intents for different
         // cards do not replace each other.
-        return PendingIntent.getActivity(context, cardType.getRequestCode(clearTask), createIntent(context, clearTask, cardType), 134217728);
+        return PendingIntent.getActivity(context, cardType.getRequestCode(clearTask), createIntent(context, clearTask, cardType), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private static void showNotification(Context context, CharSequence title, CharSequence message, int icon, CardType cardType) {
