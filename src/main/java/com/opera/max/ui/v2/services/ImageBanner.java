@@ -24,7 +24,6 @@ public class ImageBanner extends ViewPagerContainer implements CardListener, Upd
 	private HttpContentFetcher contentLoader;
 	BannerPagerAdapter pagerAdapter;
 	List banners = new ArrayList();
-	private String tag;
 	private AutoScrollTimer autoScroller;
 
 	public ImageBanner(Context context, AttributeSet attrs) {
