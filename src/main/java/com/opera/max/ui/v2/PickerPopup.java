@@ -38,8 +38,8 @@ final class PickerPopup extends PopupWindow implements AdapterView.OnItemClickLi
 
     final void showPopup() {
         view.adapter.refreshData();
-        updateState();
         showAsDropDown(view);
+        updateState();
         sync();
     }
 

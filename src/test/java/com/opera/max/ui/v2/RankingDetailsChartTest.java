@@ -102,6 +102,13 @@ public class RankingDetailsChartTest {
         assertEquals(host.getString(R.string.v2_card_apps_usage_sort_mode_by_used), card.sortModeText.getText().toString());
         menu.onSortOrderSelected(SortOrder.SORT_BY_NAME);
         assertEquals(Arrays.asList(alpha.getUid(), zulu.getUid()), uids(card));
+
+        // The month picker's list counts each month's traffic while it is shown.
+        tab.monthPicker.performClick();
+        assertFalse(tab.monthPicker.adapter.items.isEmpty());
+        for (Object month : tab.monthPicker.adapter.items) {
+            assertTrue(((PickerItem) month).highlighted);
+        }
     }
 
     @Test
