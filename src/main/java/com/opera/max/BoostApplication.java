@@ -2,7 +2,6 @@ package com.opera.max;
 
 import android.app.Application;
 import android.content.Context;
-import android.net.Uri;
 
 import com.opera.max.config.AppConfig;
 import com.opera.max.monitor.MonitorHub;
@@ -14,7 +13,6 @@ import com.opera.max.util.DateFormats;
 import com.opera.max.util.DeviceUtils;
 import com.opera.max.util.LogUploader;
 import com.opera.max.util.NativeLibraryLoader;
-import com.opera.max.util.ProxyUtils;
 import com.opera.max.util.SoftInputUtils;
 import com.opera.max.util.UsedByNative;
 import com.opera.max.vpn.TunManager;
@@ -26,7 +24,6 @@ import com.trafficctr.miui.R;
 import org.acra.ACRA;
 import org.acra.annotation.ReportsCrashes;
 import org.acra.sender.HttpSender;
-import org.apache.http.HttpHost;
 
 @ReportsCrashes(
         applicationLogFile = "boost.log",
@@ -49,11 +46,9 @@ public class BoostApplication extends Application {
         appContext = getApplicationContext();
 
         ACRA.init(this);
-        // Crash reports go to the stand-in server the JVM's proxy setting names, never to the
-        // fixed host; with no proxy set they are not sent.
-        HttpHost proxy = ProxyUtils.getProxyHost(this);
-        ACRA.getConfig().setFormUri(proxy == null ? "" : Uri.parse(ACRA.getConfig().formUri())
-                .buildUpon().encodedAuthority(proxy.toHostString()).build().toString());
+        // Crash reports go to the report server; the report.uri setting, which the build's runs
+        // give, points them at this machine instead.
+        ACRA.getConfig().setFormUri(System.getProperty("report.uri", ACRA.getConfig().formUri()));
 
         AppSettings.getInstance().init(this);
 

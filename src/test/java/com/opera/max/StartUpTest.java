@@ -59,6 +59,8 @@ public class StartUpTest {
         assertTrue(app instanceof BoostApplication);
         assertFalse(AppSettings.getInstance().isFirstRun());
         assertTrue(new File(NativeLibraryLoader.getLibsDir(), System.mapLibraryName("native_vpn")).isFile());
+        // Crash reports go to the report address, not to the host that the network's proxy names.
+        assertEquals(System.getProperty("report.uri"), org.acra.ACRA.getConfig().formUri());
 
         // A connectivity broadcast reaches the listeners onCreate registered.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
