@@ -4,6 +4,10 @@ final class RunOnceRunnable implements Runnable {
     private boolean ran;
     private Runnable task;
 
+    RunOnceRunnable(Runnable task) {
+        this.task = task;
+    }
+
     @Override
     public final void run() {
         if (!ran) {

@@ -186,7 +186,7 @@ public class DrarinoDataUsageCard extends LinearLayout implements CardListener {
      * branch dereferences usageQuery, so a query must exist before these events arrive.
      */
     @Override
-    public final void onStateChanged(LifecycleEvent event) {
+    public final void onLifecycleEvent(LifecycleEvent event) {
         switch (event) {
             case REMOVE:
             AppSettings.getInstance(getContext()).removeListener(stateListener);

@@ -119,7 +119,7 @@ public class DrarinoYearlyDataUsageCard extends LinearLayout implements CardList
     }
 
     @Override
-    public final void onStateChanged(LifecycleEvent event)
+    public final void onLifecycleEvent(LifecycleEvent event)
     {
         switch (event) {
             case SHOW:

@@ -182,7 +182,7 @@ public class AppDetailsCard extends LinearLayout implements CardListener {
 	 * in onFinishInflate().
 	 */
 	@Override
-	public final void onStateChanged(LifecycleEvent event) {
+	public final void onLifecycleEvent(LifecycleEvent event) {
 		switch (event) {
 		case SHOW:
 			visible = true;

@@ -6,8 +6,8 @@ final class MainActivityCallback extends ObserverAdapter {
     final MainActivity activity;
 
     MainActivityCallback(MainActivity activity) {
-        this.activity = activity;
         super();
+        this.activity = activity;
     }
 
     @Override
